@@ -1,0 +1,28 @@
+package com.talrinex.jiyouce;
+
+import com.umeng.update.d;
+import com.umeng.update.e;
+
+class AboutUpdateListener implements d {
+	final AboutActivity activity;
+
+	AboutUpdateListener(AboutActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int updateStatus, e updateInfo) {
+		// Status 0 marks an update as available and 1 marks none. Any other status leaves
+		// hasUpdate and the hint unchanged.
+		switch (updateStatus) {
+		case 0:
+			activity.hasUpdate = true;
+			activity.updateHint.setText(R.string.update_hint2);
+			break;
+		case 1:
+			activity.hasUpdate = false;
+			activity.updateHint.setText(R.string.update_hint);
+			break;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.talrinex.jiyouce;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class GameItemClickListener2 implements AdapterView.OnItemClickListener {
+	final MainFragment owner;
+
+	GameItemClickListener2(MainFragment mainFragment) {
+		owner = mainFragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// A tap on a dot scrolls the carousel to the card at the same position.
+		owner.carousel.scrollToChild(position);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.talrinex.jiyouce;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.talrinex.jiyouce.model.GameListItem;
+
+class GameItemClickListener3 implements AdapterView.OnItemClickListener {
+    final ClassifyListFragment fragment;
+
+    GameItemClickListener3(ClassifyListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView,
+            View paramView, int paramInt,
+            long paramLong) {
+        // The position maps straight to the adapter, since the list has a footer but no header.
+        GameListItem game = (GameListItem) fragment.listAdapter
+                .getItem(paramInt);
+        Intent intent = new Intent(fragment.getActivity(),
+                GameDetailActivity.class);
+        intent.putExtra("GAMEID", game.getGameId());
+        fragment.getActivity().startActivity(intent);
+        // Sets the slide-up entry transition for the detail screen on the hosting activity.
+        fragment.getActivity().overridePendingTransition(
+                R.anim.translate_from_bottom_to_center,
+                R.anim.translate_null);
+    }
+}

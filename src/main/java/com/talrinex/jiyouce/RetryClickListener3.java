@@ -1,0 +1,26 @@
+package com.talrinex.jiyouce;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+class RetryClickListener3 implements View.OnClickListener {
+    final ClassifyHandler handler;
+    private final RelativeLayout layoutLoading;
+    private final RelativeLayout layoutFail;
+
+    RetryClickListener3(ClassifyHandler handler,
+            RelativeLayout layoutLoading,
+            RelativeLayout layoutFail) {
+        this.handler = handler;
+        this.layoutLoading = layoutLoading;
+        this.layoutFail = layoutFail;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Calls loadMore, then swaps the failure layout back to the spinner.
+        handler.activity.loadMore();
+        layoutLoading.setVisibility(View.VISIBLE);
+        layoutFail.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.talrinex.jiyouce;
+
+import android.content.SharedPreferences;
+
+import com.talrinex.jiyouce.view.MySwitch;
+
+class SettingPushSwitchListener implements MySwitch.OnChangedListener {
+	final SettingActivity activity;
+
+	SettingPushSwitchListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onChanged(MySwitch MySwitch, boolean checkState) {
+		// Stores the switch state under key push. commit writes synchronously on the calling
+		// thread.
+		SharedPreferences.Editor editor = activity.preferences.edit();
+		editor.putBoolean("push", checkState);
+		editor.commit();
+	}
+}

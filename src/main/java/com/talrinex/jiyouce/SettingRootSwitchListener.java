@@ -1,0 +1,22 @@
+package com.talrinex.jiyouce;
+
+import android.content.SharedPreferences;
+
+import com.talrinex.jiyouce.view.MySwitch;
+
+class SettingRootSwitchListener implements MySwitch.OnChangedListener {
+	final SettingActivity activity;
+
+	SettingRootSwitchListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onChanged(MySwitch MySwitch, boolean checkState) {
+		// Stores the switch state under key root. commit writes synchronously on the calling
+		// thread.
+		SharedPreferences.Editor editor = activity.preferences.edit();
+		editor.putBoolean("root", checkState);
+		editor.commit();
+	}
+}

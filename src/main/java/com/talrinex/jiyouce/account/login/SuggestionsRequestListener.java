@@ -1,0 +1,38 @@
+package com.talrinex.jiyouce.account.login;
+
+import org.json.JSONObject;
+
+/**
+ * 推荐请求的回调
+ */
+class SuggestionsRequestListener implements com.sina.weibo.sdk.d.f {
+
+
+    final registerActivity activity;
+
+    @Override
+    public void a(com.sina.weibo.sdk.c.c e) {
+
+    }
+
+    SuggestionsRequestListener(final registerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String result) {
+        // Forwards the raw result as JsonStr with Type 2. The reply comes back to messageHandler
+        // as code 12. A failed put is printed and the request is still sent.
+        JSONObject params = new JSONObject();
+        try {
+            params.put("UserID", registerActivity.userId);
+            params.put("Type", 2);
+            params.put("JsonStr", result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.requestSender.sendRequest(1034, "", 0, params,
+                activity.messageHandler, 12);
+        System.out.println("suggestions api     " + result);
+    }
+}

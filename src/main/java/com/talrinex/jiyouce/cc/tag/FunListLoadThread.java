@@ -1,0 +1,32 @@
+package com.talrinex.jiyouce.cc.tag;
+
+import android.os.Message;
+
+import com.talrinex.jiyouce.update.HttpUtil;
+
+import org.json.JSONObject;
+
+class FunListLoadThread extends Thread {
+    final FunFragment fragment;
+
+    FunListLoadThread(FunFragment funFragment) {
+        super();
+        fragment = funFragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            JSONObject resultJSON = HttpUtil.getJsonObject("",
+                    "http://down.funhub.example/app/android_unit/app_fun_2.jsp");
+            Message message = new Message();
+            message.what = 6;
+            message.obj = resultJSON.toString();
+            fragment.handler.sendMessage(message);
+        } catch (Exception e) {
+            fragment.handler.sendEmptyMessage(404);
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.talrinex.jiyouce.cc.usercenter;
+
+import android.view.View;
+
+/**
+ * Opens the activity's photo source dialog on any click.
+ */
+class PhotoSourceClickListener implements View.OnClickListener {
+
+    final PersionalCenterActivity activity;
+
+    PhotoSourceClickListener(PersionalCenterActivity persionalCenterActivity) {
+        this.activity = persionalCenterActivity;
+    }
+
+    public void onClick(View view) {
+        activity.showPhotoSourceDialog();
+    }
+}

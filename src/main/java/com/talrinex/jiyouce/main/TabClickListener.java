@@ -1,0 +1,63 @@
+package com.talrinex.jiyouce.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talrinex.jiyouce.ClassifyActivity;
+import com.talrinex.jiyouce.DownloadActivity;
+import com.talrinex.jiyouce.R;
+import com.talrinex.jiyouce.SearchActivity;
+
+/**
+ * One listener serves every tab and button in the left menu and tells them apart by view id.
+ */
+class TabClickListener implements View.OnClickListener {
+    final MenuFragment parent;
+
+    TabClickListener(MenuFragment cCLeftTabFragment) {
+        super();
+        parent = cCLeftTabFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // Tabs map to the indexes 1 through 4 passed to MenuFragment.access$4000, and the
+            // index is the only thing that tells them apart there. Keep the two in step.
+            case R.id.guess:
+                MenuFragment.access$4000(parent, 1);
+                break;
+            case R.id.interest:
+                MenuFragment.access$4000(parent, 2);
+                break;
+            case R.id.discovery:
+                MenuFragment.access$4000(parent, 3);
+                break;
+            case R.id.fun:
+                MenuFragment.access$4000(parent, 4);
+                break;
+            // Download and tags follow the same steps: launch through parent.a, set the slide-up
+            // transition on parent.q(), then call MenuFragment.access$3900.
+            case R.id.bt_download:
+                Intent intent = new Intent();
+                intent.setClass(parent.q(), DownloadActivity.class);
+                parent.a(intent);
+                parent.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+                MenuFragment.access$3900(parent);
+                break;
+            case R.id.tags:
+                Intent it = new Intent();
+                it.setClass(parent.q(), ClassifyActivity.class);
+                parent.a(it);
+                parent.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+                MenuFragment.access$3900(parent);
+                break;
+            case R.id.search:
+                Intent intent1 = new Intent();
+                intent1.setClass(parent.q(), SearchActivity.class);
+                parent.a(intent1);
+                parent.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+
+        }
+    }
+}

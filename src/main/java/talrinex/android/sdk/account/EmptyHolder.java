@@ -1,0 +1,6 @@
+package talrinex.android.sdk.account;
+
+/** {@hide} */
+public class EmptyHolder {
+    
+}

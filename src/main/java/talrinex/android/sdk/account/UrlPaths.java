@@ -1,0 +1,57 @@
+package talrinex.android.sdk.account;
+
+/** {@hide} */
+public class UrlPaths {
+    public static final byte AT_SIGN = 0x40;
+    
+    /** {@hide} */public static final String PROFILE_BASE = new String(
+            new byte[] { 0x2f, 0x70, 0x72, 0x6f, 0x66, 0x69, 0x6c, 0x65 });
+    /** {@hide} */public static final String CHARGE_BY_ME_PATH = new String(
+            new byte[] { 0x2f, 0x63, 0x68, 0x61, 0x72, 0x67, 0x65, 0x62, 0x79,
+                    0x6d, 0x65 });
+    /** {@hide} */public static final String QUERY_PATH = new String(new byte[] {
+            0x2f, 0x71, 0x75, 0x65, 0x72, 0x79 });
+    /** {@hide} */public static final String CHARGE_BY_ID_PATH = new String(
+            new byte[] { 0x2f, 0x63, 0x68, 0x61, 0x72, 0x67, 0x65, 0x62, 0x79,
+                    0x69, 0x64 });
+    /** {@hide} */public static final String CHARGE_STATUS_PATH = new String(
+            new byte[] { 0x2f, 0x63, 0x68, 0x61, 0x72, 0x67, 0x65, 0x73, 0x74,
+                    0x61, 0x74, 0x75, 0x73 });
+    /** {@hide} */public static final String CREATE_PATH = new String(new byte[] {
+            0x2f, 0x63, 0x72, 0x65, 0x61, 0x74, 0x65 });
+    /** {@hide} */public static final String MISC_PATH = new String(new byte[] {
+            0x2f, 0x6d, 0x69, 0x73, 0x63 });
+    /** {@hide} */public static final String SENDCODE_PATH = new String(
+            new byte[] { 0x2f, 0x73, 0x65, 0x6e, 0x64, 0x70, 0x68, 0x6f, 0x6e,
+                    0x65, 0x63, 0x6f, 0x64, 0x65 });
+    /** {@hide} */public static final String BALANCE_PATH = new String(new byte[] {
+            0x2f, 0x62, 0x61, 0x6c, 0x61, 0x6e, 0x63, 0x65 });
+    /** {@hide} */public static final String CHARGE_PATH = new String(new byte[] {
+            0x2f, 0x63, 0x68, 0x61, 0x72, 0x67, 0x65 });
+    /** {@hide} */public static final String RESETPWD_PATH = new String(
+            new byte[] { 0x2f, 0x72, 0x65, 0x73, 0x65, 0x74, 0x70, 0x77, 0x64 });
+    /** {@hide} */public static final String RESETINFO_PATH = new String(
+            new byte[] { 0x2f, 0x72, 0x65, 0x73, 0x65, 0x74, 0x69, 0x6e, 0x66,
+                    0x6f });
+    /** {@hide} */public static final String PAY_PATH = new String(new byte[] {
+            0x2f, 0x70, 0x61, 0x79 });
+    /** {@hide} */public static final String ACCOUNT_BASE = new String(
+            new byte[] { 0x2f, 0x61, 0x63, 0x63, 0x6f, 0x75, 0x6e, 0x74 });
+    /** {@hide} */public static final String LOGIN_PATH = new String(new byte[] {
+            0x2f, 0x6c, 0x6f, 0x67, 0x69, 0x6e });
+    /** {@hide} */public static final String PAY_BY_ME_PATH = new String(
+            new byte[] { 0x2f, 0x70, 0x61, 0x79, 0x62, 0x79, 0x6d, 0x65 });
+    /** {@hide} */public static final String FASTREG_PATH = new String(new byte[] {
+            0x2f, 0x66, 0x61, 0x73, 0x74, 0x72, 0x65, 0x67 });
+    /** {@hide} */public static final String BIND_PATH = new String(new byte[] {
+            0x2f, 0x62, 0x69, 0x6e, 0x64 });
+    /** {@hide} */public static final String FINDPWD_PATH = new String(
+            new byte[] { 0x2f, 0x66, 0x69, 0x6e, 0x64, 0x70, 0x77, 0x64, 0x62,
+                    0x79 });
+    /** {@hide} */public static final String PHONE_PATH = new String(new byte[] {
+            0x70, 0x68, 0x6f, 0x6e, 0x65 });
+    /** {@hide} */public static final String AUTH_BASE = new String(new byte[] {
+            0x2f, 0x61, 0x75, 0x74, 0x68 });
+    /** {@hide} */public static final String PAY_BY_ID_PATH = new String(
+            new byte[] { 0x2f, 0x70, 0x61, 0x79, 0x62, 0x79, 0x69, 0x64 });
+}

@@ -36,7 +36,7 @@ class CarouselSwipeListener implements SwipeTouchListener.SwipeCallbacks {
 			owner.loadNextPage();
 		} catch (Exception e) {
 		}
-		AppLog.debug2(owner.m(), "Position:" + visiblePosition + ",adapterCount:" + owner.cardAdapter.getCount());
+		AppLog.debug2(owner.getTag(), "Position:" + visiblePosition + ",adapterCount:" + owner.cardAdapter.getCount());
 		owner.cardAdapter.notifyDataSetChanged();
 		owner.gameAdapter.notifyDataSetChanged();
 
@@ -44,7 +44,7 @@ class CarouselSwipeListener implements SwipeTouchListener.SwipeCallbacks {
 		// or later; older devices show it without the slide.
 		View newView = owner.carousel.getChildAt(visiblePosition);
 		float fromY = owner.carousel.getHeight();
-		long duration = owner.r().getInteger(android.R.integer.config_shortAnimTime);
+		long duration = owner.getResources().getInteger(android.R.integer.config_shortAnimTime);
 		if (Build.VERSION.SDK_INT >= 14) {
 			newView.setTranslationY(fromY);
 			newView.animate().translationY(0).alpha(1).setDuration(duration).setListener(null);

@@ -21,13 +21,13 @@ class ChooseItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// GridView positions map straight to chooseAdapter items.
 		GameLink gl = (GameLink) fragment.chooseAdapter.getItem(position);
-		Intent it = new Intent(fragment.q(), GameDetailActivity.class);
+		Intent it = new Intent(fragment.getActivity(), GameDetailActivity.class);
 		it.putExtra("GAMEID", gl.getGameId());
 		// Finishing before starting the detail means Back does not return to the screen that
 		// listed this game.
-		fragment.q().finish();
-		fragment.q().startActivity(it);
-		fragment.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+		fragment.getActivity().finish();
+		fragment.getActivity().startActivity(it);
+		fragment.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
 	}
 
 }

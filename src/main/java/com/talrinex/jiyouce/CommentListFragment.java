@@ -45,18 +45,18 @@ public class CommentListFragment extends Fragment {
 	boolean hasMore = true;
 
 	@Override
-	public void I() {
+	public void onResume() {
 
-		super.I();
+		super.onResume();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void h(boolean isVisible) {
+	public void setUserVisibleHint(boolean isVisible) {
 		// Each call with true requests the next page, so repeated calls keep paging until hasMore
 		// is false.
 		if (isVisible) {
@@ -67,7 +67,7 @@ public class CommentListFragment extends Fragment {
 			com.umeng.a.b_2.b("GamePublicPraiseFragment");
 		}
 
-		super.h(isVisible);
+		super.setUserVisibleHint(isVisible);
 	}
 
 	/**
@@ -77,19 +77,19 @@ public class CommentListFragment extends Fragment {
 	Handler handler = new CommentListHandler(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The game id must be supplied under the key "GAMEID".
-		gameId = n().getInt("GAMEID");
-		prefs = this.q().getSharedPreferences("SHARE_PREFERENCES", 0);
-		requestClient = new ServerDao(this.q());
+		gameId = getArguments().getInt("GAMEID");
+		prefs = this.getActivity().getSharedPreferences("SHARE_PREFERENCES", 0);
+		requestClient = new ServerDao(this.getActivity());
 		comments = new ArrayList<CommentInfo>();
-		adapter = new CommentAdapter(q());
+		adapter = new CommentAdapter(getActivity());
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_game_publicpraise,
 				container, false);
@@ -101,7 +101,7 @@ public class CommentListFragment extends Fragment {
 		hintView = (TextView) view
 				.findViewById(R.id.fragment_game_publicpraise_comment_hint);
 
-		footerView = q().getLayoutInflater().inflate(
+		footerView = getActivity().getLayoutInflater().inflate(
 				R.layout.footer_commentlist, null);
 
 		listView = (ListView) view

@@ -63,12 +63,12 @@ class FoundDetailActionListener implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		} else {
-			Intent intent = new Intent(fragment.q(),
+			Intent intent = new Intent(fragment.getActivity(),
 					GameDetailActivity.class);
 			intent.putExtra("GAMEID", fragment.item.getGameId());
-			fragment.q().startActivity(intent);
+			fragment.getActivity().startActivity(intent);
 			// Applied right after startActivity so it covers this transition.
-			fragment.q()
+			fragment.getActivity()
 					.overridePendingTransition(R.anim.translate_from_bottom_to_center,R.anim.translate_null);
 		}
 

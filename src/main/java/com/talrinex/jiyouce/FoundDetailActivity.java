@@ -253,7 +253,7 @@ public class FoundDetailActivity extends BaseActivity {
 	 * 页卡切换监听器，同步选中的游戏并滚动游戏列表
 	 * 
 	 */
-	public class FoundPageChangeListener implements ViewPager.f {
+	public class FoundPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		public FoundPageChangeListener() {
 
@@ -291,18 +291,18 @@ public class FoundDetailActivity extends BaseActivity {
 	 * 页卡适配类
 	 * 
 	 */
-	class FoundFragmentAdapter extends android.support.v4.app.aa {
+	class FoundFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		private List<Fragment> fragmentList;
-		private android.support.v4.app.q fragmentManager;
+		private android.support.v4.app.FragmentManager fragmentManager;
 
-		public FoundFragmentAdapter(android.support.v4.app.q fm, List<Fragment> fragmentList) {
+		public FoundFragmentAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragmentList) {
 			super(fm);
 			this.fragmentList = fragmentList;
 			this.fragmentManager = fm;
 		}
 
 		@Override
-		public Fragment b_(int arg0) {
+		public Fragment getItem(int arg0) {
 			// A null or empty list yields no fragment here and a count of 0.
 			if (fragmentList == null || fragmentList.size() == 0)
 				return null;

@@ -67,14 +67,14 @@ public class FoundDetailFragment extends Fragment {
     Handler handler = new FoundDetailFragmentHandler(this);
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		b_2.a("FoundDetailFragment");
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		b_2.b("FoundDetailFragment");
 	}
 
@@ -85,23 +85,23 @@ public class FoundDetailFragment extends Fragment {
 	private boolean userVisible = false;
 
 	@Override
-	public void h(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		userVisible = isVisibleToUser;
 		if (isVisibleToUser) {
 			updateDownloadButton();
 		}
 
-		super.h(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		preferences = q().getSharedPreferences("SHARE_PREFERENCES",
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		preferences = getActivity().getSharedPreferences("SHARE_PREFERENCES",
 				Context.MODE_PRIVATE);
-		localStore = new ServerDao(q());
-		imageLoader = new ImageLoader2(q());
-		context = q();
+		localStore = new ServerDao(getActivity());
+		imageLoader = new ImageLoader2(getActivity());
+		context = getActivity();
 		downloadManager = new c(
 				context.getContentResolver(), context.getPackageName());
 		downloadManager.a(true);
@@ -159,16 +159,16 @@ public class FoundDetailFragment extends Fragment {
 
 					// The download state picks the button label and its action
 					downloadState = GameUtils.getStatusByName(item.getGameId()
-							+ "", q());
+							+ "", getActivity());
 					View.OnClickListener listener = null;
 					switch (downloadState) {
 					case 0:
-						downloadButton.setText(q().getResources()
+						downloadButton.setText(getActivity().getResources()
 								.getString(R.string.download));
 						listener = new DownloadStartClickListener(this);
 						break;
 					case 1:
-						downloadButton.setText(q().getResources()
+						downloadButton.setText(getActivity().getResources()
 								.getString(R.string.download_continue));
 						listener = new DownloadCancelClickListener(this);
 						break;
@@ -177,17 +177,17 @@ public class FoundDetailFragment extends Fragment {
 						listener = new PauseDownloadClickListener(this);
 						break;
 					case 5:
-						downloadButton.setText(q().getResources()
+						downloadButton.setText(getActivity().getResources()
 								.getString(R.string.download_continue));
 						listener = new ResumeDownloadClickListener(this);
 						break;
 					case 2:
-						downloadButton.setText(q().getResources()
+						downloadButton.setText(getActivity().getResources()
 								.getString(R.string.download_install));
 						listener = new InstallClickListener(this);
 						break;
 					case 3:
-						downloadButton.setText(q().getResources()
+						downloadButton.setText(getActivity().getResources()
 								.getString(R.string.download_open));
 						listener = new OpenAppClickListener(this);
 						break;

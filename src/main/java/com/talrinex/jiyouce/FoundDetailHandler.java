@@ -64,7 +64,7 @@ class FoundDetailHandler extends Handler {
                     activity.fragments.add(fragment);
                 }
                 activity.viewPager.setAdapter(activity.new FoundPagerAdapter(
-                        activity.f(), activity.fragments));
+                        activity.getSupportFragmentManager(), activity.fragments));
                 activity.titleView.setText(object.getString("Title"));
                 activity.titleView.setSelected(true);
                 

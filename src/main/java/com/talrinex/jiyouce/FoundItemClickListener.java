@@ -20,10 +20,10 @@ class FoundItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> av, View view, int position, long id) {
 		FoundItem item = (FoundItem) fragment.adapter.getItem(position);
-		Intent intent = new Intent(fragment.q(), FoundDetailActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), FoundDetailActivity.class);
 		intent.putExtra("FOUNDID", item.getFoundId());
 		
-		fragment.q().startActivity(intent);
+		fragment.getActivity().startActivity(intent);
 	}
 
 }

@@ -59,31 +59,31 @@ public class FoundListFragment extends Fragment {
 	Handler handler = new FoundListHandler(this);
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		b_2.a("FoundListFragment");
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		b_2.b("FoundListFragment");
 	}
 
 	@Override
-	public void h(boolean isVisibleToUser) {
-		super.h(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		dataLoader = new ServerDao(q());
+		dataLoader = new ServerDao(getActivity());
 
 		foundList = new ArrayList<FoundItem>();
 
-		Display display = ((WindowManager) q().getSystemService(
+		Display display = ((WindowManager) getActivity().getSystemService(
 				Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int deviceWidth = display.getWidth();
 
@@ -92,9 +92,9 @@ public class FoundListFragment extends Fragment {
 		int itemWidth = (int) ((deviceWidth / 480.0) * 450);
 		int itemHeight = (int) ((deviceWidth / 480.0) * 200);
 
-		adapter = new FoundListAdapter(q(), itemWidth, itemHeight);
+		adapter = new FoundListAdapter(getActivity(), itemWidth, itemHeight);
 
-		e(true);
+		setRetainInstance(true);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class FoundListFragment extends Fragment {
 		foundListView = (ListView) view
 				.findViewById(R.id.activity_found_list_gridview);
 
-		footerView = q().getLayoutInflater().inflate(
+		footerView = getActivity().getLayoutInflater().inflate(
 				R.layout.footer_commentlist, null);
 
 		// The footer is added before setAdapter because older ListView versions reject footers
@@ -159,7 +159,7 @@ public class FoundListFragment extends Fragment {
 	 * 创建进度界面的窗口
 	 */
 	protected void createLoadingView() {
-		loadingView = LayoutInflater.from(q()).inflate(R.layout.loading_view,
+		loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.loading_view,
 				null);
 		loadingView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,

@@ -288,10 +288,10 @@ public class GameDetailActivity extends BaseActivity {
 		gameId = this.getIntent().getIntExtra("GAMEID", 0);
 		bundle.putInt("GAMEID", gameId);
 		screenshotFragment.setImageLoader(gamePresenter);
-		screenshotFragment.g(bundle);
-		detailFragment.g(bundle);
-		commentFragment.g(bundle);
-		relevantFragment.g(bundle);
+		screenshotFragment.setArguments(bundle);
+		detailFragment.setArguments(bundle);
+		commentFragment.setArguments(bundle);
+		relevantFragment.setArguments(bundle);
 		fragments.add(screenshotFragment);
 		fragments.add(detailFragment);
 		fragments.add(commentFragment);
@@ -300,7 +300,7 @@ public class GameDetailActivity extends BaseActivity {
 		// cursorOffset and cursorWidth in its field initializers. If it were created first, every
 		// slide would be 0 pixels.
 		setupCursorAnimation();
-		viewPager.setAdapter(new GameFragmentAdapter(this.f(), fragments));
+		viewPager.setAdapter(new GameFragmentAdapter(this.getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new TabPageChangeListener());
 		// With four pages, a limit of 4 keeps every page alive once it has been created.
 		viewPager.setOffscreenPageLimit(4);
@@ -483,7 +483,7 @@ public class GameDetailActivity extends BaseActivity {
 	 * 页卡切换监听器，移动游标并切换标题颜色
 	 * 
 	 */
-	public class TabPageChangeListener implements ViewPager.f {
+	public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		/**
 		 * This is one tab's width. With a 720-pixel screen and a 60-pixel cursor image, the offset
@@ -547,18 +547,18 @@ public class GameDetailActivity extends BaseActivity {
 	 * 页卡适配类
 	 * 
 	 */
-	class GameFragmentAdapter extends android.support.v4.app.aa {
+	class GameFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		private List<Fragment> fragmentList;
-		private android.support.v4.app.q fragmentManager;
+		private android.support.v4.app.FragmentManager fragmentManager;
 
-		public GameFragmentAdapter(android.support.v4.app.q fm, List<Fragment> fragmentList) {
+		public GameFragmentAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragmentList) {
 			super(fm);
 			this.fragmentList = fragmentList;
 			this.fragmentManager = fm;
 		}
 
 		@Override
-		public Fragment b_(int arg0) {
+		public Fragment getItem(int arg0) {
 			// A null or empty list yields no fragment here and a count of 0.
 			if (fragmentList == null || fragmentList.size() == 0)
 				return null;

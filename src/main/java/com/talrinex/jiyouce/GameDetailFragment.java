@@ -45,17 +45,17 @@ public class GameDetailFragment extends Fragment {
 	Handler handler = new GameDetailFragmentHandler(this);
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void h(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Every switch to visible sends a fresh request, so the text is reloaded on each return to
 		// this tab. The trailing 1 pairs with case 1 in GameDetailFragmentHandler.
 		if (isVisibleToUser) {
@@ -76,19 +76,19 @@ public class GameDetailFragment extends Fragment {
 			b_2.b("GameDetailFragment");
 		}
 
-		super.h(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Expects an int stored under "GAMEID".
-		gameId = n().getInt("GAMEID");
+		gameId = getArguments().getInt("GAMEID");
 		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = q().getSharedPreferences(
+		preferences = getActivity().getSharedPreferences(
 				"SHARE_PREFERENCES", 0);
-		dataLoader = new ServerDao(q());
+		dataLoader = new ServerDao(getActivity());
 	}
 
 	@Override

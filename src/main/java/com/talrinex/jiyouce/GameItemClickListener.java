@@ -20,12 +20,12 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// GridView positions map straight to gameAdapter items.
 		GameLink gl = (GameLink) fragment.gameAdapter.getItem(position);
-		Intent it = new Intent(fragment.q(), GameDetailActivity.class);
+		Intent it = new Intent(fragment.getActivity(), GameDetailActivity.class);
 		it.putExtra("GAMEID", gl.getGameId());
 		// The current screen is finished first, so Back from the new detail does not return here.
-		fragment.q().finish();
-		fragment.q().startActivity(it);
-		fragment.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+		fragment.getActivity().finish();
+		fragment.getActivity().startActivity(it);
+		fragment.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
 	}
 
 }

@@ -23,7 +23,7 @@ class HtmlImageGetter implements Html.ImageGetter {
 				.getCachedBitmap(url);
 		if (null != bitmap) {
 			try {
-				bitmapDrawable = new BitmapDrawable(fragment.q().getResources(),
+				bitmapDrawable = new BitmapDrawable(fragment.getActivity().getResources(),
 						bitmap);
 				bitmapDrawable.setBounds(0, 0,
 						bitmapDrawable.getIntrinsicWidth(),

@@ -99,8 +99,8 @@ public class MainFragment extends Fragment {
 	Handler handler = new MainHandler(this);
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		com.umeng.a.b_2.a("MainFragment");
 		gameListAdapter.notifyDataSetChanged();
 		// Message 101 re-lays out the carousel after 100 ms. It is only queued once the carousel
@@ -111,20 +111,20 @@ public class MainFragment extends Fragment {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		com.umeng.a.b_2.b("MainFragment");
 	}
 
 	public void releaseCursor() {
-		super.K();
+		super.onDestroy();
 		// Observers and the receiver are unregistered only when a cursor was obtained. Any
 		// exception from closing or unregistering is ignored.
 		try {
 			if (cursor != null) {
 				cursor.close();
-				q().getContentResolver().unregisterContentObserver(observer);
-				q().unregisterReceiver(receiver);
+				getActivity().getContentResolver().unregisterContentObserver(observer);
+				getActivity().unregisterReceiver(receiver);
 			}
 		} catch (Exception e) {
 		}
@@ -252,22 +252,22 @@ public class MainFragment extends Fragment {
 	}
 
 	@Override
-	public void h(boolean v) {
+	public void setUserVisibleHint(boolean v) {
 
 		// Queues the same delayed carousel re-layout as above, only for a true flag and an
 		// existing carousel.
 		if (v && carousel != null)
 			handler.sendEmptyMessageDelayed(101, 100);
-		super.h(v);
+		super.setUserVisibleHint(v);
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		// prefs and HomeDataCache read the same "SHARE_PREFERENCES" file.
-		prefs = q().getSharedPreferences("SHARE_PREFERENCES", Context.MODE_PRIVATE);
-		userSession = new ServerDao(q());
-		downloadManager = new com.mozillaonline.providers.downloads.c(q().getContentResolver(), q()
+		prefs = getActivity().getSharedPreferences("SHARE_PREFERENCES", Context.MODE_PRIVATE);
+		userSession = new ServerDao(getActivity());
+		downloadManager = new com.mozillaonline.providers.downloads.c(getActivity().getContentResolver(), getActivity()
 				.getPackageName());
 		downloadManager.a(true);
 		com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b().a(true);
@@ -275,20 +275,20 @@ public class MainFragment extends Fragment {
 		// This observer also watches the content URI registered below. A change on either one
 		// refreshes the game grid.
 		this.cursor.registerContentObserver(observer);
-		storage = new ImageLoader2(q());
-		cache = new HomeDataCache(q());
+		storage = new ImageLoader2(getActivity());
+		cache = new HomeDataCache(getActivity());
 		// A failed registration is ignored. releaseCursor guards its unregistering the same way.
 		try {
 			IntentFilter intent = new IntentFilter("com.talrinex.jiyouce.ROOT_INSTALL_COMPLETE");
 			intent.addAction("com.talrinex.jiyouce.INTEREST_CHANGED");
-			q().registerReceiver(receiver, intent);
-			q().getContentResolver().registerContentObserver(g.g, true, observer);
+			getActivity().registerReceiver(receiver, intent);
+			getActivity().getContentResolver().registerContentObserver(g.g, true, observer);
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
 
 		carousel = (Carousel) view.findViewById(R.id.fragment_main_carousel);
@@ -303,12 +303,12 @@ public class MainFragment extends Fragment {
 		animationBg = (RelativeLayout) view.findViewById(R.id.fragment_main_animation_bg);
 		cardAnimator = new CardAnimator(animationBg, animationView, guessButton);
 		games = new ArrayList<GameDetail>();
-		gameListAdapter = new GameListAdapter2(q(), storage);
+		gameListAdapter = new GameListAdapter2(getActivity(), storage);
 		gameGridView.setAdapter(gameListAdapter);
 
 		carousel.setGravity(Gravity.TOP);
 		cards = new ArrayList<CardInfo>();
-		final WindowManager wm = (WindowManager) q().getSystemService(Context.WINDOW_SERVICE);
+		final WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		final int screenWidth = wm.getDefaultDisplay().getWidth();
 		// Sizes scale from a 480-pixel-wide design. At a width of 720 the factor is 1.5: carousel
 		// 720x330, dots 12x12, dot row (15+12)*4 = 108 wide, card images 300x300.
@@ -321,8 +321,8 @@ public class MainFragment extends Fragment {
 		lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		carousel.setLayoutParams(lp);
 		cardGridView.setLayoutParams(lp2);
-		cardAdapter = new CardAdapter(q(), storage, (int) (screenWidth / 480.0 * 200.0), (int) (screenWidth / 480.0 * 200.0));
-		gameAdapter = new PointIndicatorAdapter(q(), height, midWidth);
+		cardAdapter = new CardAdapter(getActivity(), storage, (int) (screenWidth / 480.0 * 200.0), (int) (screenWidth / 480.0 * 200.0));
+		gameAdapter = new PointIndicatorAdapter(getActivity(), height, midWidth);
 
 		// This grid shows the point indicator. The card adapter feeds the carousel, not this grid.
 		cardGridView.setAdapter(gameAdapter);
@@ -522,7 +522,7 @@ public class MainFragment extends Fragment {
 
 	protected void showLoadingView() {
 		// Inflated without a parent, so match-parent layout params are set explicitly.
-		loadingView = LayoutInflater.from(q()).inflate(R.layout.loading_view, null);
+		loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.loading_view, null);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		loadingView.setLayoutParams(lp);

@@ -52,17 +52,17 @@ public class RelevantFragment extends Fragment {
 	protected ServerDao requestClient;
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void h(boolean isVisible) {
+	public void setUserVisibleHint(boolean isVisible) {
 		// Every call with true requests both lists again. RelevantHandler clears them before
 		// filling, so results replace rather than accumulate.
 		if (isVisible) {
@@ -87,20 +87,20 @@ public class RelevantFragment extends Fragment {
 			com.umeng.a.b_2.b("GameRelevantFragment");
 		}
 
-		super.h(isVisible);
+		super.setUserVisibleHint(isVisible);
 	}
 
 	Handler handler = new RelevantHandler(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		gameId = n().getInt("GAMEID");
-		prefs = this.q().getSharedPreferences("SHARE_PREFERENCES", 0);
-		requestClient = new ServerDao(this.q());
+		gameId = getArguments().getInt("GAMEID");
+		prefs = this.getActivity().getSharedPreferences("SHARE_PREFERENCES", 0);
+		requestClient = new ServerDao(this.getActivity());
 
-		WindowManager wm = (WindowManager) q().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		int dis = wm.getDefaultDisplay().getWidth();
 		// On a 720-pixel-wide display, itemWidth becomes 720 / 480 * 80 = 120 and itemSpacing
 		// becomes 30.
@@ -111,7 +111,7 @@ public class RelevantFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_game_relevant, container,
 				false);
@@ -125,8 +125,8 @@ public class RelevantFragment extends Fragment {
 				.findViewById(R.id.fragment_game_relevant_ly_choose);
 
 		// The grids are created here and added to the two containers from the layout.
-		recommendGrid = new GridView(q());
-		chooseGrid = new GridView(q());
+		recommendGrid = new GridView(getActivity());
+		chooseGrid = new GridView(getActivity());
 
 		recommendGrid.setColumnWidth(itemWidth);
 		recommendGrid.setNumColumns(GridView.AUTO_FIT);
@@ -152,8 +152,8 @@ public class RelevantFragment extends Fragment {
 		recommendContainer.addView(recommendGrid);
 		chooseContainer.addView(chooseGrid);
 
-		recommendAdapter = new GameListAdapter(q());
-		chooseAdapter = new GameListAdapter(q());
+		recommendAdapter = new GameListAdapter(getActivity());
+		chooseAdapter = new GameListAdapter(getActivity());
 
 		recommendGrid.setAdapter(recommendAdapter);
 		chooseGrid.setAdapter(chooseAdapter);

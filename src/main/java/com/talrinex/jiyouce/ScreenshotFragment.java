@@ -62,33 +62,33 @@ public class ScreenshotFragment extends Fragment {
 	int screenHeight;
 
 	@Override
-	public void h(boolean isVisible) {
+	public void setUserVisibleHint(boolean isVisible) {
 		if (isVisible) {
 			com.umeng.a.b_2.a("GameScreenshotFragment");
 		} else {
 			com.umeng.a.b_2.b("GameScreenshotFragment");
 		}
 
-		super.h(isVisible);
+		super.setUserVisibleHint(isVisible);
 	}
 
 	Handler handler = new ScreenshotHandler(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		gameId = n().getInt("GAMEID");
+		gameId = getArguments().getInt("GAMEID");
 
-		requestClient = new ServerDao(this.q());
-		WindowManager windowManager = (WindowManager) q().getSystemService(Context.WINDOW_SERVICE);
+		requestClient = new ServerDao(this.getActivity());
+		WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 		// On a 720-pixel-wide display, itemWidth becomes 120, horizontalSpacing 30 and
 		// columnSpacing 3.
 		itemWidth = (int) (screenWidth / 480.0 * itemWidth);
 
-		context = q();
+		context = getActivity();
 
 		horizontalSpacing = (int) (screenWidth / 480.0 * horizontalSpacing);
 		columnSpacing = (int) (screenWidth / 480.0 * columnSpacing);
@@ -96,7 +96,7 @@ public class ScreenshotFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = null;
 		// Displays shorter than 480 pixels get the compact layout.
@@ -115,7 +115,7 @@ public class ScreenshotFragment extends Fragment {
 		gameList = new ArrayList<GameLink>();
 		picUrls = new ArrayList<String>();
 
-		prefs = this.q().getSharedPreferences("SHARE_PREFERENCES", 0);
+		prefs = this.getActivity().getSharedPreferences("SHARE_PREFERENCES", 0);
 
 		screenGrid = (GridView) view
 				.findViewById(R.id.fragment_game_screedshot_screengrid);
@@ -126,7 +126,7 @@ public class ScreenshotFragment extends Fragment {
 
 		// imageLoader is read here, so setImageLoader must run before this view is created. The
 		// handler and the pager adapter use it too.
-		gameAdapter = new GameListAdapter(q(), imageLoader);
+		gameAdapter = new GameListAdapter(getActivity(), imageLoader);
 		gameGrid = (GridView) view
 				.findViewById(R.id.fragment_game_screedshot_gridview);
 		gameGrid.setColumnWidth(itemWidth);
@@ -160,7 +160,7 @@ public class ScreenshotFragment extends Fragment {
 		// Screenshot URLs are requested when getNetworkType returns 1. On other networks they are
 		// requested only when the "screenshot" preference is stored as false, so with no stored
 		// value they are not requested.
-		int in = NetworkType.getNetworkType(q());
+		int in = NetworkType.getNetworkType(getActivity());
 		if (in == 1) {
 
 			requestClient.sendRequest(1020, "", 0,
@@ -181,7 +181,7 @@ public class ScreenshotFragment extends Fragment {
 		imageLoader = loader;
 	}
 
-	public class PageChangeListener implements ViewPager.f {
+	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void a(int arg0) {
@@ -205,7 +205,7 @@ public class ScreenshotFragment extends Fragment {
 	 * Each page's object is its ImageView itself, so the identity check and removeView work on the
 	 * same instance.
 	 */
-	public class ScreenshotPagerAdapter extends android.support.v4.view.x {
+	public class ScreenshotPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 		List<String> urls;
 		Context context;
@@ -221,17 +221,17 @@ public class ScreenshotFragment extends Fragment {
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView view = null;
 			// The item_imageonly layout root must be an ImageView for this cast.
 			view = (ImageView) LayoutInflater.from(context).inflate(

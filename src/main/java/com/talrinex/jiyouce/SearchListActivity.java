@@ -65,19 +65,19 @@ public class SearchListActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("CLASSID", keyword);
 		bundle.putInt("TYPE", 3);
-		listFragment.g(bundle);
+		listFragment.setArguments(bundle);
 		callback = new ImageLoader2(getApplicationContext());
 		listFragment.setLoadCallback(callback);
 		fragments.add(listFragment);
-		viewPager.setAdapter(new ListPagerAdapter(f(),
+		viewPager.setAdapter(new ListPagerAdapter(getSupportFragmentManager(),
 				fragments));
 	}
 
-	class ListPagerAdapter extends android.support.v4.app.aa {
-		private android.support.v4.app.q fragmentManager;
+	class ListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+		private android.support.v4.app.FragmentManager fragmentManager;
 		private List<Fragment> fragmentList;
 
-		public ListPagerAdapter(android.support.v4.app.q fm,
+		public ListPagerAdapter(android.support.v4.app.FragmentManager fm,
 				List<Fragment> fragmentList) {
 			super(fm);
 			this.fragmentList = fragmentList;
@@ -85,7 +85,7 @@ public class SearchListActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment b_(int arg0) {
+		public Fragment getItem(int arg0) {
 			// Returns null for a missing or empty list. Otherwise arg0 must be a valid index into
 			// the list.
 			return fragmentList == null || fragmentList.size() == 0 ? null

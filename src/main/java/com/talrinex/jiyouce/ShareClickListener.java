@@ -16,7 +16,7 @@ class ShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // A new ShareHelper for each tap. It is kept in fragment.shareDialog so that
         // onActivityResult can reach its social service.
-        fragment.shareDialog = new ShareHelper(fragment.q());
+        fragment.shareDialog = new ShareHelper(fragment.getActivity());
         try {
             // HTML is flattened to plain text. Any failure is swallowed and nothing is shared.
             String content = Html.fromHtml(fragment.item.getContent()).toString();

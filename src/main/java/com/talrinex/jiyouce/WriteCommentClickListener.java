@@ -27,16 +27,16 @@ class WriteCommentClickListener implements View.OnClickListener {
 			return;
 		}
 
-		UserSettings userSettings = UserSettings.getInstance(fragment.q());
+		UserSettings userSettings = UserSettings.getInstance(fragment.getActivity());
 		// Unregistered users are sent to LoginActivity instead of the comment screen.
 		if (!userSettings.isRegistered()) {
 
-			Intent it = new Intent(fragment.q(), LoginActivity.class);
-			fragment.q().startActivity(it);
-			fragment.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+			Intent it = new Intent(fragment.getActivity(), LoginActivity.class);
+			fragment.getActivity().startActivity(it);
+			fragment.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
 		} else {
 
-			PackageManager pm = fragment.q().getPackageManager();
+			PackageManager pm = fragment.getActivity().getPackageManager();
 			ApplicationInfo app = null;
 			// A package not installed on this device throws NameNotFoundException and leaves app
 			// null.
@@ -49,12 +49,12 @@ class WriteCommentClickListener implements View.OnClickListener {
 			// The comment screen opens only when the game is installed; otherwise the comment_tip
 			// toast is shown.
 			if (app != null) {
-				Intent it = new Intent(fragment.q(), CommentActivity.class);
+				Intent it = new Intent(fragment.getActivity(), CommentActivity.class);
 				it.putExtra("GAMEID", fragment.gameId);
-				fragment.q().startActivity(it);
-				fragment.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+				fragment.getActivity().startActivity(it);
+				fragment.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
 			} else {
-				Toast.makeText(fragment.q(), fragment.q().getResources().getString(R.string.comment_tip), Toast.LENGTH_LONG).show();
+				Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.comment_tip), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

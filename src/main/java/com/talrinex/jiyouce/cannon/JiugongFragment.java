@@ -89,25 +89,25 @@ public class JiugongFragment extends Fragment {
 	 * True restarts polling unless the game has ended; false stops the poll loop.
 	 */
 	@Override
-	public void h(boolean hidden) {
+	public void setUserVisibleHint(boolean hidden) {
 		if (hidden) {
 			if (!ended)
 				startPolling();
 		} else {
 			running = false;
 		}
-		super.h(hidden);
+		super.setUserVisibleHint(hidden);
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		running = false;
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		if (!ended)
 			startPolling();
 
@@ -121,14 +121,14 @@ public class JiugongFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		helper = new ServerDao(context);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				  Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_jiugong, container,
 				false);
@@ -165,7 +165,7 @@ public class JiugongFragment extends Fragment {
 				.findViewById(R.id.loading_view_loading).getBackground();
 		loadingAnimation.start();
 
-		WindowManager wm = (WindowManager) q().getSystemService(
+		WindowManager wm = (WindowManager) getActivity().getSystemService(
 				Context.WINDOW_SERVICE);
 		int screenWidth = wm.getDefaultDisplay().getWidth();
 		int screenHeight = wm.getDefaultDisplay().getHeight();
@@ -277,8 +277,8 @@ public class JiugongFragment extends Fragment {
 	 * Decodes the resource on every call; the result is not cached.
 	 */
 	public Drawable getScaledDrawable(int id) {
-		Bitmap originalImage = BitmapFactory.decodeResource(q().getResources(), id);
-		return new BitmapDrawable(q().getResources(),
+		Bitmap originalImage = BitmapFactory.decodeResource(getActivity().getResources(), id);
+		return new BitmapDrawable(getActivity().getResources(),
 				scaleBitmap(originalImage, scaleX, scaleX));
 	}
 

@@ -92,13 +92,13 @@ public class ChuiniuFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		e(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.cc_chuiniu_fragment,
 				container, false);
@@ -112,7 +112,7 @@ public class ChuiniuFragment extends Fragment {
 		
 		// context is read by ChuiniuView, loadDrawable, scaleBitmap's callers and uploadScore, so
 		// it is set before any of them.
-		context = this.q();
+		context = this.getActivity();
 		
 		RelativeLayout chuiniuRoot = 
 				(RelativeLayout) rootView.findViewById(R.id.container);
@@ -145,7 +145,7 @@ public class ChuiniuFragment extends Fragment {
 		
 		// splitDigits must run before drawScore below, because drawScore relies on digitWidth,
 		// digitHeight and numberBitmaps.
-		Bitmap scoreBitmap = BitmapFactory.decodeResource(r(), R.drawable.chuiniu_item_num);
+		Bitmap scoreBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.chuiniu_item_num);
 		splitDigits(scoreBitmap);
 		
 		
@@ -307,7 +307,7 @@ public class ChuiniuFragment extends Fragment {
 	final Handler handler = new ScoreHandler(this);
 	
 	@Override
-	public void h() {
+	public void onStart() {
 		// A fresh ticker posting to handler is built on each call; J stops it through stopTimer.
 		ticker = new TimerThread(handler);
 		
@@ -316,23 +316,23 @@ public class ChuiniuFragment extends Fragment {
 		if (!ticker.isAlive())
 			ticker.start();
 		
-		super.h();
+		super.onStart();
 	}
 	
 	@Override
-	public void J() {
+	public void onPause() {
 		ticker.stopTimer();
 		if (ticker.isAlive())
 			ticker.stopTimer();
-		super.J();
+		super.onPause();
 		
 		scoreView.pause();
 		isActive = false;
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		scoreView.resume();
 		needsRefresh = true;
 		paused = false;

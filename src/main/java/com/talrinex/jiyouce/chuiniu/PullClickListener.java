@@ -17,7 +17,7 @@ class PullClickListener  implements View.OnClickListener
 	public void onClick(View v)
 	{
 		owner.pullImage.clearAnimation();
-		Animation animationUp = AnimationUtils.loadAnimation(owner.q(),
+		Animation animationUp = AnimationUtils.loadAnimation(owner.getActivity(),
 				R.anim.translate_up_yuepao);
 		owner.pullImage.startAnimation(animationUp);
 		// Replaces the reversed animation started in bindViews. PullAnimationListener gets this

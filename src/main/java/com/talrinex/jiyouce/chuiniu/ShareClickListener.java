@@ -16,9 +16,9 @@ class ShareClickListener  implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		ShareHelper shareHelper = new ShareHelper(owner.q());
+		ShareHelper shareHelper = new ShareHelper(owner.getActivity());
 		// Passes the inverse of scaleX, for example 0.5 on a 960 px wide screen.
-		Bitmap bm=ScreenCapture.capture(owner.q(), 1/owner.scaleX);
+		Bitmap bm=ScreenCapture.capture(owner.getActivity(), 1/owner.scaleX);
 		shareHelper.shareImage(owner.shareText, bm);
 	}
 	

@@ -258,10 +258,10 @@ public class ValuationFragment extends Fragment
 	  * scaleX 1.5 and scaleY 1.6. composeIcon reads backgroundBitmap and scaleY, so this must run
 	  * before setupWheels.
 	  */
-	 @Override public void a(Bundle savedInstanceState) {
-	 super.a(savedInstanceState);
+	 @Override public void onCreate(Bundle savedInstanceState) {
+	 super.onCreate(savedInstanceState);
 	 WindowManager wm = (WindowManager)
-	 q().getSystemService(Context.WINDOW_SERVICE);
+	 getActivity().getSystemService(Context.WINDOW_SERVICE);
 	 int height= wm.getDefaultDisplay().getHeight();
 
 	 int width= wm.getDefaultDisplay().getWidth();
@@ -269,7 +269,7 @@ public class ValuationFragment extends Fragment
 	 scaleY=(float)height/800;
 
 	 backgroundBitmap =
-	 BitmapFactory.decodeResource(q().getResources(),
+	 BitmapFactory.decodeResource(getActivity().getResources(),
 	 R.drawable.shenjia_icon_bg);
 	 }
 
@@ -334,7 +334,7 @@ public class ValuationFragment extends Fragment
 		
 		shareButton.setOnClickListener(new ShareClickListener(this));
 		pullImage.clearAnimation();
-		Animation animationUp = AnimationUtils.loadAnimation(q(),
+		Animation animationUp = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.translate_up_yuepao_rever);
 		pullImage.startAnimation(animationUp);
 		pullImage.setOnClickListener(new PullClickListener(this));
@@ -350,13 +350,13 @@ public class ValuationFragment extends Fragment
 	 * Restarts the pull hint animation. pullImage stays null until bindViews has run.
 	 */
 	@Override
-	public void I()
+	public void onResume()
 	{
-		super.I();
+		super.onResume();
 		if (pullImage != null)
 		{
 			pullImage.clearAnimation();
-			Animation animationUp = AnimationUtils.loadAnimation(q(),
+			Animation animationUp = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.translate_up_yuepao_rever);
 			pullImage.startAnimation(animationUp);
 		}
@@ -405,7 +405,7 @@ public class ValuationFragment extends Fragment
 	{
 		WheelView wheelView = findWheel(resId);
 		wheelView.setBackgroundDrawable(loadDrawable(R.drawable.shenjia_wheel_bg));
-		wheelView.setViewAdapter(new ResultImageAdapter(q(),index));
+		wheelView.setViewAdapter(new ResultImageAdapter(getActivity(),index));
 		// Math.random() * 9 truncates to a start position from 0 to 8.
 		wheelView.setCurrentItem((int) (Math.random() * 9));
 		wheelView.setVisibleItems(3);
@@ -475,15 +475,15 @@ public class ValuationFragment extends Fragment
 	 */
 	public Drawable loadDrawable(int resId)
 	{
-		Bitmap bm = BitmapFactory.decodeResource(q().getResources(), resId);
+		Bitmap bm = BitmapFactory.decodeResource(getActivity().getResources(), resId);
 		bm=scaleBitmap(bm, scaleX, scaleX);
-		Drawable d  = new  BitmapDrawable(q().getResources(), bm);
+		Drawable d  = new  BitmapDrawable(getActivity().getResources(), bm);
 		return d;
 	}
 
 	public Bitmap loadBitmap(int resId)
 	{
-		Bitmap bm = BitmapFactory.decodeResource(q().getResources(), resId);
+		Bitmap bm = BitmapFactory.decodeResource(getActivity().getResources(), resId);
 	    return scaleBitmap(bm, scaleX, scaleX);
 	}
 
@@ -492,7 +492,7 @@ public class ValuationFragment extends Fragment
 	{
 		// The icon is drawn centred on backgroundBitmap, and the result is then scaled. A 100 px
 		// icon on a 160 px background lands at offset 30.
-		Bitmap icon = BitmapFactory.decodeResource(q().getResources(), resId);
+		Bitmap icon = BitmapFactory.decodeResource(getActivity().getResources(), resId);
 		int new_w = backgroundBitmap.getWidth();
 		int new_h = backgroundBitmap.getHeight();
 		Bitmap bmResult = Bitmap.createBitmap(new_w, new_h,

@@ -29,16 +29,16 @@ class AvatarClickListener implements View.OnClickListener {
             RightFragment.hasMore = true;
             Intent intent1 = new Intent();
             intent1.putExtra("main", true);// 标记是从主页跳转过去的
-            intent1.setClass(parent.q(), QuickLoginActivity.class);
+            intent1.setClass(parent.getActivity(), QuickLoginActivity.class);
             parent.startActivity(intent1);
-            parent.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+            parent.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
 
         } else {
             Intent intent = new Intent();
-            intent.setClass(parent.q(), PersionalCenterActivity.class);
+            intent.setClass(parent.getActivity(), PersionalCenterActivity.class);
             parent.startActivity(intent);
             // The personal center uses a sideways slide instead of the bottom-up transition.
-            parent.q().overridePendingTransition(R.anim.cc_slide_in_right, R.anim.cc_slide_in_left);
+            parent.getActivity().overridePendingTransition(R.anim.cc_slide_in_right, R.anim.cc_slide_in_left);
         }
 
     }

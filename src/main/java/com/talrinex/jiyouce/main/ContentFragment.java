@@ -54,15 +54,15 @@ public class ContentFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		e(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.cc_fragment_text, null);
-		WindowManager wm = (WindowManager) q().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.content_frament);
@@ -72,9 +72,9 @@ public class ContentFragment extends Fragment {
 			// / 800 = 1084.
 			android.widget.LinearLayout.LayoutParams layout = new android.widget.LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, height * 678 / 800);
-			switchView = new SwitchView(q());
+			switchView = new SwitchView(getActivity());
 			switchView.setClickable(true);
-			RelativeLayout switchLayout = new RelativeLayout(q());
+			RelativeLayout switchLayout = new RelativeLayout(getActivity());
 			switchLayout.setLayoutParams(layout);
 			// A 720 x 1280 screen gives 315 x 98 (210 * 720 / 480, then 1280 * 55 / 800 + 10).
 			LayoutParams switchParams = new LayoutParams(210 * width / 480, height*55/800+10);
@@ -106,8 +106,8 @@ public class ContentFragment extends Fragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -116,33 +116,33 @@ public class ContentFragment extends Fragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 	}
 
 	/**
@@ -150,12 +150,12 @@ public class ContentFragment extends Fragment {
 	 * since JSONObject.put with null removes it.
 	 */
 	public void interimLogin() {
-		ServerDao server = new ServerDao(q().getApplicationContext());
-		userPrefs = UserSettings.getInstance(q());
+		ServerDao server = new ServerDao(getActivity().getApplicationContext());
+		userPrefs = UserSettings.getInstance(getActivity());
 		JSONObject jobject = new JSONObject();
-		WifiManager wm = (WifiManager) q().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wm = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wm.getConnectionInfo();
-		TelephonyManager tm = (TelephonyManager) q().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		String imsi = tm.getSubscriberId();
 		// If a put fails, the request still goes out with the fields set so far.
 		try {

@@ -17,13 +17,13 @@ class GuideFinishListener implements SwitchView.OnChangedListener {
 
 	@Override
 	public void onChanged(SwitchView swithView, boolean checkState) {
-		fragment.q().finish();
-		Intent intent = new Intent(fragment.q(), MainActivity.class);
+		fragment.getActivity().finish();
+		Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
 		intent.putExtra("INDEXSTATUS", 4);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		fragment.startActivity(intent);
 		// Comes after startActivity, so the animation applies to the transition just started.
-		fragment.q().overridePendingTransition(R.anim.cc_slide_in_right, R.anim.cc_slide_in_left);
+		fragment.getActivity().overridePendingTransition(R.anim.cc_slide_in_right, R.anim.cc_slide_in_left);
 	}
 
 }

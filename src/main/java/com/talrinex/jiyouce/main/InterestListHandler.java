@@ -68,11 +68,11 @@ class InterestListHandler extends Handler {
                     // reply leaves the grid as it was.
                     parent.interestItems.clear();
                     parent.interestItems.addAll(interestItems3);
-                    int hor_space = (int) parent.q().getResources().getDimension(R.dimen.margin_bigger_large);
+                    int hor_space = (int) parent.getActivity().getResources().getDimension(R.dimen.margin_bigger_large);
                     // Four columns across six sevenths of the screen, less two margins. Example:
                     // 1080 px wide with a 30 px margin gives (925 - 60) / 4 = 216, so columns are
                     // 194 px, with 21 px gaps across and 43 px gaps down.
-                    int width = (parent.r().getDisplayMetrics().widthPixels * 6 / 7 - 2 * hor_space) / 4;
+                    int width = (parent.getResources().getDisplayMetrics().widthPixels * 6 / 7 - 2 * hor_space) / 4;
                     parent.interestGrid.setColumnWidth((int) (0.9f * width));
                     parent.interestGrid.setHorizontalSpacing((int) (width * (1f - 0.9f)));
                     parent.interestGrid.setVerticalSpacing((int) (width * (1f - 0.9f) * 2f));

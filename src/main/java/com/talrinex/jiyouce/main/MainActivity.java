@@ -215,11 +215,11 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 		if (searchFragment == null)
 			searchFragment = new RightFragment();
 		// The menu and search fragments are placed before any tab is shown.
-		FragmentTransaction transaction = this.f().a();
-		transaction.b(R.id.menu, menuFragment);
-		transaction.b(R.id.search_frament, searchFragment);
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.menu, menuFragment);
+		transaction.replace(R.id.search_frament, searchFragment);
 		transaction.addToBackStack((String) null);
-		transaction.h();
+		transaction.commit();
 		slidingMenu = a();
 		slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -281,8 +281,8 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 	public void showFragment(Fragment fragment, int index, boolean tag) {
 		slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-		f().a().setCustomAnimations(R.anim.cc_slide_in_right, R.anim.cc_slide_in_left).b(R.id.content, fragment)
-				.addToBackStack((String) null).i();
+		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.cc_slide_in_right, R.anim.cc_slide_in_left).replace(R.id.content, fragment)
+				.addToBackStack((String) null).commitAllowingStateLoss();
 		if (tag)
 			this.a_();
 		// Set after the transaction; updateTitle reads this static field, not its argument.

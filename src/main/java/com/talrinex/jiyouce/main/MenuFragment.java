@@ -35,9 +35,9 @@ public class MenuFragment extends Fragment {
 	private View.OnClickListener clickListener = new TabClickListener(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		e(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 
 	@Override
@@ -114,9 +114,9 @@ public class MenuFragment extends Fragment {
 			funItem.setSelected(true);
 		}
 
-        // The in-progress icon shows whenever any download task is counted. I() repeats this check
+        // The in-progress icon shows whenever any download task is counted. onResume() repeats this check
         // on resume.
-        if (GameUtils.getTaskCount(q()) != 0) {
+        if (GameUtils.getTaskCount(getActivity()) != 0) {
             downloadButton.setImageResource(R.drawable.cc_sl_menu_downing_n);
         } else {
             downloadButton.setImageResource(R.drawable.cc_sl_menu_down_n);
@@ -124,7 +124,7 @@ public class MenuFragment extends Fragment {
 	}
 
 	void ensureAttached() {
-		if (q() == null) {
+		if (getActivity() == null) {
 		}
 	}
 
@@ -134,8 +134,8 @@ public class MenuFragment extends Fragment {
 	 */
 	void navigateTo(int featureId) {
 		updateSelection(featureId);
-		if (q() != null && (q() instanceof MainActivity)) {
-			MainActivity theActivity = (MainActivity) q();
+		if (getActivity() != null && (getActivity() instanceof MainActivity)) {
+			MainActivity theActivity = (MainActivity) getActivity();
 			if (MainActivity.currentIndex != featureId) {
 				theActivity.showTab(featureId, true);
 			} else {
@@ -146,11 +146,11 @@ public class MenuFragment extends Fragment {
 	}
 
     @Override
-    public void I() {
-        super.I();
-        // Paired with the call in J() under the same name.
+    public void onResume() {
+        super.onResume();
+        // Paired with the call in onPause() under the same name.
         MobclickAgent.a("MenuFragment");
-        if (GameUtils.getTaskCount(q()) != 0) {
+        if (GameUtils.getTaskCount(getActivity()) != 0) {
             downloadButton.setImageResource(R.drawable.cc_sl_menu_downing_n);
         } else {
             downloadButton.setImageResource(R.drawable.cc_sl_menu_down_n);
@@ -163,33 +163,33 @@ public class MenuFragment extends Fragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
         MobclickAgent.b("MenuFragment");
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 	}
 }

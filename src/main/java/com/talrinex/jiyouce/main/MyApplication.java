@@ -66,25 +66,25 @@ public class MyApplication extends Application {
 	 * null when never built or when x() is true; callers then create their own.
 	 */
 	public MainFragment getGuessFragment() {
-		if (guessFragment == null || guessFragment.x())
+		if (guessFragment == null || guessFragment.isRemoving())
 			return null;
 		return guessFragment;
 	}
 
 	public FoundListFragment getDiscoverFragment() {
-		if (discoverFragment == null || discoverFragment.x())
+		if (discoverFragment == null || discoverFragment.isRemoving())
 			return null;
 		return discoverFragment;
 	}
 	
 	public FunFragment getFunFragment() {
-		if (funFragment == null || funFragment.x())
+		if (funFragment == null || funFragment.isRemoving())
 			return null;
 		return funFragment;
 	}
 
 	public AlbumListFragment getInterestFragment() {
-		if (interestFragment == null || interestFragment.x())
+		if (interestFragment == null || interestFragment.isRemoving())
 			return null;
 		return interestFragment;
 	}
@@ -93,7 +93,7 @@ public class MyApplication extends Application {
 	 * Never returns null: it falls back to a new ContentFragment with fixed text.
 	 */
 	public ContentFragment getSearchFragment() {
-		if (searchFragment == null || searchFragment.x())
+		if (searchFragment == null || searchFragment.isRemoving())
 			return new ContentFragment("test test test ");
 		return searchFragment;
 	}

@@ -61,11 +61,11 @@ public class RightFragment extends Fragment {
     Handler handler = new InterestListHandler(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         apiClient = new ServerDao(this.context);
-        imageLoader = new ImageLoader2(q());
+        imageLoader = new ImageLoader2(getActivity());
 
         userManager = UserSettings.getInstance(context);
 
@@ -87,7 +87,7 @@ public class RightFragment extends Fragment {
 
         scrollView = (ScrollView) rootView.findViewById(R.id.activity_interest_manage_scrollView);
 
-        interestAdapter = new InterestManageAdapter(q());
+        interestAdapter = new InterestManageAdapter(getActivity());
         interestGrid.setAdapter(interestAdapter);
         interestGrid.setOnItemClickListener(interestAdapter);
 
@@ -100,16 +100,16 @@ public class RightFragment extends Fragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         b_2.b("RightFragment");
         b_2.a(context);
 
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         b_2.a("RightFragment");
         b_2.b(context);
         // refreshUserInfo writes to the views found in onCreateView, so it must not run before
@@ -161,8 +161,8 @@ public class RightFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         handler = null;
     }
 

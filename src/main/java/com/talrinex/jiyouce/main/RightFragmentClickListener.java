@@ -27,17 +27,17 @@ class RightFragmentClickListener implements android.view.View.OnClickListener {
                 parent.pageIndex = 1;
                 RightFragment.hasMore = true;
                 Intent intent1 = new Intent();
-                intent1.setClass(parent.q(), InterestManageActivity.class);
+                intent1.setClass(parent.getActivity(), InterestManageActivity.class);
                 // Only the interest screen is started with NEW_TASK; settings starts without it.
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 parent.startActivity(intent1);
-                parent.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+                parent.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
                 break;
             case R.id.bt_settings:
                 Intent intent2 = new Intent();
-                intent2.setClass(parent.q(), SettingActivity.class);
+                intent2.setClass(parent.getActivity(), SettingActivity.class);
                 parent.startActivity(intent2);
-                parent.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+                parent.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
                 break;
 
         }

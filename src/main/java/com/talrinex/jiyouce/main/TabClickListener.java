@@ -36,27 +36,27 @@ class TabClickListener implements View.OnClickListener {
             case R.id.fun:
                 MenuFragment.access$4000(parent, 4);
                 break;
-            // Download and tags follow the same steps: launch through parent.a, set the slide-up
-            // transition on parent.q(), then call MenuFragment.access$3900.
+            // Download and tags follow the same steps: launch through parent.startActivity, set the slide-up
+            // transition on parent.getActivity(), then call MenuFragment.access$3900.
             case R.id.bt_download:
                 Intent intent = new Intent();
-                intent.setClass(parent.q(), DownloadActivity.class);
-                parent.a(intent);
-                parent.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+                intent.setClass(parent.getActivity(), DownloadActivity.class);
+                parent.startActivity(intent);
+                parent.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
                 MenuFragment.access$3900(parent);
                 break;
             case R.id.tags:
                 Intent it = new Intent();
-                it.setClass(parent.q(), ClassifyActivity.class);
-                parent.a(it);
-                parent.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+                it.setClass(parent.getActivity(), ClassifyActivity.class);
+                parent.startActivity(it);
+                parent.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
                 MenuFragment.access$3900(parent);
                 break;
             case R.id.search:
                 Intent intent1 = new Intent();
-                intent1.setClass(parent.q(), SearchActivity.class);
-                parent.a(intent1);
-                parent.q().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
+                intent1.setClass(parent.getActivity(), SearchActivity.class);
+                parent.startActivity(intent1);
+                parent.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
 
         }
     }

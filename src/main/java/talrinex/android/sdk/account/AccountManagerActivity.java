@@ -110,8 +110,8 @@ public class AccountManagerActivity extends FragmentActivity implements
 			Fragment prev = fm.findFragmentByTag(currentTag);
 			if (prev != null) {
 				ft.setCustomAnimations(0, exitAnim);
-				ft.a(prev);
-				ft.i();
+				ft.remove(prev);
+				ft.commitAllowingStateLoss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -318,20 +318,20 @@ public class AccountManagerActivity extends FragmentActivity implements
 					e.printStackTrace();
 				}
 				if (view != null) {
-					view.g(args);
-					mCurTransaction.a(contentId, view, tag);
+					view.setArguments(args);
+					mCurTransaction.add(contentId, view, tag);
 				}
 			} else {
-				mCurTransaction.c(view);
+				mCurTransaction.show(view);
 			}
 			if (this.currentTag != null && !currentTag.equalsIgnoreCase(tag)) {
 				view = mFragmentManager.findFragmentByTag(currentTag);
 				if (view != null) {
-					mCurTransaction.b(view);
+					mCurTransaction.hide(view);
 				}
 			}
 			currentTag = tag;
-			mCurTransaction.i();
+			mCurTransaction.commitAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

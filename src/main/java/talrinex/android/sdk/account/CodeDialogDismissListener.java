@@ -17,7 +17,7 @@ class CodeDialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (!owner.sendingCode) {
-            AccountManagerActivity activity = (AccountManagerActivity) owner.q();
+            AccountManagerActivity activity = (AccountManagerActivity) owner.getActivity();
             activity.openModifyPwd(phone, this.dialog.phoneNumber);
         }
     }

@@ -34,8 +34,8 @@ public class ResetPwdPhoneStep extends BaseAccountFragment {
         buttonTwo.setVisibility(View.GONE);
         SpannableString spannable = new SpannableString(
                 "1亲,为了保护您的信息安全,请手动输入需要绑定的手机号码");
-        Drawable warning = r().getDrawable(
-                getResourceId(q(), "gx_icon_waring", "drawable"));
+        Drawable warning = getResources().getDrawable(
+                getResourceId(getActivity(), "gx_icon_waring", "drawable"));
         int textSize = (int) textOne.getPaint().measureText("新");
         warning.setBounds(0, 0, textSize + 10, textSize + 10);
         spannable.setSpan(new ImageSpan(warning), 0, 1,
@@ -51,16 +51,16 @@ public class ResetPwdPhoneStep extends BaseAccountFragment {
         String phone = editOne.getText().toString();
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             sendingCode = true;
-            WaitDialog dialog = new WaitDialog(q(), Boolean.TRUE);
+            WaitDialog dialog = new WaitDialog(getActivity(), Boolean.TRUE);
             dialog.setTitle("获取验证码");
             dialog.setToastText("正在获取验证码,请耐心等待");
             dialog.setOnDismissListener(new CodeDialogDismissListener(this, phone, dialog));
             dialog.show();
-            AccountApi api = ((AccountManagerActivity) q()).getAccountApi();
+            AccountApi api = ((AccountManagerActivity) getActivity()).getAccountApi();
             api.sendPhoneCode(phone, 4, new SendCodeCallback(this, dialog), 0);
 
         } else {
-            Toast.makeText(q(), "请输入您的手机号码", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "请输入您的手机号码", Toast.LENGTH_SHORT).show();
         }
 
     }

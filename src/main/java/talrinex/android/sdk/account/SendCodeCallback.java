@@ -23,12 +23,12 @@ class SendCodeCallback implements JsonResponseParser.AccountCallback {
             dialog.dismiss();
             if (TextUtils.isEmpty(toast)) toast = "我X,竟然会失败,还不知道原因";
         }
-        Toast.makeText(owner.q(), toast, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), toast, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(int requestCode, int errorCode, Object attach) {
         dialog.dismiss();
-        Toast.makeText(owner.q(), "网络连不上", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), "网络连不上", Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,9 +2,9 @@ package com.talrinex.jiyouce.account.login;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Intro screen paging through three image fragments.
  */
-public class IntroductionActivity extends m {
+public class IntroductionActivity extends FragmentActivity {
     ViewPager viewPager;
     List<Fragment> fragments;
 
@@ -30,7 +30,7 @@ public class IntroductionActivity extends m {
         fragments.add(new ContentFragment(R.drawable.cc_guide_1));
         fragments.add(new ContentFragment(R.drawable.cc_guide_2));
         fragments.add(new ContentFragment(R.drawable.cc_guide_3));
-        viewPager.setAdapter(new FragmentListAdapter(f(), fragments));
+        viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
     }
 
     /**
@@ -41,18 +41,18 @@ public class IntroductionActivity extends m {
         return true;
     }
 
-    class FragmentListAdapter extends aa {
+    class FragmentListAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
-        private q fragmentManager;
+        private FragmentManager fragmentManager;
 
-        public FragmentListAdapter(q fm, List<Fragment> fragments) {
+        public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
             this.fragmentManager = fm;
         }
 
         @Override
-        public Fragment b_(int i) {
+        public Fragment getItem(int i) {
             // Returns null only for a null or empty list. Otherwise i must be below the list size.
             return this.fragments == null || this.fragments.size() == 0 ? null : this.fragments.get(i);
         }

@@ -2,7 +2,7 @@ package com.talrinex.jiyouce.cc.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talrinex.jiyouce.cc.tag.FunFragment;
 import com.talrinex.jiyouce.cc.util.IndicatorAdapter;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager adapter over a list of fragments. As an IndicatorAdapter it reports icon resource 0.
  */
-public class FragmentAdapter extends aa implements IndicatorAdapter {
+public class FragmentAdapter extends FragmentPagerAdapter implements IndicatorAdapter {
 
     private List<Fragment> fragments;
     private FragmentManager fragmentManager;

@@ -2,7 +2,7 @@ package com.talrinex.jiyouce.cc.adapter;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages are prebuilt views, and each page's key object is the view itself.
  */
-public class ViewListPagerAdapter extends x {
+public class ViewListPagerAdapter extends PagerAdapter {
 
     private List<View> views;
 
@@ -19,12 +19,12 @@ public class ViewListPagerAdapter extends x {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView(views.get(position));
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
         // do nothing here
     }
 
@@ -35,30 +35,30 @@ public class ViewListPagerAdapter extends x {
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView(views.get(position), 0);
         return views.get(position);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages match by identity because the key is the view itself.
         return view == object;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         // do nothing here
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         // No state is saved across configuration changes.
         return null;
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
         // do nothing here
     }
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Shows one album's games in a grid. The list comes back through AlbumHandler, and the grid is
  * redrawn whenever the observed download content changes.
  */
-public class AlbumDetailActivity extends android.support.v4.app.m {
+public class AlbumDetailActivity extends android.support.v4.app.FragmentActivity {
 	
 	public List<GameInfo> gameList;
 	ImageView albumImage;

@@ -45,34 +45,34 @@ public class AlbumListFragment extends Fragment{
 	ViewGroup parent;
 
 	@Override
-	public void I() {
-	     super.I();
+	public void onResume() {
+	     super.onResume();
 	     // Reports the page start to analytics after the superclass call.
 	     MobclickAgent.onPageStart("AlbumListFragment");
 	}
 	 
 	@Override
-    public void J() {
-    	super.J();
+    public void onPause() {
+    	super.onPause();
         MobclickAgent.onPageEnd("AlbumListFragment");     
     }
     
 	@Override
-	public void h(boolean visible) {
-		super.h(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 	}
 
 	@Override
-    public void a(Bundle bundle) {
-    	super.a(bundle);
-    	dataRequester = new ServerDao(this.q());
+    public void onCreate(Bundle bundle) {
+    	super.onCreate(bundle);
+    	dataRequester = new ServerDao(this.getActivity());
     	albums = new ArrayList<AlbumInfo>();
-    	adapter = new AlbumAdapter(this.q());
-    	this.e(true);
+    	adapter = new AlbumAdapter(this.getActivity());
+    	this.setRetainInstance(true);
     }
     
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View view = inflater.inflate(
 				R.layout.cc_fragme_album_list, container, false);
     	gridView = (GridView) view.findViewById(R.id.activity_found_list_gridview);
@@ -134,7 +134,7 @@ public class AlbumListFragment extends Fragment{
 	 * Inflated without a parent, so full-size layout params are set here.
 	 */
 	protected void createLoadingView() {
-		loadingView = LayoutInflater.from(this.q()).inflate(
+		loadingView = LayoutInflater.from(this.getActivity()).inflate(
 				R.layout.loading_view, null);
 		loadingView
 				.setLayoutParams(new ViewGroup.LayoutParams(

@@ -49,7 +49,7 @@ public class FunFragment extends Fragment implements SlidingMenu.OnClosedListene
 		pageViews = new ArrayList<View>();
 		itemHeight = (int) getActivity().getResources().getDimension(
 				R.dimen.found_item_height);
-		e(true);
+		setRetainInstance(true);
 
 	}
 

@@ -70,17 +70,17 @@ public class FunGameDetailActivity extends BaseActivity {
     	new DetailFetchThread(this).start();
     }
 
-    class FunGamePagerAdapter extends android.support.v4.app.aa implements IndicatorAdapter {
+    class FunGamePagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements IndicatorAdapter {
     	
-    	private android.support.v4.app.q manager;
+    	private android.support.v4.app.FragmentManager manager;
     	private List<Fragment> fragments;
     	
-    	public FunGamePagerAdapter(android.support.v4.app.q fm) {
+    	public FunGamePagerAdapter(android.support.v4.app.FragmentManager fm) {
     		super(fm);
     		manager = fm;
     	}
     	
-    	public FunGamePagerAdapter(android.support.v4.app.q fm,List<Fragment> fragments){
+    	public FunGamePagerAdapter(android.support.v4.app.FragmentManager fm,List<Fragment> fragments){
     		super(fm);
     		this.fragments = fragments;
     		manager = fm;
@@ -94,7 +94,7 @@ public class FunGameDetailActivity extends BaseActivity {
         }
         
 		@Override
-		public Fragment b_(int pos) {
+		public Fragment getItem(int pos) {
 			Fragment fragment = null;
 			if(fragments==null || fragments.size()==0)
 				return fragment;
@@ -170,7 +170,7 @@ public class FunGameDetailActivity extends BaseActivity {
 		pager = (ViewPager) findViewById(R.id.fun_viewpager);
         // The adapter holds this same fragments list, so pages added to it later are the ones the
         // pager shows.
-        pager.setAdapter(new FunGamePagerAdapter(f(), fragments));
+        pager.setAdapter(new FunGamePagerAdapter(getSupportFragmentManager(), fragments));
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(pager);
         

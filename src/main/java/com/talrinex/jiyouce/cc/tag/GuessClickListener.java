@@ -17,7 +17,7 @@ class GuessClickListener implements View.OnClickListener{
 		// Acts only when showGuideIfNeeded returns true. animationPending lets an empty guess page
 		// retry from page 1.
 		if(fragment.showGuideIfNeeded()){
-			b_2.c(fragment.q(), "Guess_Button");
+			b_2.c(fragment.getActivity(), "Guess_Button");
 			fragment.animationPending = true;
 			fragment.guessButton.startAnimation(fragment.hideAnimation);
 		}

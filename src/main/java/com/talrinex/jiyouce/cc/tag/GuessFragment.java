@@ -131,7 +131,7 @@ public class GuessFragment extends Fragment{
 		}else {			
 			// In this else branch screenSize is already above 480, so this block always runs here.
 			if (screenSize > 480 || screenHeight < 1700) {											
-				Resources res = q().getResources();
+				Resources res = getActivity().getResources();
 				float gvVMargin = (int) res.getDimension(R.dimen.home_grideview_v_sp) * 4;
 				//容纳五行游戏图标时所需的高度
 				float space = (float) (gameIconSize * 1.3) * 5.0F + gvVMargin + guessViewHeight;
@@ -154,41 +154,41 @@ public class GuessFragment extends Fragment{
 	
 	/** 封装配置刷新时的布局动画 */
     @Override
-    public Animation a (final int transit, final boolean enter, int nextAnim) {		
+    public Animation onCreateAnimation(final int transit, final boolean enter, int nextAnim) {		
         Animation anim;
 
         try {
             // When nextAnim names no animation resource, the adapter is reattached and the super
             // animation is used instead.
-            anim = AnimationUtils.loadAnimation(q(), nextAnim);
+            anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             anim.setAnimationListener(new LayoutAnimationListener(this));
         } catch (Resources.NotFoundException e) {
             if (gridView != null && guessAdapter != null) {
                 gridView.setAdapter(guessAdapter);
             }
-            anim = super.a(transit, enter, nextAnim);
+            anim = super.onCreateAnimation(transit, enter, nextAnim);
         }
 
         return anim;
     }
 		
 	@Override
-    public void a (Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // 初始化变量
 		collectedGames = new ArrayList<GameThumb>();
 		guessGames = new ArrayList<GameCollection>();
-        requester = new ServerDao(q());
-        guessAdapter = new GuessAdapter(q());
-        userPreferences = UserSettings.getInstance(q());
+        requester = new ServerDao(getActivity());
+        guessAdapter = new GuessAdapter(getActivity());
+        userPreferences = UserSettings.getInstance(getActivity());
 
 		//获取尺寸资源
-		actionBarHeight = (int) q().getResources().getDimension(R.dimen.actionbar_h);
-		gameIconSize = (int) q().getResources().getDimension(R.dimen.home_game_wh);
-		guessViewHeight = (int) q().getResources().getDimension(R.dimen.home_guess_view_h);
-		Animation gridAnim = AnimationUtils.loadAnimation(q(), R.anim.cc_slide_right);
+		actionBarHeight = (int) getActivity().getResources().getDimension(R.dimen.actionbar_h);
+		gameIconSize = (int) getActivity().getResources().getDimension(R.dimen.home_game_wh);
+		guessViewHeight = (int) getActivity().getResources().getDimension(R.dimen.home_guess_view_h);
+		Animation gridAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.cc_slide_right);
 		gridAnimation = new GridLayoutAnimationController(gridAnim);
 		// Each row starts 0.75 of the animation duration after the previous one. With a column
 		// delay of 0, a whole row moves together.
@@ -204,7 +204,7 @@ public class GuessFragment extends Fragment{
 	}
 
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 游戏列表项
         rootView = inflater.inflate(R.layout.cc_guess_fragment, null);					
 		
@@ -226,7 +226,7 @@ public class GuessFragment extends Fragment{
         loadingAnimation = (AnimationDrawable) loadingProgress.getBackground();        
         loadingAnimation.start();
         
-        // The lists are created in a(Bundle) and kept across view rebuilds. If they already hold
+        // The lists are created in onCreate(Bundle) and kept across view rebuilds. If they already hold
         // data, the loading prompt is hidden at once instead of waiting for a new load.
         if (collectedGames.size() > 0 || guessGames.size() > 0) {
         	// 加载完成，隐藏提示
@@ -261,14 +261,14 @@ public class GuessFragment extends Fragment{
 	}
 
 	@Override
-    public void e (Bundle outState) {
-		super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	/** 用 Message 消息通知加载缓存的游戏数据 */
 	final void loadCachedGames (){
-		File collectlistFile = new File(q().getFilesDir(), "guess_collect_list");
-		File guesslistFile = new File(q().getFilesDir(), "guesslist");
+		File collectlistFile = new File(getActivity().getFilesDir(), "guess_collect_list");
+		File guesslistFile = new File(getActivity().getFilesDir(), "guesslist");
 		// MSG_NO_CACHE is sent only when neither cache file exists. Otherwise one MSG_CACHE_LOADED
 		// goes out per existing file, so the handler may get two messages with the same code, the
 		// collect list first.
@@ -280,7 +280,7 @@ public class GuessFragment extends Fragment{
 		//加载收藏列表缓存
 		if (collectlistFile.exists()) {
 			Message message = new Message();
-            message.obj = GameUtils.readFile("guess_collect_list", q());
+            message.obj = GameUtils.readFile("guess_collect_list", getActivity());
 			message.what = MSG_CACHE_LOADED;
             messageHandler.sendMessage(message);
 		}
@@ -288,7 +288,7 @@ public class GuessFragment extends Fragment{
 		//获取猜你喜欢缓存
 		if (guesslistFile.exists()) {
 			Message message = new Message();
-            message.obj = GameUtils.readFile("guesslist", q());
+            message.obj = GameUtils.readFile("guesslist", getActivity());
 			message.what = MSG_CACHE_LOADED;
             messageHandler.sendMessage(message);
 		}		
@@ -325,8 +325,8 @@ public class GuessFragment extends Fragment{
 	}
 	
     @Override
-    public void I () {
-		super.I();
+    public void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart("GuessFragment");
 		
 		if (guessAdapter != null){
@@ -335,28 +335,28 @@ public class GuessFragment extends Fragment{
 	}
 
     @Override
-    public void a (Activity activity) {
-		super.a(activity);
+    public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
     @Override
-    public void K () {
-		super.K();
+    public void onDestroy() {
+		super.onDestroy();
 	}
 
     @Override
-    public void g () {
-		super.g();
+    public void onDetach() {
+		super.onDetach();
 	}
 
     @Override
-    public void j () {
-		super.j();
+    public void onDestroyView() {
+		super.onDestroyView();
 	}
 
     @Override
-    public void J () {
-		super.J();	
+    public void onPause() {
+		super.onPause();	
 		MobclickAgent.onPageEnd("GuessFragment");
 	}
 
@@ -386,13 +386,13 @@ public class GuessFragment extends Fragment{
 	}
 		
 	@Override
-    public void h () {
-		super.h();
+    public void onStart() {
+		super.onStart();
 	}
 
     @Override
-    public void i () {
-		super.i();
+    public void onStop() {
+		super.onStop();
 	}
 	
 	/** 猜你喜欢按钮回到原位的动画 */
@@ -411,14 +411,14 @@ public class GuessFragment extends Fragment{
 	/** 首次显示猜你喜欢引导页 */
     public boolean showGuideIfNeeded () {
 		boolean result = true;
-		userPreferences = UserSettings.getInstance(q());
+		userPreferences = UserSettings.getInstance(getActivity());
         // The flag is stored before the guide starts, so the guide appears only once. The method
         // returns false only on that first call.
         if (!userPreferences.getBoolean("guide")) {
             userPreferences.putBoolean("guide", true);
             Intent intent = new Intent();
-            intent.setClass(q(), GuideActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), GuideActivity.class);
+            startActivity(intent);
             result = false;
         }
 		

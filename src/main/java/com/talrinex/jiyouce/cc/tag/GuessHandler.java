@@ -56,13 +56,13 @@ class GuessHandler extends Handler {
 						for(int i = 0; i < length; i++){
 							GameCollection game;
 							JSONObject item = list.getJSONObject(i);
-							game = new GameCollection(item, fragment.q());
+							game = new GameCollection(item, fragment.getActivity());
 							fragment.guessGames.add(game);
 						}
 						fragment.loadedCount = length;
 						fragment.guessAdapter.setCollectItems(fragment.guessGames);
 						// Only a non-empty reply overwrites the guess_collect_list cache.
-						GameUtils.writeFile((String) msg.obj, fragment.q(), "guess_collect_list");
+						GameUtils.writeFile((String) msg.obj, fragment.getActivity(), "guess_collect_list");
 					}
 	           	} catch (JSONException e) {
 					e.printStackTrace();
@@ -123,7 +123,7 @@ class GuessHandler extends Handler {
 						}
 						// Only a non-empty page is cached as guesslist, which case 9 replays
 						// later.
-						GameUtils.writeFile((String) msg.obj, fragment.q(), "guesslist");
+						GameUtils.writeFile((String) msg.obj, fragment.getActivity(), "guesslist");
 	            		//将pageindex指向下一页
 	            		GuessFragment.pageIndex++;
 	            		if(fragment.gridView!=null){
@@ -204,7 +204,7 @@ class GuessHandler extends Handler {
 					for(int i = 0; i < length; i++){
 						GameCollection game;
 						JSONObject item = list.getJSONObject(i);
-						game = new GameCollection(item, fragment.q());
+						game = new GameCollection(item, fragment.getActivity());
 						fragment.guessGames.add(game);
 					}
 					fragment.loadedCount = length;
@@ -214,10 +214,10 @@ class GuessHandler extends Handler {
 						e.printStackTrace();
 				}
 				//如果有缓存的数据，则读取缓存数据
-				File file = new File(fragment.q().getFilesDir(), "guesslist");
+				File file = new File(fragment.getActivity().getFilesDir(), "guesslist");
 				if(file.exists()){
 					Message m = new Message();
-					m.obj = GameUtils.readFile("guesslist", fragment.q());
+					m.obj = GameUtils.readFile("guesslist", fragment.getActivity());
 					m.what = 10;
 					fragment.messageHandler.sendMessage(m);
 				}

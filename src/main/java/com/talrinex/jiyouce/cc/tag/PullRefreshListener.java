@@ -13,7 +13,7 @@ class PullRefreshListener implements RefreshController.OnRefreshListener {
 	
 	@Override
 	public void onRefresh() {
-		b_2.c(fragment.q(), "Pull_Refresh_Button");
+		b_2.c(fragment.getActivity(), "Pull_Refresh_Button");
 		// With guideShown false, the next loaded guess page shows the grid and re-enables the
 		// button instead of hiding it.
 		fragment.guideShown = false;

@@ -24,7 +24,7 @@ class CommentSubmitListener
             try {
                 jsonobject.put("GameID", activity.gameId);
                 // Uses the request manager's user id, while the dialog path always sends 0.
-                jsonobject.put("UserID", activity.requestManager.getUserId());
+                jsonobject.put("UserID", activity.pageTracker.getUserId());
                 jsonobject.put("Content", activity.contentEdit.getText().toString());
                 jsonobject.put("CommentScore", activity.ratingBar.getRating());
                 jsonobject.put("UserName", UserSettings.getInstance(activity).getNickName());
@@ -35,7 +35,7 @@ class CommentSubmitListener
                 exception.printStackTrace();
             }
             // Sent even if a put failed, carrying only the fields set before the failure.
-            activity.requestManager.sendRequest(1007, "", 0, jsonobject, activity.handler, 1);
+            activity.pageTracker.sendRequest(1007, "", 0, jsonobject, activity.handler, 1);
         }
         else {
         	activity.showRatingDialog();

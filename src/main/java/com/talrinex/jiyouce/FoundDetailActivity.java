@@ -235,7 +235,7 @@ public class FoundDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pageTracker.a(1015, "", 0, jobject, handler, 1);
+		pageTracker.sendRequest(1015, "", 0, jobject, handler, 1);
 	}
 
 	/**

@@ -631,10 +631,10 @@ public class GameDetailActivity extends BaseActivity {
 			jobject.put("GID", gameId);// 游戏ID
 			jobject.put("Imsi", GameUtils.getSubscriberId2(this));
 			jobject.put("Mac", GameUtils.getMacAddress2(this));
-			jobject.put("UserID", pageTracker.b());
+			jobject.put("UserID", pageTracker.getUserId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		pageTracker.a(1004, "", 0, jobject, handler, 5);
+		pageTracker.sendRequest(1004, "", 0, jobject, handler, 5);
 	}
 }

@@ -136,12 +136,12 @@ public class InterestManageActivity extends BaseActivity {
 				paraObject.put("PageSize", pageSize);
 				paraObject.put("PageIndex", pageIndex);
 				paraObject.put("IsFirst", false);
-				paraObject.put("UserID", requestManager.getUserId());
+				paraObject.put("UserID", pageTracker.getUserId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			requestManager
+			pageTracker
 					.sendRequest(1012, "", 0, paraObject, handler, 1);
 			pageIndex++;
 		}

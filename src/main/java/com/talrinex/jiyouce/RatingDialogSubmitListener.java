@@ -42,7 +42,7 @@ class RatingDialogSubmitListener
             catch (Exception exception) {
                 exception.printStackTrace();
             }
-            activity.requestManager.sendRequest(1007, "", 0, jsonobject, activity.handler, 1);
+            activity.pageTracker.sendRequest(1007, "", 0, jsonobject, activity.handler, 1);
             // The dialog closes right after sending, without waiting for the reply.
             dialog.dismiss();
         }

@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity {
 		}
 		// Asks for the first page of 15 entries as soon as the screen opens. The reply goes to
 		// handler.
-		requestManager.sendRequest(1035, "", 0, paraObject,
+		pageTracker.sendRequest(1035, "", 0, paraObject,
 				handler, 1);
 
 		// 搜索关键字框获取焦点

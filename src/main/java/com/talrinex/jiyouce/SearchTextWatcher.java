@@ -40,7 +40,7 @@ class SearchTextWatcher implements TextWatcher {
 				e.printStackTrace();
 			}
 			// The request is sent even if filling params threw part-way.
-			activity.pageTracker.request(1018, "", 0, params,
+			activity.pageTracker.sendRequestWithDialog(1018, "", 0, params,
 					activity.handler, 2, false);
 		}
 

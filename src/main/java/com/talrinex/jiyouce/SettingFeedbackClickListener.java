@@ -23,6 +23,6 @@ class SettingFeedbackClickListener implements View.OnClickListener {
 		}
 		// The reply goes to activity.handler as message 5. The request is sent even if filling
 		// params threw.
-		activity.pageTracker.request(1011, "", 0, params, activity.handler, 5);
+		activity.pageTracker.sendRequest(1011, "", 0, params, activity.handler, 5);
 	}
 }

@@ -35,12 +35,12 @@ class SubmitClickListener implements View.OnClickListener {
         try {
             JSONArray jsonArray = new JSONArray("[" + activity.keyA + "]");
             obj.put("FocusIntereIDs", jsonArray);
-            obj.put("UserID", activity.serverDao.getUserId());
+            obj.put("UserID", activity.pageTracker.getUserId());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         // Request 1013 replies with what 2, which InterestManageHandler treats as the save result.
-        activity.serverDao.sendRequest(1013, "", 0, obj,
+        activity.pageTracker.sendRequest(1013, "", 0, obj,
                 activity.handler, 2);
 
         // Ids and names are collected again for the analytics event, separately from the request

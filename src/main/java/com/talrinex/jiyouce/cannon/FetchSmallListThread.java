@@ -27,6 +27,6 @@ class FetchSmallListThread extends Thread
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		fragment.helper.request(1032,"", 0, json, fragment.handler, 2);
+		fragment.helper.sendRequest(1032,"", 0, json, fragment.handler, 2);
 	}
 }

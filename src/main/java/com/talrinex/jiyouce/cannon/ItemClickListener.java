@@ -80,7 +80,7 @@ implements android.widget.AdapterView.OnItemClickListener
 				e.printStackTrace();
 			}
 			// The reply is tagged 3, apart from the list fetches tagged 1 and 2.
-			clickHandler.helper.request(1032,"", 0, json, clickHandler.handler, 3);
+			clickHandler.helper.sendRequest(1032,"", 0, json, clickHandler.handler, 3);
 			
 			clickHandler.finished = true;
 			// String.replace is literal, so every occurrence of the title is wrapped in yellow.

@@ -27,6 +27,6 @@ class SinaSecondaryBindCallback implements com.sina.weibo.sdk.d.f {
       e.printStackTrace();
     }
     // Sent even if building the JSON failed partway, with whatever fields were set.
-    activity.apiClient.request(1034, "", 0, jo, activity.messageHandler, 12);
+    activity.apiClient.sendRequest(1034, "", 0, jo, activity.messageHandler, 12);
   }
 }

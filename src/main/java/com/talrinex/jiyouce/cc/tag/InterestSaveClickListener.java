@@ -37,12 +37,12 @@ class InterestSaveClickListener implements View.OnClickListener {
 			// The brackets turn "3,7" into the JSON array [3,7], and an empty selection sends [].
 			objBody.put("FocusIntereIDs", new JSONArray("["
 					+ activity.selectedIds + "]"));
-			objBody.put("UserID", activity.serverDao.getUserId());
+			objBody.put("UserID", activity.pageTracker.getUserId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// The server's reply comes back to the activity's handler as message 2.
-		activity.serverDao.sendRequest(1013, "", 0, objBody, activity.handler, 2);
+		activity.pageTracker.sendRequest(1013, "", 0, objBody, activity.handler, 2);
 		// 用户筛选的兴趣数据
 		String interestID = new String();
 		String interestName = new String();

@@ -50,6 +50,8 @@ public class AppBackend implements HttpHandler {
 	/** The dispatch: one case a command; null for a command this stand-in does not answer. */
 	JSONObject reply(int cmd, JSONObject body) throws JSONException {
 		switch (cmd) {
+		case 1001:
+			return softInfo(body);
 		case 1002:
 			return collectList(body);
 		case 1009:
@@ -61,6 +63,15 @@ public class AppBackend implements HttpHandler {
 		default:
 			return null;
 		}
+	}
+
+	/** The device a user's app runs on (update.SoftInfoUploader at start), kept on the user. */
+	JSONObject softInfo(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		if (user != null) {
+			user.put("Model", body.optString("Model")).put("OsVersion", body.optString("OsVersion"));
+		}
+		return new JSONObject().put("Status", user == null ? 1 : 0);
 	}
 
 	/**

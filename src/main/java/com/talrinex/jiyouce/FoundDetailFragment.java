@@ -196,7 +196,7 @@ public class FoundDetailFragment extends Fragment {
 					// Any non-zero state shifts the cover by -80. Only states 2 and 3 show the
 					// gray overlay label.
 					if (downloadState != 0) {
-						imageLoader.setImageOffset(coverImage, -80);
+						imageLoader.setBrightness(coverImage, -80);
 						if (downloadState == 2) {
 							grayView.setVisibility(View.VISIBLE);
 							grayView.setText(R.string.download_install);
@@ -207,7 +207,7 @@ public class FoundDetailFragment extends Fragment {
 							grayView.setVisibility(View.GONE);
 						}
 					} else {
-						imageLoader.setImageOffset(coverImage, 0);
+						imageLoader.setBrightness(coverImage, 0);
 						grayView.setVisibility(View.GONE);
 					}
 					// The cover tap reads the downloadState just stored, so it must be set before

@@ -371,11 +371,11 @@ public class GameDetailActivity extends BaseActivity {
 			return;
 		try {
 			// The status is looked up by the game ID as a string, which is the same key used for
-			// idMap below.
+			// TASK_IDS below.
 			downloadState = GameUtils.getStatusByName(gameInfo.getGameId() + "", getApplicationContext());
 			if (downloadState != 0 && cursor == null) {
 				com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
-						.a(GameUtils.idMap.get(gameInfo.getGameId() + ""));
+						.a(GameUtils.TASK_IDS.get(gameInfo.getGameId() + ""));
 				cursor = downloadManager.a(query);
 				if (cursor != null) {
 
@@ -394,7 +394,7 @@ public class GameDetailActivity extends BaseActivity {
 			// row.
 			if (downloadState != 0) {
 				com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
-						.a(GameUtils.idMap.get(gameInfo.getGameId() + ""));
+						.a(GameUtils.TASK_IDS.get(gameInfo.getGameId() + ""));
 				cursor = downloadManager.a(query);
 				if (cursor.moveToFirst()) {
 					long totalBytes = cursor.getLong(totalSizeColumn);

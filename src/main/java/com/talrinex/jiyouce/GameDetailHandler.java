@@ -41,7 +41,7 @@ class GameDetailHandler extends Handler {
 						.getPackSize());
 				activity.scoreBar.setRating(activity.gameInfo.getScore());
 
-				activity.gamePresenter.b(activity.gameInfo.getThumbnail(),
+				activity.gamePresenter.displayImage(activity.gameInfo.getThumbnail(),
 						activity.iconView);
 
 				activity.commentFragment.setPackName(activity.gameInfo

@@ -52,7 +52,7 @@ class ScreenshotHandler extends Handler {
 					// its shape to size and fill the grid. Any exception from the loader is
 					// dropped, leaving picUrls filled.
 					if (fragment.picUrls.size() != 0) {
-						fragment.imageLoader.displayImage(fragment.picUrls.get(0),
+						fragment.imageLoader.loadImage(fragment.picUrls.get(0),
 								new ScreenshotLoadListener(this));
 					}
 

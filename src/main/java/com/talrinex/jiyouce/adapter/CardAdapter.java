@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talrinex.jiyouce.model.GameCardItem;
+import com.talrinex.jiyouce.model.CardInfo;
 import com.talrinex.jiyouce.update.ImageLoader2;
 import com.talrinex.jiyouce.view.GameCardView;
 
@@ -22,7 +22,7 @@ public class CardAdapter extends BaseAdapter {
 	int itemHeight = 150;
 
 	ImageLoader2 imageLoader;
-	List<GameCardItem> items = new ArrayList<GameCardItem>();
+	List<CardInfo> items = new ArrayList<CardInfo>();
 
 	private Context context;
 	private List<GameCardView> views;
@@ -35,7 +35,7 @@ public class CardAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setItems(List<GameCardItem> items) {
+	public void setItems(List<CardInfo> items) {
 		this.items.clear();
 		this.items.addAll(items);
 
@@ -49,7 +49,7 @@ public class CardAdapter extends BaseAdapter {
 		}
 	}
 
-	public GameCardView createItemView(GameCardItem item, int index) {
+	public GameCardView createItemView(CardInfo item, int index) {
 		GameCardView gc = new GameCardView(context, itemHeight, itemWidth,
 				imageLoader, item.getThumbnail());
 		gc.setIndex(index);
@@ -74,7 +74,7 @@ public class CardAdapter extends BaseAdapter {
 		return items.get(position);
 	}
 
-	public List<GameCardItem> getItems() {
+	public List<CardInfo> getItems() {
 		return items;
 	}
 

@@ -109,7 +109,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter{
 			titleHolder = (TitleHolder) convertView.getTag();
 		}
 		CategoryTree item = groups.get(groupPosition);
-		titleHolder.titleText.setText(item.getRoot().getName());
+		titleHolder.titleText.setText(item.getRoot().getClassName());
 		return convertView;
 	}
 	

@@ -148,7 +148,7 @@ public class DownloadAdapter extends BaseAdapter {
 			holder.startPauseLogoView.setBackgroundResource(R.drawable.icon_pause);
 			break;
 		}
-		imageLoader.displayIcon(
+		imageLoader.displayImage(
 				item.getIconUrl(), holder.iconView);
 
 		DownloadActionListener actionListener = new DownloadActionListener(this,item);

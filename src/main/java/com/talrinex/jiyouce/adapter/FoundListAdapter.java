@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.model.FoundTopic;
+import com.talrinex.jiyouce.model.FoundItem;
 import com.talrinex.jiyouce.update.ImageLoader2;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class FoundListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private ImageLoader2 imageLoader;
-	private List<FoundTopic> items = new ArrayList<FoundTopic>();
+	private List<FoundItem> items = new ArrayList<FoundItem>();
 	Context context;
 	int itemWidth, itemHeight;
 
@@ -46,7 +46,7 @@ public class FoundListAdapter extends BaseAdapter {
 		this.itemHeight = h;
 	}
 
-	public void setItems(List<FoundTopic> items) {
+	public void setItems(List<FoundItem> items) {
 		this.items.clear();
 		this.items.addAll(items);
 		notifyDataSetChanged();
@@ -88,7 +88,7 @@ public class FoundListAdapter extends BaseAdapter {
 			holder = (FoundViewHolder) convertView.getTag();
 		}
 
-		final FoundTopic items4 = items.get(position);
+		final FoundItem items4 = items.get(position);
 		holder.title.setText(items4.getTitle());
 		holder.tag.setText(items4.getContent());
 		// Example: a game count of 12 shows as "共12款".

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.talrinex.jiyouce.FoundDetailActivity;
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.model.FoundTopic;
+import com.talrinex.jiyouce.model.FoundItem;
 
 /**
  * Dims on press and restores on cancel or release. On release it opens the detail screen with the
@@ -16,9 +16,9 @@ import com.talrinex.jiyouce.model.FoundTopic;
  */
 class FoundTouchListener implements View.OnTouchListener {
     final FoundListAdapter owner;
-    private final FoundTopic found;
+    private final FoundItem found;
 
-    FoundTouchListener(FoundListAdapter owner, FoundTopic found) {
+    FoundTouchListener(FoundListAdapter owner, FoundItem found) {
         this.owner = owner;
         this.found = found;
     }

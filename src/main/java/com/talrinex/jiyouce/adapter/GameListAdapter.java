@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.model.GameItem;
+import com.talrinex.jiyouce.model.GameLink;
 import com.talrinex.jiyouce.update.ImageLoader2;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class GameListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private ImageLoader2 imageLoader;
-	private List<GameItem> items = new ArrayList<GameItem>();
+	private List<GameLink> items = new ArrayList<GameLink>();
 
 	private class GameViewHolder {
 		public TextView name;
@@ -43,7 +43,7 @@ public class GameListAdapter extends BaseAdapter {
 		imageLoader = loader;
 	}
 
-	public void setItems(List<GameItem> items) {
+	public void setItems(List<GameLink> items) {
 		this.items.clear();
 		this.items.addAll(items);
 		notifyDataSetChanged();
@@ -81,12 +81,12 @@ public class GameListAdapter extends BaseAdapter {
 			holder = (GameViewHolder) convertView.getTag();
 		}
 
-		GameItem item = items.get(position);
+		GameLink item = items.get(position);
 		holder.name.setText(item.getGameName());
 		// Any exception from the loader is dropped, so one thumbnail cannot stop the row from
 		// binding.
 		try {
-			imageLoader.displayGameImage(item.getThumbnail(), holder.picture);
+			imageLoader.displayImage(item.getThumbnail(), holder.picture);
 		} catch (Exception e) {
 
 		}

@@ -84,10 +84,10 @@ public class GameListAdapter3 extends BaseAdapter {
 		}
 		final GameListItem game = games.get(position);
 		viewHolder.nameText.setText(game.getGameName());
-		imageLoader.display(game.getThumbnail(), viewHolder.iconView);
+		imageLoader.displayImage(game.getThumbnail(), viewHolder.iconView);
 		downloadStatus = GameUtils.getStatusByName(game.getGameId()+ "", context);
 		if (downloadStatus != 0) {
-			imageLoader.applyFilter(viewHolder.iconView, -80);
+			imageLoader.setBrightness(viewHolder.iconView, -80);
 			if (downloadStatus == 2) {
 				viewHolder.statusText.setVisibility(View.VISIBLE);
 				viewHolder.statusText
@@ -100,7 +100,7 @@ public class GameListAdapter3 extends BaseAdapter {
 				viewHolder.statusText.setVisibility(View.GONE);
 			}
 		} else {
-			imageLoader.applyFilter(viewHolder.iconView, 0);
+			imageLoader.setBrightness(viewHolder.iconView, 0);
 			viewHolder.statusText.setVisibility(View.GONE);
 		}
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.model.FoundDetailGame;
+import com.talrinex.jiyouce.model.GameBrief;
 import com.talrinex.jiyouce.update.ImageLoader2;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ImageFlowAdapter extends BaseAdapter {
 	ImageLoader2 imageLoader;
 	int itemWidth, itemHeight;
 
-	List<FoundDetailGame> items = new ArrayList<FoundDetailGame>();
+	List<GameBrief> items = new ArrayList<GameBrief>();
 	private LayoutInflater inflater;
 
 	private int selectedPosition;
@@ -39,7 +39,7 @@ public class ImageFlowAdapter extends BaseAdapter {
 		this.itemWidth = w;
 	}
 
-	public void setItems(List<FoundDetailGame> data) {
+	public void setItems(List<GameBrief> data) {
 		this.items.clear();
 		this.items.addAll(data);
 		notifyDataSetChanged();

@@ -98,14 +98,14 @@ public class InterestAdapter extends BaseAdapter {
 			}
 			
 			
-	        imageLoader.displayInterestImage(items.get(position).getLogo(),holder.picture);
+	        imageLoader.displayImage(items.get(position).getLogo(),holder.picture);
 		} else {
 			if (itemSize != 0) {
 				convertView.setLayoutParams(new AbsListView.LayoutParams(
 						itemSize, itemSize));
 			}
 			holder = (InterestViewHolder) convertView.getTag();
-			 imageLoader.displayInterestImage(items.get(position).getLogo(), holder.picture);
+			 imageLoader.displayImage(items.get(position).getLogo(), holder.picture);
 		}
 
 		holder.title.setText(item.getName());

@@ -91,7 +91,7 @@ public class PromoteGameListAdapter extends BaseAdapter {
 		final GameSummary game = games.get(position);
 		viewHolder.nameText.setText(game.getGameName());
 		viewHolder.ratingBar.setRating(game.getScore());
-		imageLoader.display(game.getThumbnail(), viewHolder.iconView);
+		imageLoader.displayImage(game.getThumbnail(), viewHolder.iconView);
 		try {
 			game.sortIndex = GameUtils.getStatusByName(game.getGameId()
 					+ "", context);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.model.FoundTopic;
+import com.talrinex.jiyouce.model.FoundItem;
 import com.talrinex.jiyouce.update.ImageLoader2;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class TopicAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private ImageLoader2 imageLoader;
-	private List<FoundTopic> items = new ArrayList<FoundTopic>();
+	private List<FoundItem> items = new ArrayList<FoundItem>();
 
 	Context context;
 	
@@ -40,7 +40,7 @@ public class TopicAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setItems(List<FoundTopic> items) {
+	public void setItems(List<FoundItem> items) {
 		this.items.clear();
 		this.items.addAll(items);
 		notifyDataSetChanged();
@@ -76,7 +76,7 @@ public class TopicAdapter extends BaseAdapter {
 			holder = (TopicViewHolder) convertView.getTag();
 		}
 
-		final FoundTopic items4 = items.get(position);
+		final FoundItem items4 = items.get(position);
 		holder.title.setText(items4.getTitle());
 
 		// Set on every bind, so a recycled row opens the topic it now shows rather than an earlier

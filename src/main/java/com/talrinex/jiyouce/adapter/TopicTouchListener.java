@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talrinex.jiyouce.FoundDetailActivity;
-import com.talrinex.jiyouce.model.FoundTopic;
+import com.talrinex.jiyouce.model.FoundItem;
 
 /**
  * Dims the topic picture on press, undims it on cancel or release, and opens the detail screen
@@ -14,9 +14,9 @@ import com.talrinex.jiyouce.model.FoundTopic;
  */
 class TopicTouchListener implements View.OnTouchListener {
     final TopicAdapter owner;
-    private final FoundTopic topic;
+    private final FoundItem topic;
 
-    TopicTouchListener(TopicAdapter owner, FoundTopic topic) {
+    TopicTouchListener(TopicAdapter owner, FoundItem topic) {
         this.owner = owner;
         this.topic = topic;
     }

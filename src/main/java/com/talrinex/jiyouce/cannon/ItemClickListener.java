@@ -32,9 +32,9 @@ implements android.widget.AdapterView.OnItemClickListener
 		if(clickHandler.ended && clickHandler.finished){
 			GameCard gameCard = (GameCard)clickHandler.adapter.getItem(i);
 			
-			// gameInfo stays null until the follow-up request answers. idMap, keyed by game id as
+			// gameInfo stays null until the follow-up request answers. TASK_IDS, keyed by game id as
 			// a string, stops the same game from being queued twice.
-			if(gameCard.getIconState().equals("游戏") && gameCard.isChecked() && clickHandler.gameInfo != null && GameUtils.idMap.get(clickHandler.gameInfo.getId()+"") == null){
+			if(gameCard.getIconState().equals("游戏") && gameCard.isChecked() && clickHandler.gameInfo != null && GameUtils.TASK_IDS.get(clickHandler.gameInfo.getId()+"") == null){
 				Uri downloadUri = Uri.parse(clickHandler.gameInfo.getDownloadUrl());
 				DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 				request.a(GameUtils.CURRENT_FOLDER, clickHandler.gameInfo.getName()+".apk");// 指定下载路径和下载文件名
@@ -47,7 +47,7 @@ implements android.widget.AdapterView.OnItemClickListener
 				downloadManager.a(true);
 				long id =  downloadManager.enqueue(request);
 				// Record the enqueued id so a repeat tap skips this game.
-				GameUtils.idMap.put(clickHandler.gameInfo.getId()+"", id);
+				GameUtils.TASK_IDS.put(clickHandler.gameInfo.getId()+"", id);
 				GameUtils.sendGameEvent(clickHandler.context,clickHandler.gameInfo.getId()+"", clickHandler.gameInfo.getName(), clickHandler.gameInfo.getType(), "gameStartDownload");
 			}
 		}

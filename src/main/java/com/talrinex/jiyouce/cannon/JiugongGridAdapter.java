@@ -1,9 +1,6 @@
 package com.talrinex.jiyouce.cannon;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,18 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
-import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.nostra13.universalimageloader.utils.L;
-import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.talrinex.jiyouce.update.ImageLoader2;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +27,7 @@ public class JiugongGridAdapter extends BaseAdapter {
 	
 	boolean animating = false;
 	
-	ImageHelper imageHelper;
+	ImageLoader2 imageHelper;
 	
 	boolean flipping = false;
 	int flipCount;
@@ -52,7 +39,7 @@ public class JiugongGridAdapter extends BaseAdapter {
 	
 	public JiugongGridAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
-		this.imageHelper = new ImageHelper(context);
+		this.imageHelper = new ImageLoader2(context);
 	}
 	
 	/**
@@ -197,66 +184,6 @@ public class JiugongGridAdapter extends BaseAdapter {
 		}
 		
 		return convertView;
-	}
-
-	/**
-	 * Sets up the shared ImageLoader: 480x800 decode limit, 2 MB memory cache, 50 MB or 100 files
-	 * on disk, three loader threads.
-	 */
-	public class ImageHelper {
-		ImageLoader imageLoader;
-		DisplayImageOptions displayOptions;
-
-		public ImageHelper(Context context) {
-			File cacheDir = StorageUtils.getCacheDirectory(context);
-			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-					context)
-					.memoryCacheExtraOptions(480, 800)
-					.threadPoolSize(3)
-					.threadPriority(Thread.NORM_PRIORITY - 1)
-					.tasksProcessingOrder(QueueProcessingType.FIFO)
-					.denyCacheImageMultipleSizesInMemory()
-					.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
-					.memoryCacheSize(2 * 1024 * 1024)
-					// 2 Mb
-					.discCache(new UnlimitedDiscCache(cacheDir))
-					.discCacheSize(50 * 1024 * 1024)
-					// 50 Mb
-					.discCacheFileCount(100)
-					.build();
-			// Initialize ImageLoader with configuration.
-			imageLoader = ImageLoader.getInstance();
-			imageLoader.init(config);
-
-			// create display options
-			displayOptions = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.ic_loading)
-					.showImageForEmptyUri(R.drawable.ic_loading)
-					.showImageOnFail(R.drawable.ic_loading)
-					.cacheInMemory(true).cacheOnDisc(true)
-					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-					.considerExifParams(true)
-					.displayer(new RoundedBitmapDisplayer(30))
-					.bitmapConfig(Bitmap.Config.RGB_565).build();
-
-			L.disableLogging();
-		}
-
-		public void displayImage(String imageUri, ImageView image) {
-			imageLoader.displayImage(imageUri, image, displayOptions);
-		}
-
-		/**
-		 * Adds value to red, green and blue and leaves alpha alone. With 40, grey (100,100,100)
-		 * becomes (140,140,140); results clamp to 0-255.
-		 */
-		public void setBrightness(ImageView image, int value) {
-			ColorMatrix matrix = new ColorMatrix();
-			float[] colors = new float[] { 1, 0, 0, 0, value, 0, 1, 0, 0, value,
-					0, 0, 1, 0, value, 0, 0, 0, 1, 0 };
-			matrix.set(colors);
-			image.setColorFilter(new ColorMatrixColorFilter(matrix));
-		}
 	}
 
 	/**

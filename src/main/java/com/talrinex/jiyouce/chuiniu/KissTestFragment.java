@@ -135,8 +135,8 @@ public class KissTestFragment extends Fragment implements View.OnClickListener {
 		// Indexes womanImageUrls with manImageUrls' length, so womanImageUrls must be at least as
 		// long.
 		for (int i = 0; i < KissResources.manImageUrls.length; i++) {
-			soundManager.preload(KissResources.manImageUrls[i]);
-			soundManager.preload(KissResources.womanImageUrls[i]);
+			soundManager.loadImage(KissResources.manImageUrls[i], null);
+			soundManager.loadImage(KissResources.womanImageUrls[i], null);
 
 		}
 		// Initial design-to-screen ratios, e.g. 720x1280 gives 1.5 and 1.6. LayoutMeasureListener

@@ -340,7 +340,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 
 	private void showExitDialog() {
 		DialogHelper dialogHelper = new DialogHelper(this);
-		dialogHelper.a(new ExitDialogListener(this), "您确定要退出程序吗？", "退出", "取消");
+		dialogHelper.showMessage(new ExitDialogListener(this), "您确定要退出程序吗？", "退出", "取消");
 	}
 
 	@Override

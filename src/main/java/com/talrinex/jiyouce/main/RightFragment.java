@@ -135,7 +135,7 @@ public class RightFragment extends Fragment {
         }
         userState.setText(text);
         // 设置用户头像
-        imageLoader.displayAvatar(userManager.getString("Avatar"), avatarView);
+        imageLoader.displayImage(userManager.getString("Avatar"), avatarView);
     }
 
     private void requestInterestList() {

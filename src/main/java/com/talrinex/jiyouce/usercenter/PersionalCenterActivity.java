@@ -267,10 +267,10 @@ public class PersionalCenterActivity  extends Activity{
 				progressDialog.dismiss();
 				if(msg.getData()!=null&&msg.getData().getString("validate")!=null&&msg.getData().getString("validate").equals("true"))
 				{
-					userInfo.put("NickName", userNameEdit.getText().toString());
-					userInfo.put("Gender", genderView.getTag().toString());
-					userInfo.put("Birthday", birthYear+"-"+birthMonth+"-"+birthDay);
-					userInfo.put("Avatar", avatarUrl);
+					userInfo.putString("NickName", userNameEdit.getText().toString());
+					userInfo.putString("Gender", genderView.getTag().toString());
+					userInfo.putString("Birthday", birthYear+"-"+birthMonth+"-"+birthDay);
+					userInfo.putString("Avatar", avatarUrl);
 					Toast.makeText( PersionalCenterActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 					
 					finish();

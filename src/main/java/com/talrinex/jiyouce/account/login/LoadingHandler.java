@@ -22,7 +22,7 @@ class LoadingHandler extends Handler {
     switch (msg.what) {
       case 1:
         // Message 1 records the first login before leaving the screen.
-        activity.settings.put("first_login", true);
+        activity.settings.putBoolean("first_login", true);
         activity.navigateNext();
         return;
       case 4:

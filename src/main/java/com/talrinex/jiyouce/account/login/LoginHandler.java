@@ -40,17 +40,17 @@ class LoginHandler extends Handler {
         // A known user has the cached profile refreshed and goes straight to main. Otherwise a new
         // user id is requested.
         if (isExistUser) {
-          activity.prefs.put("OpenID", jData.getString("OpenID"));
-          activity.prefs.put("NickName", jData.getString("NickName"));
-          activity.prefs.put("Gender", jData.getString("Gender"));
-          activity.prefs.put("Avatar", jData.getString("Avatar"));
-          activity.prefs.put("UserID", jData.getInt("UserID"));
+          activity.prefs.putString("OpenID", jData.getString("OpenID"));
+          activity.prefs.putString("NickName", jData.getString("NickName"));
+          activity.prefs.putString("Gender", jData.getString("Gender"));
+          activity.prefs.putString("Avatar", jData.getString("Avatar"));
+          activity.prefs.putInt("UserID", jData.getInt("UserID"));
           LoginActivity.userId = jData.getInt("UserID");
           activity.loadWeiboFriends();
           activity.uploadDeviceInfo();
-          activity.prefs.put("Source", jData.getInt("Source"));
-          activity.prefs.put("Birthday", jData.getString("Birthday"));
-          activity.prefs.put("register", true);
+          activity.prefs.putInt("Source", jData.getInt("Source"));
+          activity.prefs.putString("Birthday", jData.getString("Birthday"));
+          activity.prefs.putBoolean("register", true);
           activity.goToMain();
         } else {
           activity.requestUid();
@@ -73,8 +73,8 @@ class LoginHandler extends Handler {
         JSONObject jData2 = jo3.getJSONObject("data");
         int status = jData2.getInt("Status");
         // Registration is done: set the flag, store Status and continue to interest selection.
-        activity.prefs.put("register", true);
-        activity.prefs.put("Status", status);
+        activity.prefs.putBoolean("register", true);
+        activity.prefs.putInt("Status", status);
         activity.uploadDeviceInfo();
         activity.goToInterests();
       } catch (JSONException e2) {
@@ -87,8 +87,8 @@ class LoginHandler extends Handler {
         LoginActivity.userId = jData3.getInt("UserID");
         activity.loadWeiboFriends();
         // The same id is stored as both UserID and OldUserID.
-        activity.prefs.put("UserID", LoginActivity.userId);
-        activity.prefs.put("OldUserID", LoginActivity.userId);
+        activity.prefs.putInt("UserID", LoginActivity.userId);
+        activity.prefs.putInt("OldUserID", LoginActivity.userId);
       } catch (JSONException e3) {
         e3.printStackTrace();
       }
@@ -109,8 +109,8 @@ class LoginHandler extends Handler {
         } else if (hasTag.equals("no")) {
           activity.goToInterests();
         }
-        activity.prefs.put("UserID", LoginActivity.userId);
-        activity.prefs.put("OldUserID", LoginActivity.userId);
+        activity.prefs.putInt("UserID", LoginActivity.userId);
+        activity.prefs.putInt("OldUserID", LoginActivity.userId);
       } catch (JSONException e4) {
         e4.printStackTrace();
       }

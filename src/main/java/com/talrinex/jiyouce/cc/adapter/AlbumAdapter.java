@@ -90,7 +90,7 @@ public class AlbumAdapter extends BaseAdapter {
 		holder.picture.setLayoutParams(params);
         // A new listener is attached on each bind so a recycled view opens the album it shows now.
         holder.picture.setOnTouchListener(new AlbumTouchListener(AlbumAdapter.this, album));
-        imageLoader.display(album.getLogo(), holder.picture);
+        imageLoader.displayImage(album.getLogo(), holder.picture);
 		return convertView;
 	}
 

@@ -21,8 +21,8 @@ class CancelDownloadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // Any failure, including a game missing from idMap, is ignored without a log.
-            adapter.downloader.c(GameUtils.idMap.get(item.getGameId() + "").longValue());
+            // Any failure, including a game missing from TASK_IDS, is ignored without a log.
+            adapter.downloader.c(GameUtils.TASK_IDS.get(item.getGameId() + "").longValue());
         } catch (Exception localException) {
 
         }

@@ -126,17 +126,17 @@ public class DownloadListAdapter extends BaseAdapter implements AdapterView.OnIt
         View.OnClickListener onClickListener = null;
 
         try {
-            // Status is recomputed on every bind and stored in sortIndex. idMap is only read when
+            // Status is recomputed on every bind and stored in sortIndex. TASK_IDS is only read when
             // the status is non-zero.
             item.sortIndex = GameUtils.getStatusByName(item.getGameId() + "", context);
             boolean isStart = item.sortIndex == 0 ? false : true;
 
             if (isStart) {
 
-                // If idMap has no entry for the game, unboxing throws and the empty catch below
+                // If TASK_IDS has no entry for the game, unboxing throws and the empty catch below
                 // skips the listener setup for this row.
                 com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
-                        .a(GameUtils.idMap.get(item.getGameId() + "").longValue());
+                        .a(GameUtils.TASK_IDS.get(item.getGameId() + "").longValue());
                 Cursor cursor = downloader.a(query);
 
                 if (cursor.moveToFirst()) {

@@ -102,7 +102,7 @@ public class FolderAdapter extends BaseAdapter {
         // other position return the view with whatever it already shows.
         if (viewGroup.getChildCount() == position) {
             holder.name.setText(folders.get(position).getGameName());
-            imageLoader.displayIcon(folders.get(position).getIcon(), holder.icon);
+            imageLoader.displayImage(folders.get(position).getIcon(), holder.icon);
 
             // FolderTouchListener reads this tag back as an Integer on release.
             holder.icon.setTag(position);

@@ -88,7 +88,7 @@ public class GameAdapter extends BaseAdapter implements IndicatorAdapter {
         FoundModule game = games.get(position);
         // A new listener is attached on each bind so it carries the current game and position.
         contentView.setOnTouchListener(new GameTouchListener(GameAdapter.this, game, position));
-        imageLoader.display(game.getLogo(), contentView);
+        imageLoader.displayImage(game.getLogo(), contentView);
         return contentView;
     }
 

@@ -58,9 +58,9 @@ class GameItemTouchListener implements OnTouchListener {
                     HashMap<String, String> formatMap = new HashMap<String, String>();
                     formatMap.put("gamename", adapter.games.get(index - adapter.guessCount).getGameName());
                     b_2.a(GuessAdapter.context, "gameInstall", formatMap);
-                    // Expects GameUtils.idMap to hold a download id for this game id.
+                    // Expects GameUtils.TASK_IDS to hold a download id for this game id.
                     com.mozillaonline.providers.downloads.c.b baseFillter = new com.mozillaonline.providers.downloads.c.b()
-                            .a(GameUtils.idMap.get(gameid + "").longValue());
+                            .a(GameUtils.TASK_IDS.get(gameid + "").longValue());
                     com.mozillaonline.providers.downloads.c dm = new com.mozillaonline.providers.downloads.c(GuessAdapter.context
                             .getContentResolver(), GuessAdapter.context.getPackageName());
                     Cursor cursor = dm.a(baseFillter);

@@ -155,7 +155,7 @@ public class GuessAdapter extends BaseAdapter {
 
             } else {
                 holder.name.setText(games.get(position - guessCount).getGameName());
-                imageLoader.displayIcon(games.get(position - guessCount).getIcon(), holder.icon);
+                imageLoader.displayImage(games.get(position - guessCount).getIcon(), holder.icon);
                 
                 // Status 3 shows "open", 2 shows "install" and 4 only dims; these three all dim
                 // the icon. Any other status clears the label and restores brightness.

@@ -22,7 +22,7 @@ class InstallListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
-                .a(GameUtils.idMap.get(item.getGameId() + "").longValue());
+                .a(GameUtils.TASK_IDS.get(item.getGameId() + "").longValue());
         Cursor cursor = adapter.downloader.a(query);
         // A file is only opened when the query finds a row, but the install event is sent either
         // way.

@@ -108,7 +108,7 @@ public class InterestManageAdapter extends BaseAdapter implements OnItemClickLis
             if (position + 1 == getCount() || items.get(position).getName().equals("\u66f4\u591a")) {
                 imageLoader.displayImage("", holder.image);
             } else {
-                imageLoader.displayImage(items.get(position).getImageUrl(), holder.image);
+                imageLoader.displayImage(items.get(position).getLogo(), holder.image);
             }
         } else {
             // Re-applied on recycled cells because itemSize can change with each updateData call.
@@ -122,7 +122,7 @@ public class InterestManageAdapter extends BaseAdapter implements OnItemClickLis
             if (position + 1 == getCount() || items.get(position).getName().equals("\u66f4\u591a")) {
                 imageLoader.displayImage("", holder.image);
             } else {
-                imageLoader.displayImage(items.get(position).getImageUrl(), holder.image);
+                imageLoader.displayImage(items.get(position).getLogo(), holder.image);
             }
         }
         holder.title.setText(message.getName());

@@ -21,7 +21,7 @@ class OpenGameListener implements View.OnClickListener {
     public void onClick(View arg0) {
         try {
             com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
-                    .a(GameUtils.idMap.get(item.getGameId() + "").longValue());
+                    .a(GameUtils.TASK_IDS.get(item.getGameId() + "").longValue());
             Cursor cursor = adapter.downloader.a(query);
             if (cursor.moveToFirst()) {
                 // Field 1 of the space-separated description is the tag written when the download

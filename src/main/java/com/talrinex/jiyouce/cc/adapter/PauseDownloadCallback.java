@@ -19,9 +19,9 @@ class PauseDownloadCallback implements DialogHelper.DialogListener {
 
     @Override
     public void onConfirm() {
-        // Unlike the listener, this has no catch, so a game absent from idMap throws out of
+        // Unlike the listener, this has no catch, so a game absent from TASK_IDS throws out of
         // onConfirm.
-        parent.adapter.downloader.d(GameUtils.idMap.get(item.getGameId() + "").longValue());
+        parent.adapter.downloader.d(GameUtils.TASK_IDS.get(item.getGameId() + "").longValue());
     }
 
     @Override

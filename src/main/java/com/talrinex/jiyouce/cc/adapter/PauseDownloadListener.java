@@ -27,8 +27,8 @@ class PauseDownloadListener implements View.OnClickListener {
         try {
             int netType = NetworkType.getNetworkType(adapter.context);
             if (netType == 1) {
-                // A game missing from idMap throws here, and the error is only logged.
-                adapter.downloader.d(GameUtils.idMap.get(item.getGameId() + "").longValue());
+                // A game missing from TASK_IDS throws here, and the error is only logged.
+                adapter.downloader.d(GameUtils.TASK_IDS.get(item.getGameId() + "").longValue());
             } else {
                 new DialogHelper(adapter.context).showMessage(new PauseDownloadCallback(this, item), adapter.context.getResources().getString(R.string.net_tip));
             }

@@ -32,7 +32,7 @@ class StartDownloadCallback implements DialogHelper.DialogListener {
         // field 1 as the package name.
         request.b(item.getGameId() + " " + item.getTag() + " " + item.getThumbnail());
         long downloadID = parent.adapter.downloader.a(request);// 返回下载请求ID
-        GameUtils.idMap.put(item.getGameId() + "", downloadID);
+        GameUtils.TASK_IDS.put(item.getGameId() + "", downloadID);
         GameUtils.sendGameEvent(parent.adapter.context, item.getGameId() + "", item.getGameName(), item.getTag(), "gameStartDownload");
         parent.adapter.notifyDataSetChanged();
     }

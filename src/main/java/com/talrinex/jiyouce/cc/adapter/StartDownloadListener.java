@@ -37,9 +37,9 @@ class StartDownloadListener implements View.OnClickListener {
             // OpenGameListener reads field 1 of it, so keep this order.
             request.b(item.getGameId() + " " + item.getTag() + " " + item.getThumbnail());
             long downloadID = adapter.downloader.a(request);// 返回下载请求ID
-            // The id must be stored before notifyDataSetChanged, because getView reads idMap when
+            // The id must be stored before notifyDataSetChanged, because getView reads TASK_IDS when
             // it rebinds rows.
-            GameUtils.idMap.put(item.getGameId() + "", downloadID);
+            GameUtils.TASK_IDS.put(item.getGameId() + "", downloadID);
             GameUtils.sendGameEvent(adapter.context, item.getGameId() + "", item.getGameName(), item.getTag(), "gameStartDownload");
             adapter.notifyDataSetChanged();
         } else {

@@ -36,7 +36,7 @@ class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
                 .append(activity.birthDay < 10 ? Integer.valueOf(0) : "")
                 .append(activity.birthDay).append(" ").append("00:00:00")
                 .toString();
-        this.activity.userInfo.put("Birthday", str);
+        this.activity.userInfo.putString("Birthday", str);
     }
 
 }

@@ -39,13 +39,13 @@ class ProfileHandler extends Handler {
                     Toast.makeText(this.activity, "个人信息修改失败" + msg,
                             Toast.LENGTH_LONG).show();
                 } else if (status == 0) {
-                    activity.userInfo.put("NickName", activity.userNameEdit
+                    activity.userInfo.putString("NickName", activity.userNameEdit
                             .getText().toString());
-                    activity.userInfo.put("Gender", activity.genderView.getTag()
+                    activity.userInfo.putString("Gender", activity.genderView.getTag()
                             .toString());
                     if (activity.avatarUrl != null)
-                        activity.userInfo.put("Avatar", activity.avatarUrl);
-                    activity.userInfo.put("Birthday", activity.userInfo.getBirthday());
+                        activity.userInfo.putString("Avatar", activity.avatarUrl);
+                    activity.userInfo.putString("Birthday", activity.userInfo.getBirthday());
                     Toast.makeText(this.activity, "个人信息修改成功！",
                             Toast.LENGTH_LONG).show();
                 }

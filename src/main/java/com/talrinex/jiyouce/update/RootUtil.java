@@ -1,0 +1,36 @@
+package com.talrinex.jiyouce.update;
+
+import java.io.OutputStream;
+
+/**
+ * Runs a shell command, as root through su or in a plain sh. Where the shell cannot be started
+ * the result's outputs stay null.
+ */
+public class RootUtil {
+
+	public static class CommandResult {
+		public String output;
+		public String errorOutput;
+	}
+
+	public static CommandResult runCommand(String command, boolean asRoot,
+			boolean readOutput) {
+		CommandResult result = new CommandResult();
+		try {
+			Process process = Runtime.getRuntime().exec(asRoot ? "su" : "sh");
+			OutputStream shell = process.getOutputStream();
+			shell.write((command + "\nexit\n").getBytes("UTF-8"));
+			shell.close();
+			if (readOutput) {
+				result.output = new String(process.getInputStream()
+						.readAllBytes(), "UTF-8");
+				result.errorOutput = new String(process.getErrorStream()
+						.readAllBytes(), "UTF-8");
+			}
+			process.waitFor();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+}

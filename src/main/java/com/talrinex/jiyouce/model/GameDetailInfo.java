@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * The detail tab of a game (reply data of command 1005). Keys GIntroduce, Version, NewFeatures,
- * PackSize, ClassName, UpdateTime, Requirement, Website and Source; parsing stops at the first
+ * Packsize, ClassName, UpdateTime, Requirement, Website and Source; parsing stops at the first
  * missing key.
  */
 public class GameDetailInfo {
@@ -23,7 +23,7 @@ public class GameDetailInfo {
             introduction = jsonObject.getString("GIntroduce");
             version = jsonObject.getString("Version");
             newFeatures = jsonObject.getString("NewFeatures");
-            packageSize = jsonObject.getString("PackSize");
+            packageSize = jsonObject.getString("Packsize");
             classify = jsonObject.getString("ClassName");
             updateTime = jsonObject.getString("UpdateTime");
             requirement = jsonObject.getString("Requirement");

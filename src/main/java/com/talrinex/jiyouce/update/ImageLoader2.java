@@ -17,9 +17,11 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The app's image loader over universal-image-loader. Sets up the shared ImageLoader: 480x800
@@ -66,6 +68,19 @@ public class ImageLoader2 {
 
 	public void displayImage(String imageUri, ImageView image) {
 		imageLoader.displayImage(imageUri, image, displayOptions);
+	}
+
+	/** Shows the image in image, as displayImage does, and tells listener how the load went. */
+	public void loadImage(String imageUri, ImageView image,
+			ImageLoadingListener listener) {
+		imageLoader.displayImage(imageUri, image, displayOptions, listener);
+	}
+
+	/** The image if the memory cache holds it (at any size), else null. */
+	public Bitmap getCachedBitmap(String imageUri) {
+		List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(
+				imageUri, imageLoader.getMemoryCache());
+		return bitmaps.isEmpty() ? null : bitmaps.get(0);
 	}
 
 	/**

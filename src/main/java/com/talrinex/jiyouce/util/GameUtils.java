@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import com.mozillaonline.providers.downloads.c;
+import com.umeng.a.b_2;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -92,6 +93,19 @@ public class GameUtils {
 					cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
 		}
 		cursor.close();
+	}
+
+	/**
+	 * Hands a game event (eventId such as "gameStartDownload", "gameInstall", "gameOpen") to the
+	 * analytics agent, with the game's id, name and package.
+	 */
+	public static void sendGameEvent(Context context, String gameId, String gameName,
+			String packageName, String eventId) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("gameID", gameId);
+		map.put("gameName", gameName);
+		map.put("packageName", packageName);
+		b_2.a(context, eventId, map);
 	}
 
 	/** The text of an app file, or "" when it cannot be read. */

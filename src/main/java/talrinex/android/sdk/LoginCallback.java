@@ -19,7 +19,7 @@ class LoginCallback implements JsonResponseParser.ResultListener {
         if (game.callback != null && response.isSuccess()) {
             ChargeResult.PayResult result = (ChargeResult.PayResult) response;
             if (!TextUtils.isEmpty(result.detail)) {
-                game.config.data.payId = result.payId;
+                game.config.order.payNo = result.payId;
             }
             game.callback.onResult(3, game.config);
         }

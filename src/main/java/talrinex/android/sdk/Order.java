@@ -16,7 +16,7 @@ public final class Order implements Parcelable {
 	String payNo;
 	private final String sn;
 	private int status;
-	public static final Parcelable.Creator<Order> CREATOR = new ProduceCreator();
+	public static final Parcelable.Creator<Order> CREATOR = new OrderCreator();
 
 	public void setProduceName(String produceName) {
 		this.name = produceName;

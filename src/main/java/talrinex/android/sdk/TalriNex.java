@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import talrinex.android.sdk.account.Account;
-import talrinex.android.sdk.account.AccountEvents;
+import talrinex.android.sdk.account.JsonResponseParser;
 import talrinex.android.sdk.account.AccountManagerActivity;
 import talrinex.android.sdk.account.AccountUtils;
 import talrinex.android.sdk.account.FloatingEntry;
@@ -200,7 +200,7 @@ public final class TalriNex
 	protected static TalriNex instance;
 	PayDialogManager session;
 	long lastActionTime;
-	private AccountEvents.AccountCallback accountListener;
+	private JsonResponseParser.ResultListener accountListener;
 	private final Object lock = new Object();
 	Handler handler;
 	Activity activity;
@@ -247,7 +247,7 @@ public final class TalriNex
 		}
 		this.session = new PayDialogManager(this.activity, this.state);
 
-		this.session.attachSession(this.state);
+		this.session.setSdk(this.state);
 		try
 		{
 			PackageManager pm = activity.getPackageManager();

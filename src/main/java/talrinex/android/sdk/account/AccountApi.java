@@ -32,16 +32,16 @@ public class AccountApi {
      * @param callback
      * @param taskId
      * 
-     * @see JsonResponseParser.AccountCallback
+     * @see JsonResponseParser.ResultListener
      */
-    void login(String username, String password, JsonResponseParser.AccountCallback callback,
+    void login(String username, String password, JsonResponseParser.ResultListener callback,
             int taskId) {
         loginWithType(username, password, callback, taskId, "10");
     }
 
     /** {@hide} */
     void loginWithType(String username, String password,
-            JsonResponseParser.AccountCallback callback, int taskId, String type) {
+            JsonResponseParser.ResultListener callback, int taskId, String type) {
         HashMap<String, String> content = new HashMap<String, String>();
         content.put(ParamKeys.TYPE, type);
         content.put(ParamKeys.ACCOUNT, username);
@@ -54,7 +54,7 @@ public class AccountApi {
 
     /** {@hide} */
     private void execute(Class<? extends ApiResponse> clazz,
-            talrinex.android.sdk.TalriNexSession credential, JsonResponseParser.AccountCallback callback, BasePacket packet,
+            talrinex.android.sdk.TalriNexSession credential, JsonResponseParser.ResultListener callback, BasePacket packet,
             int taskId) {
         JsonResponseParser parser = new JsonResponseParser(callback, clazz);
         parser.setCipherKeys(credential.getUserName(), credential.getSessionId());
@@ -62,7 +62,7 @@ public class AccountApi {
     }
 
     /** {@hide} */
-    void register(String username, String password, JsonResponseParser.AccountCallback callback,
+    void register(String username, String password, JsonResponseParser.ResultListener callback,
             int taskId) {
         HashMap<String, String> content = new HashMap<String, String>();
         content.put("username", username);
@@ -75,7 +75,7 @@ public class AccountApi {
     }
 
     /** {@hide} */
-    void updateNickname(String nickname, JsonResponseParser.AccountCallback callback, int taskId) {
+    void updateNickname(String nickname, JsonResponseParser.ResultListener callback, int taskId) {
         HashMap<String, String> content = new HashMap<String, String>();
         content.put(ParamKeys.TYPE, "4");
         content.put("nickname", nickname);
@@ -86,7 +86,7 @@ public class AccountApi {
 
     /** {@hide} */
     void changePassword(String oldPassword, String newPassword,
-            JsonResponseParser.AccountCallback callback, int taskId) {
+            JsonResponseParser.ResultListener callback, int taskId) {
         HashMap<String, String> content = new HashMap<String, String>();
         content.put("oldpwd", oldPassword);
         content.put("newpwd", newPassword);
@@ -96,7 +96,7 @@ public class AccountApi {
     }
 
     /** {@hide} */
-    void sendPhoneCode(String phone, int type, JsonResponseParser.AccountCallback callback,
+    void sendPhoneCode(String phone, int type, JsonResponseParser.ResultListener callback,
             int taskId) {
         HashMap<String, String> content = new HashMap<String, String>();
         content.put(ParamKeys.PHONE, phone);
@@ -108,7 +108,7 @@ public class AccountApi {
     }
 
     /** {@hide} */
-    void verifyPhoneCode(String code, String phone, JsonResponseParser.AccountCallback callback,
+    void verifyPhoneCode(String code, String phone, JsonResponseParser.ResultListener callback,
             int taskId) {
         HashMap<String, String> content = new HashMap<String, String>();
         content.put(ParamKeys.PHONE, phone);
@@ -120,7 +120,7 @@ public class AccountApi {
 
     /** {@hide} */
     void resetPasswordByPhone(String phone, String phoneCode, String password,
-            JsonResponseParser.AccountCallback callback, int taskId) {
+            JsonResponseParser.ResultListener callback, int taskId) {
         HashMap<String, String> content = new HashMap<String, String>();
         content.put(ParamKeys.PHONE, phone);
         content.put("phonecode", phoneCode);

@@ -318,7 +318,7 @@ public class AccountDatabase {
 		+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
 		+ " cloumn1 integer"
 
-		+ ",cloumn2 BLOB" + ",cloumn3 BLOB" + ", cloumn4,integer"
+		+ ",cloumn2 BLOB" + ",cloumn3 BLOB" + ", cloumn4 integer"
 		+ ",cloumn5 integer" + ",cloumn6 BLOB);");
     }
 

@@ -32,7 +32,7 @@ public class AccountNoUI {
 	TalriNexCallback4NoAccountUI listener;
 	boolean passwordLogin;
 	private AccountApi accountApi;
-	private JsonResponseParser.AccountCallback loginCallback = new LoginResultCallback(this);
+	private JsonResponseParser.ResultListener loginCallback = new LoginResultCallback(this);
 	
 	/** 用户名和密码登录 */
 	public void login(String username, String pwd){
@@ -58,7 +58,7 @@ public class AccountNoUI {
 				AccountUtils.md5Hex(newPwd.getBytes()), loginCallback, 3);
 	}
 	public void bindPhone(String phone, String code){
-		accountApi.verifyPhoneCode(phone, code, loginCallback, 5);
+		accountApi.verifyPhoneCode(code, phone, loginCallback, 5);
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package talrinex.android.sdk.account;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-class BindCodeResponder implements AccountApi.AccountCallback
+class BindCodeResponder implements JsonResponseParser.ResultListener
 {
    BindCodeResponder(BindPhoneView bindPhoneView, WaitDialog waitDialog)
    {
@@ -31,12 +31,12 @@ class BindCodeResponder implements AccountApi.AccountCallback
 	 dialog.dismiss();
       }
 
-      Toast.makeText(owner.getHostActivity(), rep, Toast.LENGTH_SHORT).show();
+      Toast.makeText(owner.getActivity(), rep, Toast.LENGTH_SHORT).show();
    }
 
    @Override public void onFailure(int statusCode, int errorCode, Object response)
    {
       dialog.dismiss();
-      Toast.makeText(owner.getHostActivity(), "没网络这可如何是好", Toast.LENGTH_SHORT).show();
+      Toast.makeText(owner.getActivity(), "没网络这可如何是好", Toast.LENGTH_SHORT).show();
    }
 }

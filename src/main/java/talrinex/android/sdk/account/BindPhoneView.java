@@ -34,8 +34,8 @@ public class BindPhoneView extends BaseAccountFragment {
 
 	SpannableString ss = new SpannableString("1亲,为了保护您的信息安全,请手动输入需要绑定的手机号码");
 
-	Drawable d = getHostResources().getDrawable(
-		getResourceId(getHostActivity(), "gx_icon_waring", "drawable"));
+	Drawable d = getResources().getDrawable(
+		getResourceId(getActivity(), "gx_icon_waring", "drawable"));
 	float ch = textOne.getPaint().measureText("新");
 	d.setBounds(0, 0, (int) ch + 10, (int) ch + 10);
 
@@ -48,20 +48,20 @@ public class BindPhoneView extends BaseAccountFragment {
 	super.onFirstButtonClick(v);
 	String phone = editOne.getText().toString();
 	if(TextUtils.isEmpty(phone) || phone.length() != 11) {
-	    Toast.makeText(getHostActivity(), "请输入您的手机号码", Toast.LENGTH_SHORT).show();
+	    Toast.makeText(getActivity(), "请输入您的手机号码", Toast.LENGTH_SHORT).show();
 	    return;
 	}
 
 	loading = Boolean.TRUE;
 
-	WaitDialog dlg = new WaitDialog(getHostActivity(), true);
+	WaitDialog dlg = new WaitDialog(getActivity(), true);
 	dlg.setToastText("正在获取验证码,请耐心等待");
 	dlg.setTitle("获取验证码");
 	dlg.setOnDismissListener(new DismissHandler(this, phone, dlg));
 	dlg.show();
 
-	AccountManagerActivity account = (AccountManagerActivity) getHostActivity();
-	account.getAccountApi().requestVerifyCode(phone, 2, new BindCodeResponder(this, dlg), 0);
+	AccountManagerActivity account = (AccountManagerActivity) getActivity();
+	account.getAccountApi().sendPhoneCode(phone, 2, new BindCodeResponder(this, dlg), 0);
     }
 
 }

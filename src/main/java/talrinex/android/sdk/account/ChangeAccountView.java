@@ -21,7 +21,7 @@ public class ChangeAccountView extends BaseAccountFragment {
 	buttonOne.setText("更换账号");
 	buttonTwo.setText("取消");
 
-	ImageSpan span = new ImageSpan(getHostActivity(), getResourceId(getHostActivity(),
+	ImageSpan span = new ImageSpan(getActivity(), getResourceId(getActivity(),
 		"gx_icon_waring", "drawable"));
 	SpannableString ss = new SpannableString("1温馨提醒\n  亲请记录下您的帐号信息后，进行更换。 "
 		+ "如果您没有绑定手机号或者第三方帐号，您保存在手机上的用户登录信息将被清空哦！到时候帐号信息"
@@ -39,12 +39,12 @@ public class ChangeAccountView extends BaseAccountFragment {
     }
 
     @Override protected void onFirstButtonClick(View v) {
-	AccountManagerActivity account = (AccountManagerActivity) getHostActivity();
+	AccountManagerActivity account = (AccountManagerActivity) getActivity();
 	account.showAccountDialog(Boolean.FALSE);
     }
 
     @Override protected void onSecondButtonClick(View v) {
-	getHostActivity().onBackPressed();
+	getActivity().onBackPressed();
     }
 
 }

@@ -19,7 +19,7 @@ class DismissHandler implements DialogInterface.OnDismissListener
    {
       if (! owner.loading)
       {
-	 AccountManagerActivity account = (AccountManagerActivity) owner.getHostActivity();
+	 AccountManagerActivity account = (AccountManagerActivity) owner.getActivity();
 	 account.openVerifyPwd(phone, dialog.phoneNumber);
       }
    }

@@ -40,7 +40,7 @@ import talrinex.android.sdk.TalriNexSession;
 
 class LoginDialog extends Dialog
         implements DialogInterface.OnDismissListener, Handler.Callback,
-        View.OnClickListener, TextView.OnEditorActionListener, AccountCallback {
+        View.OnClickListener, TextView.OnEditorActionListener, JsonResponseParser.ResultListener {
 	private static final int TYPE_FAST_LOGIN = 1;
 	private static final int TYPE_LOGIN = 2;
 	private static final int TYPE_REGISTER = 3;
@@ -211,7 +211,7 @@ class LoginDialog extends Dialog
 		super.setCancelable(flag);
 	}
 
-	private void initLoginViews(Context context,
+	void initLoginViews(Context context,
 	                            RelativeLayout parent,
 	                            Resources resources) {
 		final String packageName = context.getPackageName();
@@ -299,7 +299,7 @@ class LoginDialog extends Dialog
 		}
 	}
 
-	private void showPage(RelativeLayout parent, int initialState) {
+	void showPage(RelativeLayout parent, int initialState) {
 		parent.addView(loginView);
 		parent.addView(registerView);
 		parent.addView(warningView);
@@ -572,7 +572,7 @@ class LoginDialog extends Dialog
 				startQuickRegister();
 				break;
 			case STATE_WARNING:
-				AccountStore.currentAccount.verified = Boolean.FALSE;
+				AccountStore.current.verified = Boolean.FALSE;
 				dismiss();
 				break;
 		}

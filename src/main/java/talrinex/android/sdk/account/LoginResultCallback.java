@@ -20,7 +20,7 @@ class LoginResultCallback implements JsonResponseParser.ResultListener {
 				Account account = (Account) body;
 				result = account;
 				String token = account.token;
-				ui.deviceInfo.token = token;
+				ui.deviceInfo.savedToken = token;
 				account.setToken();
 				Thread task = new Thread(new SaveAccountTask(this, account, token));
 				task.start();

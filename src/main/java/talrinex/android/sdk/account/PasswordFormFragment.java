@@ -35,7 +35,7 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 		editTwo.setFilters(ifs);
 
 		SpannableString ss = new SpannableString("1新密码必须由6-30数字和字母组成请牢记并妥善保管好您的密码");
-		Drawable d = getRes().getDrawable(getResourceId(getHostActivity(), "gx_icon_waring","drawable"));
+		Drawable d = getResources().getDrawable(getResourceId(getActivity(), "gx_icon_waring","drawable"));
 		float length = textOne.getPaint().measureText("新");
 		d.setBounds(0, 0, (int) length + 10, (int) length + 10);
 
@@ -48,7 +48,7 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 	}
 
 	private void applyMode() {
-		mode = getArgs().getInt("k");
+		mode = getArguments().getInt("k");
 
 		editOne.setVisibility(View.VISIBLE);
 		editTwo.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 			editOne.setInputType(InputType.TYPE_CLASS_NUMBER);
 			titleView.setText("重置密码");
 			buttonOne.setText("重置");
-			String code = getArgs().getString("code");
+			String code = getArguments().getString("code");
 			if (TextUtils.isEmpty(code) == false) {
 				editOne.setText(code);
 			} 
@@ -77,7 +77,7 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 			editTwo.setVisibility(View.GONE);
 			buttonOne.setText("绑定");
 			textOne.setVisibility(View.GONE);
-			String code = getArgs().getString("code");
+			String code = getArguments().getString("code");
 			if (TextUtils.isEmpty(code) == false) {
 				editOne.setText(code);
 				onClick(buttonOne);
@@ -86,9 +86,9 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		mode = getArgs().getInt("k");
-		if (visible == false) {
+	public void onHiddenChanged(boolean hidden) {
+		mode = getArguments().getInt("k");
+		if (hidden == false) {
 			editOne.setText("");
 			editTwo.setText("");
 			applyMode();
@@ -99,24 +99,24 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 	protected void onFirstButtonClick(View button) {
 		super.onFirstButtonClick(button);
 		if (progressDialog == null) {
-			progressDialog = new WaitDialog(getHostActivity());
+			progressDialog = new WaitDialog(getActivity());
 			progressDialog.setToastText("正在提交数据,请耐心等候");
 		}
 
-		AccountApi accountApi = ((AccountManagerActivity) getHostActivity())
+		AccountApi accountApi = ((AccountManagerActivity) getActivity())
 				.getAccountApi();
 		// 修改密码
 		if (mode == 0) {
 			String oldPass = editOne.getText().toString();
 			if (TextUtils.isEmpty(oldPass) || oldPass.trim().length() < 6) {
-				Toast.makeText(getHostActivity(), "请输入6-20位原始密码", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), "请输入6-20位原始密码", Toast.LENGTH_SHORT)
 						.show();
 				editOne.requestFocus();
 				return;
 			}
 			String newPass = editTwo.getText().toString();
 			if (TextUtils.isEmpty(newPass) || newPass.trim().length() < 6) {
-				Toast.makeText(getHostActivity(), "请输入6-20位新密码", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), "请输入6-20位新密码", Toast.LENGTH_SHORT)
 						.show();
 				editTwo.requestFocus();
 				return;
@@ -131,13 +131,13 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 		} else if (mode == 1) {
 			String verifyCode = editOne.getText().toString();
 			if (TextUtils.isEmpty(verifyCode)) {
-				Toast.makeText(getHostActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
 				editOne.requestFocus();
 				return;
 			}
 			String newPass = editTwo.getText().toString();
 			if (TextUtils.isEmpty(newPass) || newPass.length() < 6) {
-				Toast.makeText(getHostActivity(), "请输入6-20位新密码", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), "请输入6-20位新密码", Toast.LENGTH_SHORT)
 						.show();
 				editTwo.requestFocus();
 				return;
@@ -145,37 +145,37 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 			progressDialog.setTitle("重置密码");
 			progressDialog.show();
 			accountApi.resetPasswordByPhone(AccountManagerActivity
-					.getPhone(getArgs()), verifyCode,
+					.getPhone(getArguments()), verifyCode,
 					AccountUtils.md5Hex(newPass.trim().getBytes()),
 					PasswordFormFragment.this, 1);
 		} else if (mode == 2) {
 			String verifyCode = editOne.getText().toString();
 			if (TextUtils.isEmpty(verifyCode)) {
-				Toast.makeText(getHostActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
 				editOne.requestFocus();
 				return;
 			}
 			progressDialog.setTitle("绑定手机");
 			progressDialog.show();
 			accountApi.verifyPhoneCode(verifyCode, AccountManagerActivity
-					.getPhone(getArgs()), PasswordFormFragment.this, 2);
+					.getPhone(getArguments()), PasswordFormFragment.this, 2);
 		}
 	}
 
 	@Override
 	protected boolean isBackIntercepted() {
 		if (mode == 1) {
-			((AccountManagerActivity) getHostActivity()).openResetPassword();
+			((AccountManagerActivity) getActivity()).openResetPassword();
 			return Boolean.TRUE;
 		} else if (mode == 2) {
-			((AccountManagerActivity) getHostActivity()).openBindPhone();
+			((AccountManagerActivity) getActivity()).openBindPhone();
 			return Boolean.TRUE;
 		}
 		return super.isBackIntercepted();
 	}
 
 	public void onSuccess(int callbackTag, ApiResponse response) {
-		if (isDetachedFromHost())
+		if (isDetached())
 			return;
 		progressDialog.dismiss();
 		String msg = response.getMsg();
@@ -187,36 +187,36 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 			}
 		} else if (callbackTag == 1) {
 			if (response.isSuccess()) {
-				Toast.makeText(getHostActivity(), "密码已经重置,请重新登录",
+				Toast.makeText(getActivity(), "密码已经重置,请重新登录",
 						Toast.LENGTH_SHORT).show();
-				getHostActivity().finish();
+				getActivity().finish();
 				return;
 			}else if (msg == null) {
 				msg = "未知错误,修改密码失败";
 			}
 		} else if (callbackTag == 2) {
 			if (response.isSuccess()) {
-				AccountStore.getCurrentAccount(getHostActivity()).phone = AccountManagerActivity
-						.getPhone(getArgs());
-				Toast.makeText(getHostActivity(), "手机已经成功绑定,之后可以用手机登录/重置密码",
+				AccountStore.getCurrentAccount(getActivity()).phone = AccountManagerActivity
+						.getPhone(getArguments());
+				Toast.makeText(getActivity(), "手机已经成功绑定,之后可以用手机登录/重置密码",
 						Toast.LENGTH_SHORT).show();
-				((AccountManagerActivity) getHostActivity())
+				((AccountManagerActivity) getActivity())
 						.backAndRefresh(Boolean.TRUE);
 				msg = "手机已经成功绑定,之后可以用手机登录/重置密码";
 			}
 		}
-		Toast.makeText(getHostActivity(), msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 		if (callbackTag == 0 && response.isSuccess()) {
-			((AccountManagerActivity) getHostActivity())
+			((AccountManagerActivity) getActivity())
 					.showAccountDialog(Boolean.TRUE);
 		}
 		
 	}
 
 	public void onFailure(int callbackTag, int errorCode, Object attachment) {
-		if (!isDetachedFromHost()) {
+		if (!isDetached()) {
 			progressDialog.dismiss();
-			Toast.makeText(getHostActivity(), "由于网络原因操作失败了", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "由于网络原因操作失败了", Toast.LENGTH_SHORT).show();
 		}
 	}
 

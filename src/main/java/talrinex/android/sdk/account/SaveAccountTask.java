@@ -19,9 +19,11 @@ class SaveAccountTask implements Runnable {
 	@Override
 	public void run() {
 		AccountDatabase db = new AccountDatabase();
-		//md5(md5(encryptedPassword) + userid)
+		//md5(md5(encryptedPassword) + userid); a saved-account login keeps the saved hash
+		if (parent.ui.passwordLogin) {
 		String encryptedPassword = AccountUtils.md5Hex(parent.ui.encryptedPassword.getBytes());
 		account.pwdHash =  AccountUtils.md5Hex((encryptedPassword + String.valueOf(account.userId)).getBytes());
+		}
 		db.saveAccount(account, parent.ui.context, parent.ui.passwordLogin ? null : parent.ui.encryptedPassword);
 		
 		SharedPreferences sp = parent.ui.context.getSharedPreferences("gx_account", Context.MODE_PRIVATE);

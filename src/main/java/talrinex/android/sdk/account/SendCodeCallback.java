@@ -3,7 +3,7 @@ package talrinex.android.sdk.account;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-class SendCodeCallback implements JsonResponseParser.AccountCallback {
+class SendCodeCallback implements JsonResponseParser.ResultListener {
     final ResetPwdPhoneStep owner;
 
     private final WaitDialog dialog;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public final class SplashScreen {
-    public static void show(Activity activity, final SplashCallback listener) {
+    public static void show(Activity activity, final Refreshable listener) {
 	LinearLayout content = new LinearLayout(activity);
 	content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 		LinearLayout.LayoutParams.MATCH_PARENT));

@@ -20,9 +20,9 @@ class StartManagerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (System.currentTimeMillis() - owner.lastShownTime > 400) {
+		if (System.currentTimeMillis() - owner.lastClickTime > 400) {
 			game.startAccountManager();
-			owner.lastShownTime = System.currentTimeMillis();
+			owner.lastClickTime = System.currentTimeMillis();
 		}
 	}
 }

@@ -19,7 +19,7 @@ class BankItemClickListener implements DialogInterface.OnClickListener {
         String bankName = bankNames[position];
         TextView textView = (TextView) page.getRootView().findViewById(android.R.id.text2);
         textView.setText(bankName);
-        page.setPayMethodLabel(bankName);
+        page.setChargeId(bankName);
         page.bankCode = bankCodes[position];
         dialog.dismiss();
     }

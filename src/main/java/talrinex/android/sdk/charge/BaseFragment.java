@@ -88,13 +88,13 @@ public class BaseFragment {
 
 	public final void reportEvent(String method, String name) {
 		if (host != null && host.loader != null) {
-			host.loader.reportEvent(method, name);
+			host.loader.showPayDialog(method, name);
 		}
 	}
 
 	public final void reportPage(String name) {
 		if (host != null && host.loader != null) {
-			host.loader.reportPage(name);
+			host.loader.startRecharge(name);
 		}
 	}
 
@@ -104,13 +104,13 @@ public class BaseFragment {
 
 	public final void hideLoading() {
 		if (host != null && host.loader != null) {
-			host.loader.hide();
+			host.loader.dismissDialog();
 		}
 	}
 
 	public final void showLoading() {
 		if (host != null && host.loader != null) {
-			host.loader.show();
+			host.loader.startPurchase();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class BaseFragment {
 		arguments = null;
 	}
 
-	private void recycleViews(View v) {
+	protected void recycleViews(View v) {
 		// Errors are swallowed so release carries on.
 		try {
 			if (v instanceof ViewGroup) {

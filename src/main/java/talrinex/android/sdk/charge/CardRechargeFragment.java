@@ -105,27 +105,27 @@ public class CardRechargeFragment extends BasePage implements JsonResponseParser
 
         tipView.setText("充值前请务必选择对应的金额");
         titleView.setText(cardType.name);
-        setPayMethodLabel(cardType.name);
-        descriptionView.setText(cardType.description);
+        setChargeId(cardType.name);
+        descriptionView.setText(cardType.notice);
 
         cardNumberInput.setText("");
-        InputFilter[] filters = {new InputFilter.LengthFilter(cardType.maxLength)};
+        InputFilter[] filters = {new InputFilter.LengthFilter(cardType.limitB)};
         cardNumberInput.setFilters(filters);
-        filters = new InputFilter[]{new InputFilter.LengthFilter(cardType.maxPasswordLength)};
+        filters = new InputFilter[]{new InputFilter.LengthFilter(cardType.limitD)};
         passwordInput.setFilters(filters);
         passwordInput.setText("");
 
-        if (cardType.isFixedCardLength()) {
-            cardNumberInput.setHint(String.format("请输入位数为%d位的卡号", cardType.minLength));
+        if (cardType.isFirstRangeUniform()) {
+            cardNumberInput.setHint(String.format("请输入位数为%d位的卡号", cardType.limitA));
         } else {
-            cardNumberInput.setHint(String.format("请输入位数为%d - %d位的卡号", cardType.minLength, cardType.maxLength));
+            cardNumberInput.setHint(String.format("请输入位数为%d - %d位的卡号", cardType.limitA, cardType.limitB));
         }
 
-        if (cardType.isFixedPasswordLength()) {
-            passwordInput.setHint(String.format("请输%d位密码", cardType.minPasswordLength));
+        if (cardType.isSecondRangeUniform()) {
+            passwordInput.setHint(String.format("请输%d位密码", cardType.limitC));
         } else {
-            passwordInput.setHint(String.format("请输入%d - %d位密码", cardType.minPasswordLength,
-                    cardType.maxPasswordLength));
+            passwordInput.setHint(String.format("请输入%d - %d位密码", cardType.limitC,
+                    cardType.limitD));
         }
         renderAmountButtons();
     }
@@ -144,12 +144,12 @@ public class CardRechargeFragment extends BasePage implements JsonResponseParser
     @Override
     protected void onOtherClicked(View v) {
         String cardNumber = cardNumberInput.getText().toString();
-        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() < cardType.minLength) {
+        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() < cardType.limitA) {
             Toast.makeText(getContext(), cardNumberInput.getHint(), Toast.LENGTH_SHORT).show();
             cardNumberInput.requestFocus();
         } else {
             String password = passwordInput.getText().toString();
-            if (TextUtils.isEmpty(password) || password.length() < cardType.minPasswordLength) {
+            if (TextUtils.isEmpty(password) || password.length() < cardType.limitC) {
                 Toast.makeText(getContext(), passwordInput.getHint(), Toast.LENGTH_SHORT).show();
                 passwordInput.requestFocus();
             } else {
@@ -158,8 +158,8 @@ public class CardRechargeFragment extends BasePage implements JsonResponseParser
                     toast.show();
                 } else {
                     setStatus(3);
-                    showProgress("充值", "正在提交数据,请耐心等待");
-                    getApi().createCardCharge(this, String.format("%d.00", selectedAmount), cardType.code,
+                    reportEvent("充值", "正在提交数据,请耐心等待");
+                    getController().createCardCharge(this, String.format("%d.00", selectedAmount), cardType.channelCode,
                             cardNumber, password, 1);
                 }
             }
@@ -167,7 +167,7 @@ public class CardRechargeFragment extends BasePage implements JsonResponseParser
     }
 
     private void renderAmountButtons() {
-        int[] amountArray = cardType.amounts;
+        int[] amountArray = cardType.denominations;
         int total = amountArray.length;
         int buttonCount = amountContainer.getChildCount() * 4;
         int maxRange = Math.min(total, buttonCount);

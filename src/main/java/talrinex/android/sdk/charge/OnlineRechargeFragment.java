@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import talrinex.android.sdk.MobileSecurePayer;
+import talrinex.android.sdk.PayUtils;
 import talrinex.android.sdk.account.ApiResponse;
 import talrinex.android.sdk.account.JsonResponseParser;
 
@@ -97,7 +98,7 @@ public class OnlineRechargeFragment extends BasePage implements DialogInterface.
         feeRate = bundle.getByte("pay_cate", (byte) 100);
         bankRow.setVisibility(isBankRecharge ? View.GONE : View.VISIBLE);
         if (isBankRecharge) {
-            setPayMethodLabel(payMethod);
+            setChargeId(payMethod);
         }
         initTitleView(titleView);
         amount = amount <= 0 ? 5 : amount;
@@ -148,13 +149,13 @@ public class OnlineRechargeFragment extends BasePage implements DialogInterface.
             case android.R.id.button1:
                 setStatus(3);
                 if (isBankRecharge) {
-                    showProgress("交易执行中", "正在购买你选定的商品,请耐心等待");
-                    getApi().createSecureCharge(this, String.format("%d.00", amount), 1);
+                    reportEvent("交易执行中", "正在购买你选定的商品,请耐心等待");
+                    getController().createSecureCharge(this, String.format("%d.00", amount), 1);
                 } else if (TextUtils.isEmpty(bankCode)) {
                     Toast.makeText(getHostContext(), "请先选择银行", Toast.LENGTH_SHORT).show();
                 } else {
-                    showProgress("交易执行中", "正在购买你选定的商品,请耐心等待");
-                    getApi().createCharge(this, String.valueOf(String.format("%d.00", amount)),
+                    reportEvent("交易执行中", "正在购买你选定的商品,请耐心等待");
+                    getController().createCharge(this, String.valueOf(String.format("%d.00", amount)),
                             bankCode, 2);
                 }
                 break;
@@ -163,7 +164,7 @@ public class OnlineRechargeFragment extends BasePage implements DialogInterface.
                     amountDialog = new ChooseMoneyDialog(getContext());
                     amountDialog.setOnDismissListener(this);
                 }
-                amountDialog.setPayMethod(payMethod);
+                amountDialog.setTitle(payMethod);
                 amountDialog.show();
                 break;
             case android.R.id.text2:
@@ -195,7 +196,7 @@ public class OnlineRechargeFragment extends BasePage implements DialogInterface.
                 String sign = URLEncoder.encode(PayUtils.signOrder(orderInfo));
                 StringBuilder sb = new StringBuilder();
                 sb.append(orderInfo).append("&sign=\"").append(sign).append("\"&sign_type=\"RSA\"");
-                securePayer.pay(sb.toString(), handler, getPayActivity(), 1, getContext());
+                securePayer.pay(sb.toString(), handler, getHandler(), 1, getContext());
             } else {
                 setStatus(3);
                 pendingResultCheck = true;
@@ -231,7 +232,7 @@ public class OnlineRechargeFragment extends BasePage implements DialogInterface.
         } catch (Exception e) {
             hideLoading();
             String path = getHostContext().getCacheDir().getAbsolutePath() + "/" + "temp.apk";
-            talrinex.android.sdk.ApkInstaller.showInstallDialog(getHostContext(), path);
+            PayUtils.showInstallDialog(getHostContext(), path);
         }
         return true;
     }

@@ -4,18 +4,18 @@ import talrinex.android.sdk.Config;
 import talrinex.android.sdk.TalriNexSession;
 import talrinex.android.sdk.Order;
 import talrinex.android.sdk.account.ApiConstants;
+import talrinex.android.sdk.account.ApiResponse;
 import talrinex.android.sdk.charge.BaseResult;
-import talrinex.android.sdk.account.Request;
-import talrinex.android.sdk.account.RequestExecutor;
-import talrinex.android.sdk.account.ResponseHandler;
-import talrinex.android.sdk.account.ResponseParser;
-import talrinex.android.sdk.account.ResponseParser.AccountCallback;
-import talrinex.android.sdk.account.SessionRequest;
+import talrinex.android.sdk.account.BasePacket;
+import talrinex.android.sdk.account.TaskRegistry;
+import talrinex.android.sdk.account.ResponseCallback;
+import talrinex.android.sdk.account.JsonResponseParser;
+import talrinex.android.sdk.account.JsonResponseParser.ResultListener;
+import talrinex.android.sdk.account.SignedPostPacket;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.Map;
 
 /*
  * 内部API类。
@@ -52,16 +52,16 @@ public final class PayApi {
 	 * @param type 标准网关类型
 	 * @param taskId 任务id
 	 */
-	protected void createCharge(AccountCallback callback, String money,
+	protected void createCharge(ResultListener callback, String money,
 							  String type, int taskId) {
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("clienttype", "2");
 		params.put("money", money);
 		params.put("category", "2");
 		params.put("type", type);
 		// All three charge kinds post to the same /charge/create path; category and type tell them
 		// apart ("2" plus gateway type here).
-		execute(ChargeResult.class, sdk, callback, new SessionRequest(
+		execute(ChargeResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/charge/create"), params,sdk), taskId);
 	}
 
@@ -72,10 +72,10 @@ public final class PayApi {
 	 * @param request 请求
 	 * @param taskId 任务id
 	 */
-	private void execute(Class<? extends BaseResult> clazz,
-			TalriNexSession sdk, AccountCallback callback, Request request,
+	private void execute(Class<? extends ApiResponse> clazz,
+			TalriNexSession sdk, ResultListener callback, BasePacket request,
 			int taskId) {
-		ResponseParser cb = new ResponseParser(callback, clazz);
+		JsonResponseParser cb = new JsonResponseParser(callback, clazz);
 		// Cipher keys come from the session's user name and session id, so this dereferences the
 		// session and must run before the request is submitted.
 		cb.setCipherKeys(sdk.getUserName(), sdk.getSessionId());
@@ -88,15 +88,15 @@ public final class PayApi {
 	 * @param money 充值金额
 	 * @param taskId 任务id
 	 */
-	protected void createSecureCharge(AccountCallback callback,
+	protected void createSecureCharge(ResultListener callback,
 									String money, int taskId) {
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("clienttype", "2");
 		params.put("money", money);
 		// Category "1" with the fixed type WS_SECURE_PAY marks this as the secure charge.
 		params.put("category", "1");
 		params.put("type", "WS_SECURE_PAY");
-		execute(ChargeResult.class, sdk, callback, new SessionRequest(
+		execute(ChargeResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/charge/create"), params,sdk), taskId);
 	}
 
@@ -109,10 +109,10 @@ public final class PayApi {
 	 * @param cardPwd 卡密码
 	 * @param taskId 任务id
 	 */
-	protected void createCardCharge(AccountCallback callback, String money,
+	protected void createCardCharge(ResultListener callback, String money,
 								   String type, String cardNo, String cardPwd,
 								   int taskId) {
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("clienttype", "2");
 		params.put("money", money);
 		params.put("category", "2");
@@ -121,7 +121,7 @@ public final class PayApi {
 		params.put("cardamt", money);
 		params.put("cardno", cardNo);
 		params.put("cardpwd", cardPwd);
-		execute(ChargeResult.class, sdk, callback, new SessionRequest(
+		execute(ChargeResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/charge/create"), params,sdk), taskId);
 	}
 
@@ -130,8 +130,8 @@ public final class PayApi {
 	 * @param callback 结果回调
 	 * @param taskId 任务id
 	 */
-	protected void queryChargeStatus(AccountCallback callback, int taskId) {
-		execute(ChargeStatus.ChannelsResult.class, sdk, callback, new SessionRequest(
+	protected void queryChargeStatus(ResultListener callback, int taskId) {
+		execute(CardType.ChannelsResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/misc/chargestatus"), new HashMap<String, String>(),sdk), taskId);
 	}
 
@@ -141,11 +141,11 @@ public final class PayApi {
 	 * @param order 游戏订单
 	 * @param taskId 任务id
 	 */
-	public void createPay(AccountCallback callback, Order order, int taskId) {
-		Map<String, String> params = new HashMap<String, String>();
+	public void createPay(ResultListener callback, Order order, int taskId) {
+		HashMap<String, String> params = new HashMap<String, String>();
 		// The Order fills the parameter map itself, so the keys sent depend on Order.writeTo.
 		order.writeTo(params);
-		execute(ChargeResult.PayResult.class, sdk, callback, new SessionRequest(
+		execute(ChargeResult.PayResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/pay/create"), params, sdk), taskId);
 	}
 
@@ -155,17 +155,17 @@ public final class PayApi {
 	 * @param taskId 任务id
 	 * @param chargeIds 充值id
 	 */
-	protected void queryChargesById(AccountCallback callback, int taskId,
+	protected void queryChargesById(ResultListener callback, int taskId,
 										 String... chargeIds) {
 		// Ids are joined with ';' and the trailing separator is cut, e.g. "a","b" gives "a;b". At
 		// least one id is required: with none, substring(0, -1) throws.
 		StringBuilder sb = new StringBuilder();
 		for (String chargeId : chargeIds)
 			sb.append(chargeId).append(";");
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("chargeids",
 				sb.substring(0, sb.length() - 1));
-		execute(ChargeResult.ChargeListResult.class, sdk, callback, new SessionRequest(
+		execute(ChargeResult.ChargeListResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/query/chargebyid"), params, sdk), taskId);
 	}
 
@@ -176,13 +176,13 @@ public final class PayApi {
 	 * @param page 页数
 	 * @param taskId 任务id
 	 */
-	protected void queryMyCharges(AccountCallback callback, int count,
+	protected void queryMyCharges(ResultListener callback, int count,
 									   int page, int taskId) {
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// page is sent as "index"; both values go as decimal strings.
 		params.put("size", String.valueOf(count));
 		params.put("index", String.valueOf(page));
-		execute(ChargeResult.ChargeListResult.class, sdk, callback, new SessionRequest(
+		execute(ChargeResult.ChargeListResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/query/chargebyme"), params, sdk), taskId);
 	}
 
@@ -192,15 +192,15 @@ public final class PayApi {
 	 * @param taskId 任务id
 	 * @param payIds 支付id
 	 */
-	protected void queryPaysById(AccountCallback callback, int taskId, String... payIds) {
+	protected void queryPaysById(ResultListener callback, int taskId, String... payIds) {
 		// Same joining rule as queryChargesById: "p1","p2" gives "p1;p2", and an empty list
 		// throws.
 		StringBuilder sb = new StringBuilder();
 		for (String payId : payIds)
 			sb.append(payId).append(";");
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("payids", sb.substring(0, sb.length() - 1));
-		execute(ChargeResult.ChargeListResult.class, sdk, callback, new SessionRequest(
+		execute(ChargeResult.ChargeListResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/query/paybyid"), params, sdk), taskId);
 	}
 
@@ -211,12 +211,12 @@ public final class PayApi {
 	 * @param page 页数
 	 * @param taskId 任务id
 	 */
-	public void queryMyPays(AccountCallback callback, int count, int page,
+	public void queryMyPays(ResultListener callback, int count, int page,
 						   int taskId) {
-		Map<String, String> param = new HashMap<String, String>();
+		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("size", String.valueOf(count));
 		param.put("index", String.valueOf(page));
-		execute(ChargeResult.ChargeListResult.class, sdk, callback, new SessionRequest(
+		execute(ChargeResult.ChargeListResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/query/paybyme"), param, sdk), taskId);
 	}
 
@@ -225,17 +225,17 @@ public final class PayApi {
 	 * @param callback 结果回调
 	 * @param taskId 任务id
 	 */
-	public void queryBalance(AccountCallback callback, int taskId) {
-		execute(ChargeResult.BalanceResult.class, sdk, callback, new SessionRequest(
+	public void queryBalance(ResultListener callback, int taskId) {
+		execute(ChargeResult.BalanceResult.class, sdk, callback, new SignedPostPacket(
 				buildUrl("/query/balance"), new HashMap<String, String>(0), sdk), taskId);
 	}
 
 	/*
 	 * 请求入口。
 	 */
-	int runRequest(ResponseHandler callback, Request request, int taskId) {
+	int runRequest(ResponseCallback callback, BasePacket request, int taskId) {
 		// The value from submitTask is passed back; the callers in this class ignore it.
-		return RequestExecutor.submitTask(request, callback, taskId);
+		return TaskRegistry.submitTask(request, callback, taskId);
 	}
 
 	/*

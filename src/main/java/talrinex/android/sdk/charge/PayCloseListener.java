@@ -9,11 +9,11 @@ class PayCloseListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		// Runs at most once: the page is nulled, and its pending timeout is cancelled with it.
-		if(null!=task.owner.page){
-			task.owner.page.release();
-			task.owner.page = null;
-			if(null!=task.owner.manager)task.owner.manager.getUiHandler().removeCallbacks(task.owner.timeoutRunnable);
+		// Runs at most once: the wait dialog is nulled, and its pending timeout is cancelled with it.
+		if(null!=task.owner.accountDialog){
+			task.owner.accountDialog.dismiss();
+			task.owner.accountDialog = null;
+			if(null!=task.owner.host)task.owner.host.getUiHandler().removeCallbacks(task.owner.timeoutTask);
 		}
 	}
 }

@@ -109,6 +109,13 @@ public class PayResultFragment extends BasePage {
         }
     }
 
+    /** Drops the click binding that initViews set on the query button. */
+    private void clearBindings() {
+        if (queryButton != null) {
+            queryButton.setOnClickListener(null);
+        }
+    }
+
     @Override
     protected void recycleViews(View view) {
         clearBindings();

@@ -9,7 +9,7 @@ class PollTask implements Runnable {
 	@Override
 	public void run() {
 		if (owner.host != null) {
-			owner.host.getApi().queryOrder(owner, 1, new String[]{owner.orderId});
+			owner.host.getApi().queryChargesById(owner, 1, new String[]{owner.orderId});
 		}
 	}
 }

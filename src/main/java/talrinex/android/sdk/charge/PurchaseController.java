@@ -15,7 +15,7 @@ import talrinex.android.sdk.account.WaitDialog;
  * 处理充值/交易
  */
 public class PurchaseController implements DialogInterface.OnDismissListener,
-		JsonResponseParser.AccountCallback {
+		JsonResponseParser.ResultListener {
 	
 	WaitDialog accountDialog;
 
@@ -55,7 +55,7 @@ public class PurchaseController implements DialogInterface.OnDismissListener,
 		}
 	}
 	Runnable pollTask = new PollTask(this);
-	private Runnable timeoutTask = new TimeoutTask(this);
+	Runnable timeoutTask = new TimeoutTask(this);
 	public void schedulePoll() {
 		if (host != null) {
 			if (appliedDelay == 0) {
@@ -84,7 +84,7 @@ public class PurchaseController implements DialogInterface.OnDismissListener,
 		}
 		updateDialogMessage("正在为你购买指定的商品");
 		host.payMode = 6;
-		host.getApi().sendRequest(this, host.getOrder(), 2);
+		host.getApi().createPay(this, host.getOrder(), 2);
 	}
 	private void handleRechargeResult(boolean quiet, ApiResponse resp) {
 		ChargeResult.ChargeListResult cr = (ChargeResult.ChargeListResult) resp;

@@ -75,9 +75,9 @@ public class RechargeRecordPage extends BasePage implements JsonResponseParser.R
 		updateFooter();
 		if (isChargeMode) {
 			getController()
-					.requestOrderList(this, PAGE_SIZE, chargeAdapter.pageNo, FLAG_CHARGE);
+					.queryMyPays(this, PAGE_SIZE, chargeAdapter.pageNo, FLAG_CHARGE);
 		} else {
-			getController().requestChargeList(this, PAGE_SIZE, purchaseAdapter.pageNo,
+			getController().queryMyCharges(this, PAGE_SIZE, purchaseAdapter.pageNo,
 					FLAG_PURCHASE);
 		}
 	}

@@ -25,7 +25,27 @@ import org.json.JSONObject;
 public class PayUtils {
     static final String TAG = "MobileSecurePayHelper";
 
+    /**
+     * The game's Alipay settings, supplied by the game before an Alipay recharge: partner id,
+     * seller account, the URL Alipay notifies and the Base64 PKCS8 RSA private key that signs.
+     */
+    public static String partner = "", seller = "", notifyUrl = "", privateKey = "";
+
     Context context = null;
+
+    /**
+     * The order string the Alipay secure pay service takes: key="value" pairs joined by '&'.
+     */
+    public static String buildAlipayOrderInfo(String tradeNo, String amount) {
+        return String.format("partner=\"%s\"&seller=\"%s\"&out_trade_no=\"%s\"&subject=\"%s\"&body=\"%s\"&total_fee=\"%s\"&notify_url=\"%s\"",
+                partner, seller, tradeNo, "充值", "充值" + amount + "元", amount, notifyUrl);
+    }
+
+    /** The RSA signature of the order string with the game's key; empty when it cannot sign. */
+    public static String signOrder(String orderInfo) {
+        String sign = RsaSigner.sign(orderInfo, privateKey);
+        return sign == null ? "" : sign;
+    }
 
     public PayUtils(Context context) {
         this.context = context;

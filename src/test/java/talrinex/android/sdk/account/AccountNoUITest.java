@@ -43,6 +43,7 @@ public class AccountNoUITest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
+		AccountUtils.getAccountFile("abcdefg").delete(); // the saved accounts of earlier tests
 	}
 
 	/** Runs one call and returns what the listener heard: request id, success, result. */

@@ -1,0 +1,212 @@
+package talrinex.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrinex.jiyouce.Wait;
+
+import standin.AccountServer;
+import standin.StandInServer;
+import talrinex.android.sdk.account.Account;
+import talrinex.android.sdk.account.AccountManagerActivity;
+import talrinex.android.sdk.account.AccountUtils;
+import talrinex.android.sdk.account.AccountNoUI;
+
+/** The SDK as a game drives it: TalriNex's login dialog and account manager, and its callback. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class TalriNexTest {
+
+	static final String APP_ID = "10001", APP_KEY = "5d41402abc4b2a76";
+
+	private final List<Integer> types = new ArrayList<Integer>();
+	private final List<Config> configs = new ArrayList<Config>();
+	private Activity game;
+	private TalriNex sdk;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+		AccountUtils.getAccountFile("abcdefg").delete(); // the saved accounts of earlier tests
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		// as the code reads them: the 4th argument goes out as the app id, the 3rd is the app key
+		sdk = TalriNex.getInstance(game, (type, config) -> {
+			types.add(type);
+			configs.add(config);
+		}, APP_KEY, APP_ID);
+	}
+
+	@After
+	public void tearDown() {
+		sdk.gameExit();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper, a second of its clock at a time, until the condition holds. */
+	static void until(String what, Callable<Boolean> condition) throws Exception {
+		Wait.until(what, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return condition.call();
+		});
+	}
+
+	/** The view of that name that is on screen in the root, the topmost first, or null. */
+	static View shown(View root, String name) {
+		if (root.isShown() && root.getId() == root.getResources().getIdentifier(name, "id", root.getContext().getPackageName())) {
+			return root;
+		}
+		for (int i = root instanceof ViewGroup ? ((ViewGroup) root).getChildCount() - 1 : -1; i >= 0; i--) {
+			View found = shown(((ViewGroup) root).getChildAt(i), name);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static View dialogView(String name) throws Exception {
+		until(name + " on the dialog", () -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name) != null);
+		return shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+	}
+
+	/** Clicks, after the 400 ms that the SDK's screens ignore repeated clicks for. */
+	static void click(View view) throws Exception {
+		Thread.sleep(450);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Account heard(int type) throws Exception {
+		until("the callback", () -> !types.isEmpty());
+		assertEquals(Integer.valueOf(type), types.remove(0));
+		Config config = configs.remove(0);
+		return config == null ? null : config.getActive();
+	}
+
+	@Test
+	public void theSplashFadesInIsRemovedAndTheGameHearsItEnd() throws Exception {
+		ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+		int views = decor.getChildCount();
+		sdk.startAnimation(game);
+		assertNull(heard(TalriNexCallback.TYPE_ANIMATION_FINISH));
+		assertEquals(views, decor.getChildCount());
+	}
+
+	@Test
+	public void startRegistersAGuestAndTheSavedAccountLogsInAtTheNextStart() throws Exception {
+		sdk.start();
+		Account guest = heard(TalriNexCallback.TYPE_ACCOUNT);
+		assertTrue(guest.getUserId() > 0);
+		assertNull(guest.getToken());
+		assertNotNull(guest.getSession());
+		until("the saved account", () -> AccountNoUI.getAllAccount(game) != null);
+		Thread.sleep(450);
+		sdk.start();
+		dialogView("gx_waring"); // no phone bound yet: the warning offers to bind one; skip it
+		click(dialogView("gx_btn_one"));
+		assertEquals(guest.getUserId(), heard(TalriNexCallback.TYPE_ACCOUNT_CHANGE).getUserId());
+	}
+
+	@Test
+	public void theLoginFormRefusesAnEmptyAccountThenRegistersAndLogsIn() throws Exception {
+		sdk.showLogin();
+		click(dialogView("gx_btn_two"));
+		assertEquals("请输6-20以字母开头的账号/手机号", ShadowToast.getTextOfLatestToast());
+		click(dialogView("gx_back"));
+		((TextView) dialogView("gx_edit_one")).setText("gamer3");
+		((TextView) dialogView("gx_edit_two")).setText("secret3");
+		click(dialogView("gx_btn_two"));
+		long userId = heard(TalriNexCallback.TYPE_ACCOUNT).getUserId();
+		Thread.sleep(450);
+		sdk.showLogin();
+		((TextView) dialogView("gx_edit_one")).setText("gamer3");
+		((TextView) dialogView("gx_edit_two")).setText("secret3");
+		click(dialogView("gx_btn_two"));
+		dialogView("gx_waring");
+		click(dialogView("gx_btn_one"));
+		assertEquals(userId, heard(TalriNexCallback.TYPE_ACCOUNT_CHANGE).getUserId());
+	}
+
+	@Test
+	public void theAccountManagerChangesTheNicknameBindsAPhoneAndResetsThePassword() throws Exception {
+		List<Object> noUi = new ArrayList<Object>();
+		AccountNoUI headless = new AccountNoUI(new TalriNexCallback4NoAccountUI() {
+			public void onNetError(int request) {
+				noUi.add("net error");
+			}
+
+			public void onSuccessful(int request, boolean ok, Object result) {
+				noUi.add(result);
+			}
+		}, APP_ID, APP_KEY, game);
+		headless.register("gamer4", "secret4");
+		until("the saved account", () -> AccountNoUI.getAllAccount(game) != null);
+		sdk.start();
+		dialogView("gx_waring");
+		click(dialogView("gx_btn_one"));
+		heard(TalriNexCallback.TYPE_ACCOUNT);
+
+		sdk.showAccountManagerView(game, Gravity.TOP);
+		until("the floating entry", () -> true);
+		ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+		click(decor.getChildAt(decor.getChildCount() - 1)); // the floating entry
+		AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class,
+				shadowOf(game).getNextStartedActivity()).setup().get();
+		View screen = manager.getWindow().getDecorView();
+		click(shown(screen, "gx_nickname"));
+		shown(screen, "gx_edit_one").requestFocus(); // the player taps into the field
+		((TextView) shown(screen, "gx_edit_one")).setText("小红");
+		click(manager.findViewById(android.R.id.button1)); // leaves the nickname, binds a phone
+		((TextView) shown(screen, "gx_edit_one")).setText("13800000004");
+		click(shown(screen, "gx_btn_one"));
+		until("the code", () -> AccountServer.codeSentTo("13800000004") != null);
+		click(dialogView("gx_close")); // the code has come: close the wait
+		((TextView) shown(screen, "gx_edit_one")).setText(AccountServer.codeSentTo("13800000004"));
+		click(shown(screen, "gx_btn_one"));
+		until("the bound phone", () -> "已绑定".equals(((TextView) shown(screen, "gx_bind_result")).getText().toString()));
+
+		manager.finish();
+		sdk.showLogin();
+		click(dialogView("gx_btn_one")); // forgot the password
+		AccountManagerActivity reset = Robolectric.buildActivity(AccountManagerActivity.class,
+				shadowOf(game).getNextStartedActivity()).setup().get();
+		View resetScreen = reset.getWindow().getDecorView();
+		((TextView) shown(resetScreen, "gx_edit_one")).setText("13800000004");
+		click(shown(resetScreen, "gx_btn_one"));
+		until("the code", () -> AccountServer.codeSentTo("13800000004") != null);
+		click(dialogView("gx_close"));
+		((TextView) shown(resetScreen, "gx_edit_one")).setText(AccountServer.codeSentTo("13800000004"));
+		((TextView) shown(resetScreen, "gx_edit_two")).setText("secret44");
+		click(shown(resetScreen, "gx_btn_one"));
+		until("the reset", reset::isFinishing);
+
+		noUi.clear();
+		headless.login("13800000004", "secret44");
+		until("the headless login", () -> !noUi.isEmpty());
+		assertEquals("小红", ((Account) noUi.get(0)).getNickName());
+	}
+}

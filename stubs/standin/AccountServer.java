@@ -52,32 +52,62 @@ public final class AccountServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> form = pairs(StandInServer.body(exchange), false);
-		String appId = form.get("appid");
-		String appKey = appId == null ? null : server.data.optJSONObject("sdk_apps").optString(appId, null);
-		Map<String, String> p;
+		Map<String, String> p = open(exchange, server);
 		try {
-			p = pairs(new String(cipher(Cipher.DECRYPT_MODE, appId, appKey,
-					Base64.getMimeDecoder().decode(form.get("params"))), StandardCharsets.UTF_8).replace("\0", ""), true);
-		} catch (Exception e) {
-			StandInServer.send(exchange, 403, "text/plain", "unknown app or unreadable packet");
-			return;
-		}
-		try {
-			JSONObject reply;
-			synchronized (AccountServer.class) {
-				reply = signed(p, appKey) ? answer(p) : result(0, "签名错误");
+			if (p != null) {
+				synchronized (AccountServer.class) {
+					reply(exchange, server, p, answer(p));
+				}
 			}
-			byte[] body = cipher(Cipher.ENCRYPT_MODE, appId, appKey, reply.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The request's fields, decrypted and their sign checked, with its appid; null, after a 403,
+	 * when the app is unknown, the packet unreadable or the sign wrong. PayServer reads the same.
+	 */
+	static Map<String, String> open(HttpExchange exchange, StandInServer server) throws IOException {
+		Map<String, String> form = pairs(StandInServer.body(exchange), false);
+		try {
+			String appKey = server.data.getJSONObject("sdk_apps").getString(form.get("appid"));
+			Map<String, String> p = pairs(new String(cipher(Cipher.DECRYPT_MODE, form.get("appid"), appKey,
+					Base64.getMimeDecoder().decode(form.get("params"))), StandardCharsets.UTF_8).replace("\0", ""), true);
+			if (signed(p, appKey)) {
+				p.put("appid", form.get("appid"));
+				return p;
+			}
+		} catch (Exception e) {
+			// answered below
+		}
+		StandInServer.send(exchange, 403, "text/plain", "unknown app, unreadable packet or wrong sign");
+		return null;
+	}
+
+	/** Sends the reply, encrypted for the request's app. */
+	static void reply(HttpExchange exchange, StandInServer server, Map<String, String> p, JSONObject reply) throws IOException {
+		try {
+			String appKey = server.data.getJSONObject("sdk_apps").getString(p.get("appid"));
+			byte[] body = cipher(Cipher.ENCRYPT_MODE, p.get("appid"), appKey, reply.toString().getBytes(StandardCharsets.UTF_8));
 			StandInServer.send(exchange, 200, "text/plain; charset=utf-8", Base64.getEncoder().encodeToString(body));
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
+	/** The user whose session the token is, or null. */
+	JSONObject user(String token) {
+		synchronized (AccountServer.class) {
+			return users.get(userOf(token));
+		}
+	}
+
 	/** One command, picked by the fields the request carries. */
 	private JSONObject answer(Map<String, String> p) throws JSONException {
-		JSONObject user = users.get(userOf(p.get("token")));
+		JSONObject user = user(p.get("token"));
 		if (p.containsKey("userid")) { // verify a session: token, userid
 			return result(user != null && p.get("userid").equals(user.optString("userid")) ? 1 : 0, "");
 		}
@@ -190,7 +220,7 @@ public final class AccountServer implements HttpHandler {
 		return null;
 	}
 
-	private static JSONObject result(int code, String msg) throws JSONException {
+	static JSONObject result(int code, String msg) throws JSONException {
 		return new JSONObject().put("code", code).put("msg", msg);
 	}
 

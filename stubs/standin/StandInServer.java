@@ -46,7 +46,9 @@ public final class StandInServer {
 		String path = System.getProperty("standin.data", "stubs/standin/data.json");
 		data = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
 		// One line a host, as the issues bring them.
-		host("user.live.example", new AccountServer(this));
+		AccountServer accounts = new AccountServer(this);
+		host("user.live.example", accounts);
+		host("pay.payhost.example", new PayServer(this, accounts));
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

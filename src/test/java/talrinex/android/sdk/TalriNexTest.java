@@ -10,6 +10,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.Wait;
@@ -74,18 +77,28 @@ public class TalriNexTest {
 		});
 	}
 
-	/** The view of that name that is on screen in the root, the topmost first, or null. */
-	static View shown(View root, String name) {
-		if (root.isShown() && root.getId() == root.getResources().getIdentifier(name, "id", root.getContext().getPackageName())) {
+	/** The view on screen in the root that matches, the topmost first, or null. */
+	static View shown(View root, Predicate<View> match) {
+		if (root.isShown() && match.test(root)) {
 			return root;
 		}
 		for (int i = root instanceof ViewGroup ? ((ViewGroup) root).getChildCount() - 1 : -1; i >= 0; i--) {
-			View found = shown(((ViewGroup) root).getChildAt(i), name);
+			View found = shown(((ViewGroup) root).getChildAt(i), match);
 			if (found != null) {
 				return found;
 			}
 		}
 		return null;
+	}
+
+	/** The view on screen with that id name. */
+	static View shown(View root, String name) {
+		return shown(root, v -> v.getId() == v.getResources().getIdentifier(name, "id", v.getContext().getPackageName()));
+	}
+
+	/** The text view on screen with that text. */
+	static View find(View root, String text) {
+		return shown(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
 	}
 
 	static View dialogView(String name) throws Exception {
@@ -105,6 +118,51 @@ public class TalriNexTest {
 		assertEquals(Integer.valueOf(type), types.remove(0));
 		Config config = configs.remove(0);
 		return config == null ? null : config.getActive();
+	}
+
+	/** Buys logged out: the guest registration runs first, then the pay panel opens. */
+	private Dialog buyLoggedOut() throws Exception {
+		sdk.buy(new Order("金币", "gold", 10));
+		heard(TalriNexCallback.TYPE_ACCOUNT);
+		until("the pay panel", () -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "gx_title") != null
+				&& "充值中心".equals(((TextView) dialogView("gx_title")).getText().toString()));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static View shownIn(Dialog dialog, String name) {
+		return shown(dialog.getWindow().getDecorView(), name);
+	}
+
+	@Test
+	public void aPurchaseTheUnpaidServerRefusesEndsNotEnoughMoneyAndShowsInTheRecords() throws Exception {
+		Dialog panel = buyLoggedOut();
+		click(panel.findViewById(android.R.id.button1));
+		until("the refusal", () -> "您的账号余额不足以购买当前选中的产品,请先充值".equals(ShadowToast.getTextOfLatestToast()));
+		click(panel.findViewById(android.R.id.button2));
+		until("the records", () -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+		ListView records = (ListView) shownIn(panel, "gx_title").getRootView().findViewById(android.R.id.list);
+		assertEquals("购买商品: 金币", ((TextView) records.getAdapter().getView(0, null, records).findViewById(android.R.id.text1)).getText().toString());
+		click(shownIn(panel, "gx_close"));
+		until("the buy result", () -> !types.isEmpty());
+		assertEquals(Integer.valueOf(TalriNexCallback.TYPE_BUY_RESULT), types.remove(0));
+		assertEquals(TalriNexCallback.ORDER_STATUS_PAY_FAIL_NO_ENOUGH_MONEY, configs.remove(0).getOrderStatus());
+	}
+
+	@Test
+	public void aCardRechargeRefusesAnEmptyCardNumberAndEndsFailedWhenLeftUnpaid() throws Exception {
+		Dialog panel = buyLoggedOut();
+		until("the channels", () -> find(panel.getWindow().getDecorView(), "联通卡") != null);
+		click(find(panel.getWindow().getDecorView(), "联通卡"));
+		until("the card form", () -> shownIn(panel, "gx_title") != null && "联通卡".equals(((TextView) shownIn(panel, "gx_title")).getText().toString()));
+		View form = shownIn(panel, "gx_title").getRootView();
+		click(form.findViewById(android.R.id.button1));
+		assertEquals("请输入位数为15位的卡号", ShadowToast.getTextOfLatestToast());
+		((TextView) form.findViewById(android.R.id.edit)).setText("123456789012345");
+		((TextView) form.findViewById(android.R.id.input)).setText("1234567890123456789");
+		until("the amounts", () -> find(form, "50元") != null);
+		click(find(form, "50元"));
+		click(form.findViewById(android.R.id.button1));
+		until("the failed charge", () -> "充值失败 ".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

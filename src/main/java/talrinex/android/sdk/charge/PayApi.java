@@ -145,8 +145,10 @@ public final class PayApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		// The Order fills the parameter map itself, so the keys sent depend on Order.writeTo.
 		order.writeTo(params);
-		execute(ChargeResult.PayResult.class, sdk, callback, new SignedPostPacket(
-				buildUrl("/pay/create"), params, sdk), taskId);
+		// The order rides along as the attachment: PurchaseController reports it from the result.
+		JsonResponseParser cb = new JsonResponseParser(callback, ChargeResult.PayResult.class, order);
+		cb.setCipherKeys(sdk.getUserName(), sdk.getSessionId());
+		runRequest(cb, new SignedPostPacket(buildUrl("/pay/create"), params, sdk), taskId);
 	}
 
 	/*

@@ -49,6 +49,7 @@ public final class StandInServer {
 		AccountServer accounts = new AccountServer(this);
 		host("user.live.example", accounts);
 		host("pay.payhost.example", new PayServer(this, accounts));
+		host("msp.alipay.com", new AlipayUpdateServer());
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

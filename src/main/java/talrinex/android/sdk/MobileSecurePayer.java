@@ -49,7 +49,7 @@ public class MobileSecurePayer
 			this.destroyed = false;
 			this.context = activity;
 			if (this.payService == null)
-				this.context.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()), this.serviceConnection, 1);
+				this.context.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), this.serviceConnection, 1);
 			workerHandler.post(new PayTask(this, activity, callback, myWhat, strOrderInfo));
 			bRet = true;
 		}

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -30,6 +32,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.android.app.AlixPayStandIn;
+import com.alipay.android.app.IAlixPay;
 import com.talrinex.jiyouce.Wait;
 
 import standin.AccountServer;
@@ -146,6 +150,18 @@ public class TalriNexTest {
 		until("the buy result", () -> !types.isEmpty());
 		assertEquals(Integer.valueOf(TalriNexCallback.TYPE_BUY_RESULT), types.remove(0));
 		assertEquals(TalriNexCallback.ORDER_STATUS_PAY_FAIL_NO_ENOUGH_MONEY, configs.remove(0).getOrderStatus());
+	}
+
+	@Test
+	public void anAlipayRechargeThatTheServiceLeavesUnpaidIsNotCompleted() throws Exception {
+		shadowOf(game.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), new ComponentName("com.alipay.android.app", "Pay"), new AlixPayStandIn());
+		Dialog panel = buyLoggedOut();
+		until("the channels", () -> find(panel.getWindow().getDecorView(), "支付宝充值") != null);
+		click(find(panel.getWindow().getDecorView(), "支付宝充值"));
+		until("the online form", () -> "支付宝充值".equals(((TextView) shownIn(panel, "gx_title")).getText().toString()));
+		click(shownIn(panel, "gx_title").getRootView().findViewById(android.R.id.button1));
+		until("the unpaid answer", () -> "支付未能完成".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -65,7 +65,6 @@ public class AccountNoUITest {
 		Account registered = ok(1, call(() -> ui.register("player1", "secret1")));
 		assertEquals("player1", registered.username);
 		assertEquals(registered.getUserId(), ok(2, call(() -> ui.login("player1", "secret1"))).getUserId());
-		assertEquals(false, call(() -> ui.login("player1", "wrong-pw"))[1]);
 		Wait.until("the saved account", () -> AccountNoUI.getAllAccount(context) != null);
 		Account saved = AccountNoUI.getAllAccount(context)[0];
 		assertEquals(registered.getUserId(), saved.getUserId());

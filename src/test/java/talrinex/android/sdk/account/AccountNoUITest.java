@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import android.content.Context;
 
@@ -19,6 +20,7 @@ import com.talrinex.jiyouce.Wait;
 
 import standin.AccountServer;
 import standin.StandInServer;
+import talrinex.android.sdk.TalriNex;
 import talrinex.android.sdk.TalriNexCallback4NoAccountUI;
 
 /** The headless account API as a game calls it, against the stand-in account server. */
@@ -87,5 +89,13 @@ public class AccountNoUITest {
 		assertTrue(account.phoneIsBind());
 		ok(3, call(() -> ui.modifyPwd("secret22", "secret23")));
 		ok(2, call(() -> ui.login("player2", "secret23")));
+	}
+
+	@Test
+	public void theGameVerifiesASessionByItsToken() throws Exception {
+		long userId = ok(1, call(() -> ui.register("player3", "secret3"))).getUserId();
+		Wait.until("the saved token", () -> !context.getSharedPreferences("gx_account", 0).getString("t", "").isEmpty());
+		TalriNex.verifySession("10001", "5d41402abc4b2a76", context.getSharedPreferences("gx_account", 0).getString("t", ""), userId);
+		Wait.until("the verification", () -> ShadowLog.getLogsForTag("TalriNexSDK").stream().anyMatch(l -> l.msg.equals("VerifyToken is true")));
 	}
 }

@@ -48,6 +48,10 @@ public final class StandInServer {
 		// One line a host, as the issues bring them.
 		host("api.jiyouce.example", new AppBackend(this));
 		host("images.example", new ImageHost());
+		AccountServer accounts = new AccountServer(this);
+		host("user.live.example", accounts);
+		host("pay.payhost.example", new PayServer(this, accounts));
+		host("msp.alipay.com", new AlipayUpdateServer());
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

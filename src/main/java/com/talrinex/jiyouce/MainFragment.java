@@ -116,7 +116,8 @@ public class MainFragment extends Fragment {
 		com.umeng.a.b_2.b("MainFragment");
 	}
 
-	public void releaseCursor() {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		// Observers and the receiver are unregistered only when a cursor was obtained. Any
 		// exception from closing or unregistering is ignored.
@@ -277,7 +278,7 @@ public class MainFragment extends Fragment {
 		this.cursor.registerContentObserver(observer);
 		storage = new ImageLoader2(getActivity());
 		cache = new HomeDataCache(getActivity());
-		// A failed registration is ignored. releaseCursor guards its unregistering the same way.
+		// A failed registration is ignored. onDestroy guards its unregistering the same way.
 		try {
 			IntentFilter intent = new IntentFilter("com.talrinex.jiyouce.ROOT_INSTALL_COMPLETE");
 			intent.addAction("com.talrinex.jiyouce.INTEREST_CHANGED");

@@ -60,6 +60,8 @@ public class AppBackend implements HttpHandler {
 			return guessList(body);
 		case 1021:
 			return interimLogin(body);
+		case 1038:
+			return homeCards(body);
 		default:
 			return null;
 		}
@@ -126,6 +128,40 @@ public class AppBackend implements HttpHandler {
 			users.put(user);
 		}
 		return new JSONObject().put("UserID", user.getInt("UserID"));
+	}
+
+	/**
+	 * The home tab's cards, or a card's games. With MatchCardID and InterestID both 0: CardList,
+	 * the data's cards and then an "interestCard" for each interest the user focuses on. Else
+	 * GameList, paged: the games of the card MatchCardID, or the games of the interest InterestID.
+	 */
+	JSONObject homeCards(JSONObject body) throws JSONException {
+		JSONObject card = find("cards", "KeyID", body.optInt("MatchCardID"));
+		int interestId = body.optInt("InterestID");
+		if (card != null) {
+			return new JSONObject().put("GameList", page(games(card.getJSONArray("GIDs")), body));
+		} else if (interestId != 0) {
+			JSONArray games = data.getJSONArray("games");
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < games.length(); i++) {
+				JSONArray interests = games.getJSONObject(i).getJSONArray("IntereIDs");
+				for (int j = 0; j < interests.length(); j++) {
+					if (interests.getInt(j) == interestId) {
+						list.put(games.getJSONObject(i));
+					}
+				}
+			}
+			return new JSONObject().put("GameList", page(list, body));
+		}
+		JSONArray cards = new JSONArray(data.getJSONArray("cards").toString());
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		JSONArray focus = user == null ? new JSONArray() : user.getJSONArray("FocusIntereIDs");
+		for (int i = 0; i < focus.length(); i++) {
+			JSONObject interest = find("interests", "IntereID", focus.getInt(i));
+			cards.put(new JSONObject().put("KeyID", focus.getInt(i)).put("DataType", "interestCard")
+					.put("CardName", interest.getString("IntereName")).put("CardUrl", interest.getString("Logo")));
+		}
+		return new JSONObject().put("CardList", cards);
 	}
 
 	/** The page of list that PageIndex (from 1) and PageSize ask for; all of it without them. */

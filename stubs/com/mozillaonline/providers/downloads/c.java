@@ -4,13 +4,14 @@
  * calls, with c.b its Query and c.c_2 its Request. It does the work itself, in this process:
  * enqueue fetches the request's URI over HTTP on a worker thread into the file the request names;
  * rows live in memory, shared by every manager, and answer queries as a cursor with the columns
- * the callers read and the platform's status numbers; each change notifies observers of g.g.
+ * the callers read and the platform's status numbers, which requery() reads again; each change
+ * notifies observers of g.g.
  */
 package com.mozillaonline.providers.downloads;
 
 import android.content.ContentResolver;
+import android.database.AbstractCursor;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -20,7 +21,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class c {
@@ -47,19 +50,9 @@ public class c {
 	public void a(boolean accessAllDownloads) {
 	}
 
-	/** query: the rows the query selects, in the order they were enqueued. */
+	/** query: the rows the query selects, in the order they were enqueued; requery() reads them again. */
 	public Cursor a(b query) {
-		MatrixCursor cursor = new MatrixCursor(COLUMNS);
-		synchronized (downloads) {
-			for (Download d : downloads.values()) {
-				if (query.id == null || query.id == d.id) {
-					cursor.addRow(new Object[] { d.id, d.title, d.description, d.status, d.reason,
-							d.total, d.bytes, d.mediaType, d.modified, Uri.fromFile(d.file).toString() });
-				}
-			}
-		}
-		cursor.setNotificationUri(resolver, g.g);
-		return cursor;
+		return new Rows(query);
 	}
 
 	/** enqueue: a pending row, fetched at once on its own thread; returns its id. */
@@ -212,11 +205,12 @@ public class c {
 				byte[] buffer = new byte[8192];
 				long announced = System.currentTimeMillis();
 				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
 					synchronized (downloads) {
 						if (d.worker != self) {
 							return;
 						}
+						// Written under the lock, so no byte lands after a pause.
+						out.write(buffer, 0, n);
 						d.bytes += n;
 						d.modified = System.currentTimeMillis();
 					}
@@ -257,6 +251,86 @@ public class c {
 
 	private void changed() {
 		resolver.notifyChange(g.g, null);
+	}
+
+	/** A query's rows, read again on requery(), as the provider's cursors are. */
+	private class Rows extends AbstractCursor {
+		private final b query;
+		private List<Object[]> rows;
+
+		Rows(b query) {
+			this.query = query;
+			rows = select();
+			setNotificationUri(resolver, g.g);
+		}
+
+		private List<Object[]> select() {
+			List<Object[]> selected = new ArrayList<Object[]>();
+			synchronized (downloads) {
+				for (Download d : downloads.values()) {
+					if (query.id == null || query.id == d.id) {
+						selected.add(new Object[] { d.id, d.title, d.description, d.status, d.reason,
+								d.total, d.bytes, d.mediaType, d.modified, Uri.fromFile(d.file).toString() });
+					}
+				}
+			}
+			return selected;
+		}
+
+		@Override
+		public boolean requery() {
+			rows = select();
+			return super.requery();
+		}
+
+		@Override
+		public int getCount() {
+			return rows.size();
+		}
+
+		@Override
+		public String[] getColumnNames() {
+			return COLUMNS;
+		}
+
+		private Object get(int column) {
+			return rows.get(getPosition())[column];
+		}
+
+		@Override
+		public String getString(int column) {
+			return isNull(column) ? null : get(column).toString();
+		}
+
+		@Override
+		public short getShort(int column) {
+			return (short) getLong(column);
+		}
+
+		@Override
+		public int getInt(int column) {
+			return (int) getLong(column);
+		}
+
+		@Override
+		public long getLong(int column) {
+			return ((Number) get(column)).longValue();
+		}
+
+		@Override
+		public float getFloat(int column) {
+			return getLong(column);
+		}
+
+		@Override
+		public double getDouble(int column) {
+			return getLong(column);
+		}
+
+		@Override
+		public boolean isNull(int column) {
+			return get(column) == null;
+		}
 	}
 
 	/** One row. */

@@ -60,6 +60,8 @@ public class AppBackend implements HttpHandler {
 			return guessList(body);
 		case 1021:
 			return interimLogin(body);
+		case 1033:
+			return promoteList(body);
 		default:
 			return null;
 		}
@@ -110,6 +112,18 @@ public class AppBackend implements HttpHandler {
 	/** "Guess you like": the games, paged. */
 	JSONObject guessList(JSONObject body) throws JSONException {
 		return new JSONObject().put("GameList", page(data.getJSONArray("games"), body));
+	}
+
+	/** The promoted games (Promote), paged. */
+	JSONObject promoteList(JSONObject body) throws JSONException {
+		JSONArray games = data.getJSONArray("games");
+		JSONArray promoted = new JSONArray();
+		for (int i = 0; i < games.length(); i++) {
+			if (games.getJSONObject(i).optBoolean("Promote")) {
+				promoted.put(games.getJSONObject(i));
+			}
+		}
+		return new JSONObject().put("GameList", page(promoted, body));
 	}
 
 	/** A guest login: the user OldUserID names if there is one, else a new guest user. */

@@ -144,6 +144,7 @@ public class PromoteGameListAdapter extends BaseAdapter {
 				break;
 			case 4:
 				viewHolder.progressBar.setVisibility(0);
+				viewHolder.installText.setText(R.string.download_pause);
 				viewHolder.logoView
 						.setBackgroundResource(R.drawable.icon_pause);
 				listener = new PauseDownloadListener(this, game);

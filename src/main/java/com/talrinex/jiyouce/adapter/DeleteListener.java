@@ -18,7 +18,7 @@ class DeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The task is paused before its record is removed. The list item is then dropped at the
 		// position captured when this listener was built.
-		task.onDownloadPaused();
+		task.stopDownload();
 		task.deleteRecord(task.getName());
 		task.onFileCreated(task.getName());
 		owner.items.remove(position);

@@ -16,16 +16,15 @@ class DownloadActionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// This acts on the status last stored on the adapter; an unlisted status does nothing
-		// here.
-		switch (owner.status) {
+		// This acts on the status of the tapped row's task; an unlisted status does nothing here.
+		switch (GameUtils.getStatusByName(task.getName(), owner.context)) {
 		case 1:
 			task.setContext(owner.context);
 			task.startDownload();
 			break;
 		case 4:
 			task.setContext(owner.context);
-			task.onDownloadPaused();
+			task.stopDownload();
 			break;
 		case 2:
 			task.setContext(owner.context);

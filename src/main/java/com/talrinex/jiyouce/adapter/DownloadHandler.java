@@ -10,8 +10,9 @@ import com.talrinex.jiyouce.download.DownloadTask;
 import com.talrinex.jiyouce.util.GameUtils;
 
 /**
- * Handler tied to one list row and its download task. Message 1 carries a progress step; message
- * 1001 redraws the row from the status looked up by task name.
+ * Handler tied to one list row and its download task. Message 1 carries a progress step; message 4
+ * tells that the task's file is created, and starts it; message 1001 redraws the row from the
+ * status looked up by task name.
  */
 class DownloadHandler extends Handler {
 	private final DownloadTask task;
@@ -46,6 +47,11 @@ class DownloadHandler extends Handler {
 			holder.completedView.setText(new StringBuilder().append(a)
 					.append("M/").append(b).append("M").toString());
 			progressBar.incrementProgressBy(increment);
+		} else if (msg.what == 4) {
+			// The task's file is created (download/FileCreateThread) with arg1 bytes, and its
+			// thread ranges are saved: the threads can start.
+			holder.progressBar.setMax(msg.arg1);
+			task.startDownload();
 		} else if (msg.what == 1001) {
 			// The status is stored on the adapter because DownloadActionListener reads the same
 			// field on click.

@@ -38,8 +38,9 @@ class FileCreateThread extends Thread {
 					int range = task.fileSize / task.threadCount;
 					task.threadInfos = new ArrayList<DownloadInfo>();
 					for (int i = 0; i < task.threadCount; i++) {
-						DownloadInfo info = new DownloadInfo(i, i * range, (i + 1)
-								* range - 1, 0, task.filePath, task.url,task.name,task.iconUrl,task.description,task.packageName);
+						// The last thread also takes the bytes left over by the division.
+						DownloadInfo info = new DownloadInfo(i, i * range, i == task.threadCount - 1
+								? task.fileSize - 1 : (i + 1) * range - 1, 0, task.filePath, task.url,task.name,task.iconUrl,task.description,task.packageName);
 						task.threadInfos.add(info); 
 					}
 					DownloadDao.getInstance(task.context).saveDownloadInfos(task.threadInfos);

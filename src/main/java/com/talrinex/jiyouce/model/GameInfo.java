@@ -28,6 +28,7 @@ public class GameInfo {
             logo = jsonObject.getString("GLogo");
             content = jsonObject.getString("Content");
             downloadUrl = jsonObject.getString("DownLoadUrl");
+            tag = jsonObject.getString("PackageName");
         } catch (Exception e){
             e.printStackTrace();
         }

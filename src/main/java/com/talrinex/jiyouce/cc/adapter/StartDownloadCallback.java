@@ -24,7 +24,7 @@ class StartDownloadCallback implements DialogHelper.DialogListener {
     public void onConfirm() {
         Uri srcUri = Uri.parse(item.getDownloadUrl());
         com.mozillaonline.providers.downloads.c.c_2 request = new com.mozillaonline.providers.downloads.c.c_2(srcUri);
-        request.a(GameUtils.CURRENT_FOLDER, "/");
+        request.a(GameUtils.CURRENT_FOLDER, item.getGameName() + ".apk");
         request.a(false);
 
         request.a((CharSequence) item.getGameName());

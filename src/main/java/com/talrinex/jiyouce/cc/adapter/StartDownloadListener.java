@@ -29,7 +29,7 @@ class StartDownloadListener implements View.OnClickListener {
         if (netType == 1) {
             Uri srcUri = Uri.parse(item.getDownloadUrl());
             com.mozillaonline.providers.downloads.c.c_2 request = new com.mozillaonline.providers.downloads.c.c_2(srcUri);
-            request.a(GameUtils.CURRENT_FOLDER, "/");
+            request.a(GameUtils.CURRENT_FOLDER, item.getGameName() + ".apk");
             request.a(false);
 
             request.a((CharSequence) item.getGameName());

@@ -13,11 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +38,7 @@ import standin.StandInServer;
 @Config(application = android.app.Application.class)
 public class DownloadButtonTest {
 
+	private ActivityController<PromoteGameListActivity> controller;
 	private PromoteGameListActivity activity;
 	private ListView list;
 
@@ -40,7 +46,8 @@ public class DownloadButtonTest {
 	public void openList() throws Exception {
 		StandInServer.start();
 		GameUtils.TASK_IDS.clear();
-		activity = Robolectric.buildActivity(PromoteGameListActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PromoteGameListActivity.class).setup();
+		activity = controller.get();
 		list = (ListView) activity.findViewById(R.id.fragment_classify_list_listview);
 		until("the promoted games", () -> list.getChildCount() == 6);
 	}
@@ -90,7 +97,7 @@ public class DownloadButtonTest {
 	}
 
 	@Test
-	public void downloadReachesInstall() throws Exception {
+	public void downloadThenInstallThenOpen() throws Exception {
 		assertEquals("下载", label("魔法连连看"));
 		tapAndConfirm("魔法连连看");
 		until("downloading", () -> label("魔法连连看").equals("暂停"));
@@ -102,6 +109,23 @@ public class DownloadButtonTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk("魔法连连看").getPath(), install.getData().getPath());
+
+		String game = "com.example.game.lianliankan";
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = game;
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = game;
+		shadowOf(activity.getPackageManager()).installPackage(installed);
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = game;
+		launcher.activityInfo.name = game + ".Main";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game), launcher);
+		controller.pause().resume();
+		until("installed", () -> label("魔法连连看").equals("打开"));
+		tap("魔法连连看");
+		assertEquals(game + ".Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.talrinex.jiyouce;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.talrinex.jiyouce.view.swipelistview.SwipeListView;
  * downloads through the cursor, which requeries on each change of the download manager.
  */
 public class DownloadActivity extends BaseActivity {
-	Context context;
 	c downloadManager;
 	DownloadAdapter2 cursorAdapter;
 	/**
@@ -35,7 +33,6 @@ public class DownloadActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		context = this;
 		swipeList = (SwipeListView) findViewById(android.R.id.list);
 		emptyView = findViewById(R.id.activity_download_empty);
 		countView = (TextView) findViewById(R.id.activity_download_count);

@@ -52,6 +52,7 @@ public final class StandInServer {
 		host("user.live.example", accounts);
 		host("pay.payhost.example", new PayServer(this, accounts));
 		host("msp.alipay.com", new AlipayUpdateServer());
+		host("files.example", new FileHost(this));
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

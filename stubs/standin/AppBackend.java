@@ -60,6 +60,16 @@ public class AppBackend implements HttpHandler {
 			return guessList(body);
 		case 1021:
 			return interimLogin(body);
+		case 1022:
+			return findAccount(body);
+		case 1023:
+			return newAccount(body);
+		case 1024:
+			return addProfile(body);
+		case 1034:
+			return weiboData(body);
+		case 1041:
+			return resetPassword(body);
 		default:
 			return null;
 		}
@@ -122,10 +132,78 @@ public class AppBackend implements HttpHandler {
 				id = Math.max(id, users.getJSONObject(i).getInt("UserID"));
 			}
 			user = new JSONObject().put("UserID", id + 1).put("NickName", "游客" + (id + 1))
-					.put("Mac", body.optString("Mac")).put("Imsi", body.optString("Imsi"));
+					.put("Mac", body.optString("Mac")).put("Imsi", body.optString("Imsi"))
+					.put("Gender", body.optString("Gender"));
 			users.put(user);
 		}
+		JSONArray interests = user.optJSONArray("FocusIntereIDs");
+		return new JSONObject().put("UserID", user.getInt("UserID"))
+				.put("IsHasTag", interests != null && interests.length() > 0 ? "yes" : "no");
+	}
+
+	/** The user signed in with a QQ or Weibo account (OpenID, Source), if there is one. */
+	JSONObject findAccount(JSONObject body) throws JSONException {
+		JSONObject user = account(body);
+		if (user == null) {
+			return new JSONObject().put("IsExistUser", false);
+		}
+		JSONObject reply = new JSONObject().put("IsExistUser", true);
+		for (String key : new String[] { "OpenID", "NickName", "Gender", "Avatar", "UserID", "Source", "Birthday" }) {
+			reply.put(key, user.opt(key));
+		}
+		return reply;
+	}
+
+	/** A new user, as a new guest, for a QQ or Weibo account (OpenID, Source). */
+	JSONObject newAccount(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", interimLogin(new JSONObject()).getInt("UserID"));
+		user.put("OpenID", body.getString("OpenID")).put("Source", body.getInt("Source")).put("Avatar", "")
+				.put("Birthday", "0000-00-00 00:00:00");
 		return new JSONObject().put("UserID", user.getInt("UserID"));
+	}
+
+	/** The profile of a new account's user (NickName, Gender, Avatar). */
+	JSONObject addProfile(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		if (user == null) {
+			return new JSONObject().put("Status", 1).put("Msg", "用户不存在");
+		}
+		for (String key : new String[] { "NickName", "Gender", "Avatar" }) {
+			user.put(key, body.optString(key));
+		}
+		return new JSONObject().put("Status", 0);
+	}
+
+	/** A Weibo user's tags (Type 1) or suggested users (Type 2), kept on the user as sent. */
+	JSONObject weiboData(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		if (user != null) {
+			user.put(body.optInt("Type") == 1 ? "WeiboTags" : "WeiboSuggestions", body.optString("JsonStr"));
+		}
+		return new JSONObject().put("Status", user == null ? 1 : 0);
+	}
+
+	/** A password reset mail, for the email of a user. */
+	JSONObject resetPassword(JSONObject body) throws JSONException {
+		JSONArray users = data.getJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			if (users.getJSONObject(i).optString("Email").equalsIgnoreCase(body.optString("Email"))) {
+				return new JSONObject().put("Status", 0).put("Msg", "");
+			}
+		}
+		return new JSONObject().put("Status", 1).put("Msg", "该邮箱尚未注册");
+	}
+
+	/** The user of the account OpenID and Source name, or null. */
+	JSONObject account(JSONObject body) throws JSONException {
+		JSONArray users = data.getJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.getJSONObject(i);
+			if (user.optString("OpenID").equals(body.optString("OpenID")) && user.optInt("Source") == body.optInt("Source")) {
+				return user;
+			}
+		}
+		return null;
 	}
 
 	/** The page of list that PageIndex (from 1) and PageSize ask for; all of it without them. */

@@ -48,6 +48,8 @@ public final class StandInServer {
 		// One line a host, as the issues bring them.
 		host("api.jiyouce.example", new AppBackend(this));
 		host("images.example", new ImageHost());
+		host("graph.qq.com", new QqGraph());
+		host("api.weibo.com", new WeiboApi(this));
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

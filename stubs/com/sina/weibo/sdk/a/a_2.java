@@ -35,6 +35,11 @@ public class a_2 {
 		return token != null && token.length() > 0 && (expiresAt == 0 || System.currentTimeMillis() < expiresAt);
 	}
 
+	/** getToken */
+	public String b() {
+		return token;
+	}
+
 	/** getUid */
 	public String c() {
 		return uid;

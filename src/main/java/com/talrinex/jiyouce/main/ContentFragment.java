@@ -19,7 +19,7 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.account.login.UserSettings;
-import com.talrinex.jiyouce.cc.util.SwitchView;
+import com.talrinex.jiyouce.view.MySwitch;
 import com.talrinex.jiyouce.server.ServerDao;
 import com.talrinex.jiyouce.update.ShareHelper;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ContentFragment extends Fragment {
 	String text = null;
 	private int drawableRes = 0;
-	private SwitchView switchView;
+	private MySwitch switchView;
 	private LinearLayout contentLayout;
 	ShareHelper requestHelper;
 
@@ -72,7 +72,7 @@ public class ContentFragment extends Fragment {
 			// / 800 = 1084.
 			android.widget.LinearLayout.LayoutParams layout = new android.widget.LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, height * 678 / 800);
-			switchView = new SwitchView(getActivity());
+			switchView = new MySwitch(getActivity());
 			switchView.setClickable(true);
 			RelativeLayout switchLayout = new RelativeLayout(getActivity());
 			switchLayout.setLayoutParams(layout);

@@ -3,12 +3,12 @@ package com.talrinex.jiyouce.main;
 import android.content.Intent;
 
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.cc.util.SwitchView;
+import com.talrinex.jiyouce.view.MySwitch;
 
 /**
  * Any change of the switch, on or off, closes the guide and opens MainActivity on tab 4.
  */
-class GuideFinishListener implements SwitchView.OnChangedListener {
+class GuideFinishListener implements MySwitch.OnChangedListener {
 	final ContentFragment fragment;
 
 	GuideFinishListener(ContentFragment fragment) {
@@ -16,7 +16,7 @@ class GuideFinishListener implements SwitchView.OnChangedListener {
 	}
 
 	@Override
-	public void onChanged(SwitchView swithView, boolean checkState) {
+	public void onChanged(MySwitch swithView, boolean checkState) {
 		fragment.getActivity().finish();
 		Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
 		intent.putExtra("INDEXSTATUS", 4);

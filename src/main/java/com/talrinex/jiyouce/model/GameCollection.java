@@ -217,7 +217,7 @@ public class GameCollection {
             // All downloads finish, in order, before composing, since composeCover needs one entry
             // per URL.
             for(String url : urls){
-                bitmaps.add(LoginMessageHelper.loadBitmap(url));
+                bitmaps.add(LoginMessageHelper.getBitmapFromUrl(url));
             }
 
             saveBitmap(composeCover());

@@ -48,14 +48,14 @@ class AuthListener implements SocializeListeners.UMAuthListener {
                     activity.weiboToken);
             // Long.parseLong throws NumberFormatException if c() is null or not numeric, and then
             // registration below never runs.
-            userInfoRequest.request(
+            userInfoRequest.requestUserInfo(
                     Long.parseLong(activity.weiboToken.c()),
                     new UserInfoCallback(
                             this));
             // This runs right away, without waiting for the user info reply.
-            activity.registerWithOpenId(
+            activity.checkUser(
                     activity.weiboToken.c(),
-                    QuickLoginActivity.weiboLoginType);
+                    QuickLoginActivity.WEIBO_SOURCE);
         } else {
             Toast.makeText(activity, "获取个人信息失败.",
                     Toast.LENGTH_SHORT).show();

@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Routes login-flow messages. 0 is the QQ login result, 1 is QQ user info and 2 is Weibo user info
- * text. 4, 7, 8 and 9 carry JSON text with a "data" object. 6 uploads the profile, and 404, 11 and
- * 12 only dismiss the progress dialog.
+ * Routes login-flow messages. 0 is QQ user info, 1 is the QQ login result (its token) and 2 is
+ * Weibo user info text. 4, 7, 8 and 9 carry JSON text with a "data" object. 6 uploads the
+ * profile, and 404, 11 and 12 only dismiss the progress dialog.
  */
 class LoginHandler extends Handler {
   final LoginActivity activity;
@@ -23,10 +23,10 @@ class LoginHandler extends Handler {
   public void handleMessage(Message msg) {
     if (msg.what == 0) {
       JSONObject jsonResponse = (JSONObject) msg.obj;
-      activity.handleQqLoginResult(jsonResponse);
+      activity.handleQqUserInfo(jsonResponse);
     } else if (msg.what == 1) {
       JSONObject info = (JSONObject) msg.obj;
-      activity.handleQqUserInfo(info);
+      activity.handleQqLoginResult(info);
     } else if (msg.what == 2) {
       String info2 = (String) msg.obj;
       activity.handleWeiboUserInfo(info2);

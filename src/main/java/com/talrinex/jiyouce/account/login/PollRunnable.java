@@ -16,9 +16,9 @@ class PollRunnable implements Runnable {
         // Runs until resumed is cleared. While initialized is set, it sends currentPage as the
         // message code, then waits about three seconds.
         while (activity.resumed) {
-            if (activity.initialized) {
+            if (activity.firstRun) {
                 activity.uiHandler.sendEmptyMessage(activity.currentPage);
-                activity.waitThreeSeconds();
+                activity.waitSplash();
             }
         }
     }

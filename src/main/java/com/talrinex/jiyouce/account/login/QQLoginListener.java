@@ -35,8 +35,8 @@ class QQLoginListener implements IUiListener {
         Message msg = new Message();
         msg.obj = response;
         msg.what = 0;
-        if (null != activity.responseHandler) {
-            activity.responseHandler.sendMessage(msg);
+        if (null != activity.messageHandler) {
+            activity.messageHandler.sendMessage(msg);
         }
     }
 

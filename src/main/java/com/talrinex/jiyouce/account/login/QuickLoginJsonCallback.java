@@ -4,7 +4,7 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-class QuickLoginJsonCallback extends QuickLoginActivity.QqLoginListener {
+class QuickLoginJsonCallback extends QuickLoginActivity.QqAuthListener {
 
     final QuickLoginActivity activity;
 
@@ -24,12 +24,12 @@ class QuickLoginJsonCallback extends QuickLoginActivity.QqLoginListener {
      * @param response the response
      */
     @Override
-    protected void handleQqObject(JSONObject response) {
+    protected void handleResponse(JSONObject response) {
         // Code 1 carries the QQ response to responseHandler before user info is requested.
         Message msg = new Message();
         msg.obj = response;
         msg.what = 1;
-        activity.responseHandler.sendMessage(msg);
+        activity.messageHandler.sendMessage(msg);
         // 获取个人信息
         activity.fetchQqUserInfo();
     }

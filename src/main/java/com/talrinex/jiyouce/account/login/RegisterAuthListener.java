@@ -11,10 +11,10 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  * 微博登录
  */
 class RegisterAuthListener implements SocializeListeners.UMAuthListener {
-    final registerActivity activity;
+    final LoginActivity activity;
 
 
-    RegisterAuthListener(final registerActivity activity) {
+    RegisterAuthListener(final LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -33,15 +33,15 @@ class RegisterAuthListener implements SocializeListeners.UMAuthListener {
         params.putString("uid", value.getString("uid"));
         params.putString("expires_in", value.getString("expires_in"));
         params.putString("remind_in", value.getString("expires_in"));
-        activity.weiboAccessToken = com.sina.weibo.sdk.a.a_2.a(params);
+        activity.weiboToken = com.sina.weibo.sdk.a.a_2.a(params);
         // Only a token that passes a() is saved and used. The value from c() must parse as a long,
         // or parseLong throws.
-        if (activity.weiboAccessToken.a()) {
-            SessionSaver.saveToken(activity, activity.weiboAccessToken);
-            UserInfoRequest request = new UserInfoRequest(activity.weiboAccessToken);
-            request.fetchUserInfo(Long.parseLong(activity.weiboAccessToken.c()), new WeiboUserInfoListener(this));
+        if (activity.weiboToken.a()) {
+            SessionSaver.saveToken(activity, activity.weiboToken);
+            UserInfoRequest request = new UserInfoRequest(activity.weiboToken);
+            request.requestUserInfo(Long.parseLong(activity.weiboToken.c()), new WeiboUserInfoListener(this));
 
-            activity.startUserInfoFetch(activity.weiboAccessToken.c(), activity.thirdPartySource);
+            activity.checkUser(activity.weiboToken.c(), activity.WEIBO_SOURCE);
 
         } else {
             // Shown when the token from the auth result does not pass a().

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class RegisterHandler extends Handler {
 
-    final registerActivity activity;
+    final LoginActivity activity;
 
-    RegisterHandler(final registerActivity activity) {
+    RegisterHandler(final LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ class RegisterHandler extends Handler {
             activity.handleQqUserInfo((JSONObject) msg.obj);
         } else if (msg.what == 1) {
             // 处理token相关的信息
-            activity.handleQqToken((JSONObject) msg.obj);
+            activity.handleQqLoginResult((JSONObject) msg.obj);
         } else if (msg.what == 2) {
             activity.handleWeiboUserInfo((String) msg.obj);
          } else if (msg.what == 4) {
@@ -61,17 +61,17 @@ class RegisterHandler extends Handler {
                     // userId is set before checkAndLogin and sendDeviceInfo run, but the UserID
                     // preference is written only after them.
                     activity.userId = json_data.getInt("UserID");
-                    activity.checkAndLogin();
-                    activity.sendDeviceInfo();
+                    activity.loadWeiboFriends();
+                    activity.uploadDeviceInfo();
 
                     activity.prefs.putInt("UserID",
                             json_data.getInt("UserID"));
                     activity.prefs.putInt("Source", json_data.getInt("Source"));
                     activity.prefs.putString("Birthday",json_data.getString("Birthday"));
-                    activity.enterMain();
+                    activity.goToMain();
                 } else {
-                    activity.registerAnonymous();
-                    activity.checkAndLogin();
+                    activity.requestUid();
+                    activity.loadWeiboFriends();
                 }
             } catch (JSONException e) {
                 // A missing field or bad JSON throws here. It is only printed, and the rest of the
@@ -82,10 +82,10 @@ class RegisterHandler extends Handler {
         } else if (msg.what == 6) {
             // The QQ profile is synced when loginType equals sourceType, and the Weibo profile in
             // every other case.
-            if (activity.loginType == activity.sourceType) {
-                activity.syncQqProfile();
+            if (activity.loginType == activity.qqSource) {
+                activity.uploadQqProfile();
             } else {
-                activity.syncWeiboProfile();
+                activity.uploadWeiboProfile();
             }
         } else if (msg.what == 7) {
             Log.d("&&&&&&&", "MSG_ADD_RETURN");
@@ -103,8 +103,8 @@ class RegisterHandler extends Handler {
                 int status = json_data.getInt("Status");
                 activity.prefs.putInt("Status", status);
                 activity.prefs.putBoolean("register", true);
-                activity.sendDeviceInfo();
-                activity.onRegisterSuccess();
+                activity.uploadDeviceInfo();
+                activity.goToInterests();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -115,11 +115,11 @@ class RegisterHandler extends Handler {
                 jsonObject = new JSONObject((String) msg.obj);
                 JSONObject json_data = jsonObject.getJSONObject("data");
                 // userId is static. The same id is stored as both UserID and OldUserID.
-                registerActivity.userId = json_data.getInt("UserID");
-                activity.checkAndLogin();
+                LoginActivity.userId = json_data.getInt("UserID");
+                activity.loadWeiboFriends();
 
-                activity.prefs.putInt("UserID", registerActivity.userId);
-                activity.prefs.putInt("OldUserID", registerActivity.userId);
+                activity.prefs.putInt("UserID", LoginActivity.userId);
+                activity.prefs.putInt("OldUserID", LoginActivity.userId);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -132,8 +132,8 @@ class RegisterHandler extends Handler {
                 JSONObject json_data = jsonObject.getJSONObject("data");
                 activity.userId = json_data.getInt("UserID");
 
-                activity.prefs.putInt("UserID", registerActivity.userId);
-                activity.prefs.putInt("OldUserID", registerActivity.userId);
+                activity.prefs.putInt("UserID", LoginActivity.userId);
+                activity.prefs.putInt("OldUserID", LoginActivity.userId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -4,19 +4,19 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-class RegisterJsonCallback extends com.talrinex.jiyouce.account.login.QqAuthListener {
+class RegisterJsonCallback extends LoginActivity.QqAuthListener {
 
-    final registerActivity activity;
+    final LoginActivity activity;
 
-    RegisterJsonCallback(final registerActivity activity) {
-        // The superclass needs an enclosing registerActivity, supplied by this qualified call.
+    RegisterJsonCallback(final LoginActivity activity) {
+        // The superclass needs an enclosing LoginActivity, supplied by this qualified call.
         activity.super();
         this.activity = activity;
     }
 
 
     @Override
-    protected void onUserInfo(JSONObject info) {
+    protected void handleResponse(JSONObject info) {
         // Code 1 posts the token data before user info is requested.
         Message msg = new Message();
         msg.obj = info;

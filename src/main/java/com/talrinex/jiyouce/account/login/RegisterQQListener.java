@@ -6,9 +6,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 class RegisterQQListener implements IUiListener {
-    final registerActivity activity;
+    final LoginActivity activity;
 
-    RegisterQQListener(final registerActivity activity) {
+    RegisterQQListener(final LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
 class RegisterWeiboUserInfoListener implements com.sina.weibo.sdk.d.f {
 
 
-    final com.talrinex.jiyouce.account.login.WeiboAuthListener listener;
+    final com.talrinex.jiyouce.account.login.RegisterAuthListener listener;
 
-    RegisterWeiboUserInfoListener(com.talrinex.jiyouce.account.login.WeiboAuthListener listener) {
+    RegisterWeiboUserInfoListener(com.talrinex.jiyouce.account.login.RegisterAuthListener listener) {
         this.listener = listener;
     }
 

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 class SuggestionsRequestListener implements com.sina.weibo.sdk.d.f {
 
 
-    final registerActivity activity;
+    final LoginActivity activity;
 
     @Override
     public void a(com.sina.weibo.sdk.c.c e) {
 
     }
 
-    SuggestionsRequestListener(final registerActivity activity) {
+    SuggestionsRequestListener(final LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -25,13 +25,13 @@ class SuggestionsRequestListener implements com.sina.weibo.sdk.d.f {
         // as code 12. A failed put is printed and the request is still sent.
         JSONObject params = new JSONObject();
         try {
-            params.put("UserID", registerActivity.userId);
+            params.put("UserID", LoginActivity.userId);
             params.put("Type", 2);
             params.put("JsonStr", result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.requestSender.sendRequest(1034, "", 0, params,
+        activity.apiClient.sendRequest(1034, "", 0, params,
                 activity.messageHandler, 12);
         System.out.println("suggestions api     " + result);
     }

@@ -19,14 +19,14 @@ class TouchStateListener implements View.OnTouchListener {
         // action. It returns false so the view still handles the touch.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
-                activity.initialized = true;
+                activity.firstRun = true;
                 break;
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                activity.initialized = false;
+                activity.firstRun = false;
                 break;
             default:
-                activity.initialized = true;
+                activity.firstRun = true;
         }
         return false;
     }

@@ -35,7 +35,7 @@ class UmengAuthListener implements SocializeListeners.UMAuthListener {
     activity.weiboToken = com.sina.weibo.sdk.a.a_2.a(base);
 
     if (activity.weiboToken.a()) {
-        SessionSaver.save(activity, activity.weiboToken);
+        SessionSaver.saveToken(activity, activity.weiboToken);
         // Long.parseLong throws NumberFormatException when the id is not numeric.
         new UserInfoRequest(activity.weiboToken).requestUserInfo(Long.parseLong(activity.weiboToken.c()), new WeiboUserInfoCallback(this));
         activity.checkUser(activity.weiboToken.c(), LoginActivity.WEIBO_SOURCE);

@@ -27,7 +27,7 @@ class UploadTypeOneCallback implements com.sina.weibo.sdk.d.f {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.requestClient.sendRequest(1034, "", 0, jsonObject,
-                activity.responseHandler, 11);
+        activity.apiClient.sendRequest(1034, "", 0, jsonObject,
+                activity.messageHandler, 11);
     }
 }

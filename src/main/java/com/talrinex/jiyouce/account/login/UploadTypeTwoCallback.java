@@ -29,8 +29,8 @@ class UploadTypeTwoCallback implements com.sina.weibo.sdk.d.f {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.requestClient.sendRequest(1034, "", 0, jsonObject,
-                activity.responseHandler, 12);
+        activity.apiClient.sendRequest(1034, "", 0, jsonObject,
+                activity.messageHandler, 12);
     }
 
 }

@@ -20,8 +20,8 @@ class UserInfoCallback implements com.sina.weibo.sdk.d.f {
         msg.what = 2;
         msg.obj = json;
         // With no handler the JSON is dropped, and error callbacks are ignored as well.
-        if (listener.activity.responseHandler != null) {
-            listener.activity.responseHandler.sendMessage(msg);
+        if (listener.activity.messageHandler != null) {
+            listener.activity.messageHandler.sendMessage(msg);
         }
     }
 

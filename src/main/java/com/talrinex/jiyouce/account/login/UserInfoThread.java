@@ -22,9 +22,9 @@ class UserInfoThread extends Thread {
 
     private final String accessToken;
     private final String openId;
-    final registerActivity activity;
+    final LoginActivity activity;
 
-    UserInfoThread(registerActivity activity, String accessToken, String openId) {
+    UserInfoThread(LoginActivity activity, String accessToken, String openId) {
         this.activity = activity;
         this.accessToken = accessToken;
         this.openId = openId;

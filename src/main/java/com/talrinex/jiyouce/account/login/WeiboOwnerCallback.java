@@ -7,9 +7,9 @@ import android.os.Message;
  * are ignored.
  */
 class WeiboOwnerCallback implements com.sina.weibo.sdk.d.f {
-  final LoginActivity.WeiboAuthListener owner;
+  final UmengAuthListener owner;
 
-  WeiboOwnerCallback(LoginActivity.WeiboAuthListener owner) {
+  WeiboOwnerCallback(UmengAuthListener owner) {
     this.owner = owner;
   }
 

@@ -4,9 +4,9 @@ import android.os.Message;
 
 class WeiboTokenListener implements com.sina.weibo.sdk.d.f {
 
-    final QuickLoginActivity.WeiboLoginListener outer;
+    final AuthListener outer;
 
-    WeiboTokenListener(QuickLoginActivity.WeiboLoginListener outer) {
+    WeiboTokenListener(AuthListener outer) {
         this.outer = outer;
     }
 
@@ -22,8 +22,8 @@ class WeiboTokenListener implements com.sina.weibo.sdk.d.f {
         Message msg = new Message();
         msg.what = 2;
         msg.obj = response;
-        if (null != outer.activity.responseHandler) {
-            outer.activity.responseHandler.sendMessage(msg);
+        if (null != outer.activity.messageHandler) {
+            outer.activity.messageHandler.sendMessage(msg);
         }
     }
 }

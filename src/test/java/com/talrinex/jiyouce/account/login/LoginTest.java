@@ -1,0 +1,87 @@
+package com.talrinex.jiyouce.account.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talrinex.jiyouce.R;
+import com.talrinex.jiyouce.Wait;
+
+import standin.StandInServer;
+
+/** Quick login and the QQ sign-in, through the stand-in server and the QQ stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LoginTest {
+
+	private UserSettings prefs;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+		prefs = UserSettings.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** The screen the activity started, by class name, once it has started one. */
+	private static String next(Activity activity) throws Exception {
+		Wait.until("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void quickLoginEntersAsGuest() throws Exception {
+		QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class,
+				new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup().get();
+		assertEquals("the intro opens the first time", QuickLoginActivity.INTRO_SCREEN, next(activity));
+		activity.findViewById(R.id.radioFemale).performClick();
+		activity.findViewById(R.id.login).performClick();
+		assertEquals(LoginActivity.INTEREST_SCREEN, next(activity));
+		assertTrue(prefs.getUserId() > 0);
+		assertEquals(prefs.getUserId(), prefs.getOldUserId());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backAsksToLeaveUnlessOpenedFromMain() throws Exception {
+		QuickLoginActivity start = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+		start.onBackPressed();
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(start.isFinishing());
+		QuickLoginActivity fromMain = Robolectric.buildActivity(QuickLoginActivity.class,
+				new Intent().putExtra("main", true)).setup().get();
+		fromMain.onBackPressed();
+		assertTrue(fromMain.isFinishing());
+	}
+
+	@Test
+	public void qqSignInRegistersANewUserThenFindsIt() throws Exception {
+		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		first.findViewById(R.id.login_qq).performClick();
+		assertEquals("a new user chooses interests", LoginActivity.INTEREST_SCREEN, next(first));
+		assertTrue(prefs.isRegistered());
+		assertTrue(prefs.getNickName().startsWith("QQ用户"));
+		int userId = prefs.getUserId();
+
+		prefs.clearAll(RuntimeEnvironment.getApplication());
+		LoginActivity second = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		second.findViewById(R.id.login_qq).performClick();
+		assertEquals("a known user goes to the main screen", LoginActivity.MAIN_SCREEN, next(second));
+		assertEquals(userId, prefs.getUserId());
+		assertTrue(prefs.isRegistered());
+		assertTrue(prefs.getNickName().startsWith("QQ用户"));
+	}
+}

@@ -66,6 +66,10 @@ public class AppBackend implements HttpHandler {
 			return newAccount(body);
 		case 1024:
 			return addProfile(body);
+		case 1025:
+			return saveProfile(body);
+		case 1028:
+			return uploadPicture(body);
 		case 1034:
 			return weiboData(body);
 		case 1041:
@@ -172,6 +176,31 @@ public class AppBackend implements HttpHandler {
 			user.put(key, body.optString(key));
 		}
 		return new JSONObject().put("Status", 0);
+	}
+
+	/** A user's profile as edited (NickName, Gender, Birthday, and Avatar when one was uploaded). */
+	JSONObject saveProfile(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		if (user == null) {
+			return new JSONObject().put("Status", 1).put("Msg", "用户不存在");
+		}
+		for (String key : new String[] { "NickName", "Gender", "Birthday", "Avatar" }) {
+			if (body.has(key)) {
+				user.put(key, body.get(key));
+			}
+		}
+		return new JSONObject().put("Status", 0).put("Msg", "");
+	}
+
+	/** A picture (ContentByte, Base64) kept for ImageHost to serve at the FilePath answered. */
+	JSONObject uploadPicture(JSONObject body) throws JSONException {
+		if (!data.has("uploads")) {
+			data.put("uploads", new JSONObject());
+		}
+		JSONObject uploads = data.getJSONObject("uploads");
+		String path = "/upload/" + (uploads.length() + 1) + ".png";
+		uploads.put(path, body.getString("ContentByte"));
+		return new JSONObject().put("FilePath", "http://images.example" + path);
 	}
 
 	/** A Weibo user's tags (Type 1) or suggested users (Type 2), kept on the user as sent. */

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the image host the code and data.json name (images.example): every path, .png or
- * .jpg, answers one placeholder PNG, a solid colour.
+ * Stand-in for the image host the code and data.json name (images.example): a picture uploaded
+ * to the backend (AppBackend, 1028) at its path, and one placeholder PNG, a solid colour, for every
+ * other path, .png or .jpg.
  */
 package standin;
 
@@ -9,6 +10,9 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Base64;
+
+import org.json.JSONObject;
 
 import javax.imageio.ImageIO;
 
@@ -18,8 +22,10 @@ import com.sun.net.httpserver.HttpHandler;
 public class ImageHost implements HttpHandler {
 
 	private final byte[] png;
+	private final JSONObject data;
 
-	public ImageHost() throws IOException {
+	public ImageHost(StandInServer server) throws IOException {
+		data = server.data;
 		BufferedImage image = new BufferedImage(128, 128, BufferedImage.TYPE_INT_RGB);
 		Graphics graphics = image.getGraphics();
 		graphics.setColor(new Color(0x4a90d9));
@@ -31,6 +37,11 @@ public class ImageHost implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		StandInServer.send(exchange, 200, "image/png", png);
+		String uploaded;
+		synchronized (data) {
+			JSONObject uploads = data.optJSONObject("uploads");
+			uploaded = uploads == null ? null : uploads.optString(exchange.getRequestURI().getPath(), null);
+		}
+		StandInServer.send(exchange, 200, "image/png", uploaded == null ? png : Base64.getMimeDecoder().decode(uploaded));
 	}
 }

@@ -47,7 +47,7 @@ public final class StandInServer {
 		data = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
 		// One line a host, as the issues bring them.
 		host("api.jiyouce.example", new AppBackend(this));
-		host("images.example", new ImageHost());
+		host("images.example", new ImageHost(this));
 		host("graph.qq.com", new QqGraph());
 		host("api.weibo.com", new WeiboApi(this));
 	}

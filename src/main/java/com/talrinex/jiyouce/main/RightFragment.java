@@ -54,6 +54,8 @@ public class RightFragment extends Fragment {
      * InterestListHandler sets it false once a page comes back shorter than pageSize.
      */
     public static boolean hasMore = true;
+    /** Set by the logout (usercenter.DialogActivity). */
+    public static boolean loggedOut;
     ScrollView scrollView;
     /**
      * Replies with code 1012 arrive here and refill interestItems and the grid.

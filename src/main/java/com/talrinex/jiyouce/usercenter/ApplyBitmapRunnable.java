@@ -19,13 +19,13 @@ class ApplyBitmapRunnable implements Runnable {
 	public void run() {
 		final Bitmap tmp = bitmap;
 		if (tmp != task.cropper.bitmap && tmp != null) {
-			task.cropper.cropView.resetBitmap(tmp, true);
+			task.cropper.cropView.setImageBitmapResetBase(tmp, true);
 			task.cropper.bitmap.recycle();
 			task.cropper.bitmap = tmp;
 		}
 
 		if (task.cropper.cropView.getScale() == 1F) {
-			task.cropper.cropView.centerImage(true, true);
+			task.cropper.cropView.center(true, true);
 		}
 		latch.countDown();
 	}

@@ -21,7 +21,7 @@ public class CropImageView extends ZoomImageView {
         super.onLayout(paramBoolean, x, y, width, height);
         	// Runs only once a bitmap is loaded. It re-syncs each rect with the image matrix after
         	// layout and re-zooms to the focused one.
-        	if(RotateRunnable.getBitmap() != null){
+        	if(bitmapDisplayed.getBitmap() != null){
         		for(CropRect region: cropRects){
         			region.matrix.set(getImageMatrix());
         			region.invalidate();
@@ -260,8 +260,8 @@ public class CropImageView extends ZoomImageView {
     	setImageBitmapResetBase(bitmap, true);
     	setImageMatrix(getImageViewMatrix());
     	
-        int width = RotateRunnable.getBitmapWidth();
-        int height = RotateRunnable.getBitmapHeight();
+        int width = bitmapDisplayed.getBitmapWidth();
+        int height = bitmapDisplayed.getBitmapHeight();
         Rect imageRect = new Rect(0, 0, width, height);
         int left,top,right,bottom;
         // Centered square with a side of 4/5 of the shorter edge. For example, 1000x600 gives a

@@ -9,7 +9,7 @@ import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.main.RightFragment;
 import com.talrinex.jiyouce.account.login.QuickLoginActivity;
 import com.talrinex.jiyouce.account.login.UserSettings;
-import com.talrinex.jiyouce.cc.login.saver.SessionSaver;
+import com.talrinex.jiyouce.cc.login.weibo.SessionSaver;
 import com.talrinex.jiyouce.cc.login.tencent.SessionStore;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.RequestType;
@@ -48,7 +48,7 @@ public class DialogActivity extends Activity {
 
     private void shareToSina () {
         UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL)
-                .b(DialogActivity.this, SHARE_MEDIA.SINA, new SinaAuthListener(this));
+                .b(DialogActivity.this, SHARE_MEDIA.SINA, new ShareClientListener(this));
 	}
 
 	/**

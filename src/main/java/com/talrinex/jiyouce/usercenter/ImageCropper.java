@@ -93,7 +93,8 @@ public class ImageCropper {
 	public static final File userDir=new File(externalStorageDir,"user");
 	public String saveBitmapToFile(Bitmap src)
 	{
-		String path = userDir+"mm" + ".jpg";
+		userDir.mkdirs();
+		String path = userDir + File.separator + "mm" + ".jpg";
 		
 		FileOutputStream outstream=null;
 		try {
@@ -133,12 +134,7 @@ public class ImageCropper {
 		@Override
 		public void run() {
 			final CountDownLatch latch = new CountDownLatch(1);
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					latch.countDown();
-				}
-			});
+			handler.post(new WaitMessageRunnable(this, latch));
 
 			try {
 				latch.await();

@@ -138,12 +138,7 @@ public class PersionalCenterActivity  extends Activity{
 				showGenderDialog();
 			}
 		});
-		  avatarView.setOnClickListener(new OnClickListener() {	
-			@Override
-			public void onClick(View v) {
-				showPhotoSourceDialog();
-			}
-		});
+		  avatarView.setOnClickListener(new PhotoSourceClickListener(this));
 		  
 		  apiClient=new ServerDao(getApplicationContext());	
 	 }
@@ -193,16 +188,7 @@ public class PersionalCenterActivity  extends Activity{
 		 new DatePickerDialog(this, dateSetListener, birthYear, birthMonth-1, birthDay).show(); 
 	 }
 	 
-	 DatePickerDialog.OnDateSetListener dateSetListener=new DatePickerDialog.OnDateSetListener() {
-		 
-		@Override
-		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			birthYear=year;
-			birthMonth=monthOfYear+1;
-			birthDay=dayOfMonth;
-			birthdayView.setText(birthYear+"-"+birthMonth+"-"+birthDay+"("+getConstellation()+")");
-		}
-	};
+	 DatePickerDialog.OnDateSetListener dateSetListener=new BirthdaySetListener(this);
 	
 	public void cancellationBT(View view)
 	{
@@ -260,30 +246,7 @@ public class PersionalCenterActivity  extends Activity{
 		apiClient.sendRequest(1025, "", 0, paramsJson, handler, 1);
     }
     
-	private Handler handler = new Handler(){
-    	public void handleMessage(Message msg){
-    		switch (msg.arg1) {
-			case 1025://提交
-				progressDialog.dismiss();
-				if(msg.getData()!=null&&msg.getData().getString("validate")!=null&&msg.getData().getString("validate").equals("true"))
-				{
-					userInfo.putString("NickName", userNameEdit.getText().toString());
-					userInfo.putString("Gender", genderView.getTag().toString());
-					userInfo.putString("Birthday", birthYear+"-"+birthMonth+"-"+birthDay);
-					userInfo.putString("Avatar", avatarUrl);
-					Toast.makeText( PersionalCenterActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
-					
-					finish();
-				}else if(msg.getData()!=null&&msg.getData().getString("exception")!=null)
-				{
-					Toast.makeText(PersionalCenterActivity.this, msg.getData().getString("exception"),Toast.LENGTH_SHORT).show();
-				}else{
-					Toast.makeText(PersionalCenterActivity.this, "", Toast.LENGTH_SHORT).show();
-				}	
-				break;
-    		}
-    	};
-    };
+	private Handler handler = new ProfileHandler(this);
     
     @Override
     public void finish() {

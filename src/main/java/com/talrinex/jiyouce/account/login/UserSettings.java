@@ -147,7 +147,7 @@ public class UserSettings {
 
     /**
      * A null context leaves everything untouched. Otherwise all keys are cleared and the guesslist
-     * file in the app files directory is deleted.
+     * and guess_collect_list files in the app files directory are deleted.
      */
     public void clearAll(final Context cxt) {
         if (null == cxt) {
@@ -160,7 +160,7 @@ public class UserSettings {
             file.delete();
         }
 
-        file = new File(cxt.getFilesDir(), "guesslist");
+        file = new File(cxt.getFilesDir(), "guess_collect_list");
         if (file.exists()) {
             file.delete();
         }

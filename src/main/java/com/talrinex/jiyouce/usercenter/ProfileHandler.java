@@ -1,4 +1,4 @@
-package com.talrinex.jiyouce.cc.usercenter;
+package com.talrinex.jiyouce.usercenter;
 
 import android.os.Handler;
 import android.os.Message;

@@ -1,4 +1,4 @@
-package com.talrinex.jiyouce.cc.usercenter;
+package com.talrinex.jiyouce.usercenter;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -18,7 +18,7 @@ import com.talrinex.jiyouce.R;
  * Crop overlay. cropRect is in image coordinates and drawRect is the same rectangle mapped to view
  * coordinates through matrix. imageRect bounds every move and resize.
  */
-public class HighlightView {
+public class CropRect {
 
     View view;
 
@@ -27,7 +27,7 @@ public class HighlightView {
     }
 
     /**
-     * Hit-test flags. getHandle returns 1 when a touch hits nothing and 32 (CENTER) inside the
+     * Hit-test flags. getHit returns 1 when a touch hits nothing and 32 (CENTER) inside the
      * crop. Edge bits are OR'd, so LEFT|TOP = 10 marks a corner.
      */
     public static final int MOVE = 1;
@@ -36,7 +36,7 @@ public class HighlightView {
     public static final int TOP = 1 << 3;
     public static final int BOTTOM = 1 << 4;
     public static final int CENTER = 32;
-    private static final String TAG = "HighlightView";
+    private static final String TAG = "CropRect";
     public RectF cropRect;
     public Rect drawRect;
     public RectF imageRect;
@@ -53,7 +53,7 @@ public class HighlightView {
     private final Paint borderPaint = new Paint();
     private float aspectRatio;
 
-    public HighlightView(View ownerView) {
+    public CropRect(View ownerView) {
         this.view = ownerView;
     }
 
@@ -163,7 +163,7 @@ public class HighlightView {
      * the dominant axis, and a touch inside picks CENTER. On a rectangle, an edge counts only
      * within its span extended by 20.
      */
-    public int getHandle(float x, float y) {
+    public int getHit(float x, float y) {
         int handle = 1;
         Rect displayRect = computeDisplayRect();
         if (this.circle) {
@@ -335,7 +335,7 @@ public class HighlightView {
                 Math.round(mapped.right), Math.round(mapped.bottom));
     }
 
-    public void updateDisplayRect() {
+    public void invalidate() {
         this.drawRect = computeDisplayRect();
     }
 

@@ -1,4 +1,4 @@
-package com.talrinex.jiyouce.cc.usercenter;
+package com.talrinex.jiyouce.usercenter;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -1,4 +1,4 @@
-package com.talrinex.jiyouce.cc.usercenter;
+package com.talrinex.jiyouce.usercenter;
 
 /**
  * Wraps a setImageBitmapResetBase call with the captured bitmap and reset flag so it can be run

@@ -56,6 +56,23 @@ public class LoginTest {
 	}
 
 	@Test
+	public void quickLoginOfAUserWithInterestsGoesToMainAndAFailureEndsTheWait() throws Exception {
+		prefs.putBoolean("guide2", true);
+		prefs.putInt("OldUserID", 1);
+		QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+		activity.findViewById(R.id.login).performClick();
+		assertEquals(LoginActivity.MAIN_SCREEN, next(activity));
+		assertEquals(1, prefs.getUserId());
+
+		StandInServer.stop();
+		activity = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+		activity.findViewById(R.id.login).performClick();
+		QuickLoginActivity waiting = activity;
+		Wait.until("the failure", () -> !waiting.progressDialog.isShowing());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void backAsksToLeaveUnlessOpenedFromMain() throws Exception {
 		QuickLoginActivity start = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
 		start.onBackPressed();
@@ -83,5 +100,17 @@ public class LoginTest {
 		assertEquals(userId, prefs.getUserId());
 		assertTrue(prefs.isRegistered());
 		assertTrue(prefs.getNickName().startsWith("QQ用户"));
+	}
+
+	@Test
+	public void weiboSignInHandsTheUsersTagsToTheServer() throws Exception {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity.findViewById(R.id.login_weibo).performClick();
+		assertEquals(LoginActivity.INTEREST_SCREEN, next(activity));
+		assertEquals(LoginActivity.WEIBO_SOURCE, prefs.getSource());
+		org.json.JSONArray users = StandInServer.start().data.getJSONArray("users");
+		org.json.JSONObject user = users.getJSONObject(users.length() - 1);
+		assertEquals(prefs.getUserId(), user.getInt("UserID"));
+		Wait.until("the tags", () -> user.has("WeiboTags") && user.has("WeiboSuggestions"));
 	}
 }

@@ -38,13 +38,16 @@ public class CropImageTest {
 	}
 
 	@Test
-	public void savesTheCroppedSquareAndReturnsItsPath() throws Exception {
+	public void turnsThenSavesTheCroppedSquareAndReturnsItsPath() throws Exception {
 		CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class,
 				new Intent().putExtra("path", picture())).setup().get();
 		CropImageView view = activity.findViewById(R.id.crop_image);
 		Wait.until("the crop rectangle", () -> view.cropRects.size() == 1
 				&& activity.loadingView.getVisibility() != View.VISIBLE);
 		assertEquals(240, view.cropRects.get(0).getCropRect().width());
+		activity.findViewById(R.id.crop_rotate).performClick();
+		Wait.until("the turned picture", () -> view.bitmapDisplayed.getBitmapWidth() == 300
+				&& activity.loadingView.getVisibility() != View.VISIBLE);
 		activity.findViewById(R.id.crop_save).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		String path = shadowOf(activity).getResultIntent().getStringExtra("path");

@@ -47,12 +47,14 @@ public final class StandInServer {
 		data = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
 		// One line a host, as the issues bring them.
 		host("api.jiyouce.example", new AppBackend(this));
-		host("images.example", new ImageHost());
 		AccountServer accounts = new AccountServer(this);
 		host("user.live.example", accounts);
 		host("pay.payhost.example", new PayServer(this, accounts));
 		host("msp.alipay.com", new AlipayUpdateServer());
 		host("files.example", new FileHost(this));
+		host("images.example", new ImageHost(this));
+		host("graph.qq.com", new QqGraph());
+		host("api.weibo.com", new WeiboApi(this));
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

@@ -54,10 +54,22 @@ public class AppBackend implements HttpHandler {
 			return softInfo(body);
 		case 1002:
 			return collectList(body);
+		case 1004:
+			return gameProfile(body);
+		case 1005:
+			return gameDetail(body);
+		case 1006:
+			return commentList(body);
+		case 1007:
+			return addComment(body);
+		case 1008:
+			return relevantGames(body);
 		case 1009:
 			return recommendList(body);
 		case 1019:
 			return guessList(body);
+		case 1020:
+			return screenshots(body);
 		case 1021:
 			return interimLogin(body);
 		default:
@@ -126,6 +138,117 @@ public class AppBackend implements HttpHandler {
 			users.put(user);
 		}
 		return new JSONObject().put("UserID", user.getInt("UserID"));
+	}
+
+	/** A game's header (GameDetailActivity); null (404) for a game that does not exist. */
+	JSONObject gameProfile(JSONObject body) throws JSONException {
+		JSONObject game = find("games", "GID", body.optInt("GID"));
+		if (game == null) {
+			return null;
+		}
+		return new JSONObject().put("GID", game.getInt("GID")).put("GName", game.getString("GName"))
+				.put("GLogo", game.getString("GLogo")).put("Score", game.get("Score"))
+				.put("PackSize", game.getString("Packsize")).put("PackName", game.getString("PackageName"))
+				.put("DownloadUrl", game.getString("DownLoadUrl")).put("GIntroduce", game.getString("GIntroduce"));
+	}
+
+	/** A game's detail tab, with the name of its category. */
+	JSONObject gameDetail(JSONObject body) throws JSONException {
+		JSONObject game = find("games", "GID", body.optInt("GID"));
+		if (game == null) {
+			return null;
+		}
+		JSONObject category = find("categories", "ClassID", Integer.parseInt(game.getString("ClassID")));
+		JSONObject detail = new JSONObject().put("ClassName", category == null ? "" : category.getString("ClassName"));
+		for (String key : new String[] { "GIntroduce", "Version", "NewFeatures", "Packsize", "UpdateTime",
+				"Requirement", "Website", "Source" }) {
+			detail.put(key, game.getString(key));
+		}
+		return detail;
+	}
+
+	/** A game's reviews, newest first, paged. */
+	JSONObject commentList(JSONObject body) throws JSONException {
+		JSONArray comments = data.getJSONArray("comments");
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < comments.length(); i++) {
+			if (comments.getJSONObject(i).getInt("GameID") == body.optInt("GID")) {
+				list.add(comments.getJSONObject(i));
+			}
+		}
+		Collections.sort(list, (a, b) -> b.optString("CreateTime").compareTo(a.optString("CreateTime")));
+		return new JSONObject().put("CommentList", page(new JSONArray(list), body));
+	}
+
+	/** Stores a review (Status 0); Status 1 and a Msg for an unknown game or an empty text. */
+	JSONObject addComment(JSONObject body) throws JSONException {
+		if (find("games", "GID", body.optInt("GameID")) == null) {
+			return new JSONObject().put("Status", 1).put("Msg", "没有这款游戏");
+		}
+		if (body.optString("Content").trim().isEmpty()) {
+			return new JSONObject().put("Status", 1).put("Msg", "点评内容不能为空");
+		}
+		JSONArray comments = data.getJSONArray("comments");
+		int id = 0;
+		for (int i = 0; i < comments.length(); i++) {
+			id = Math.max(id, comments.getJSONObject(i).getInt("CommentID"));
+		}
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		comments.put(new JSONObject().put("CommentID", id + 1).put("GameID", body.getInt("GameID"))
+				.put("UserID", body.optInt("UserID")).put("UserName", body.optString("UserName"))
+				.put("CommentScore", body.optDouble("CommentScore")).put("CreateTime", now)
+				.put("Content", body.getString("Content")));
+		return new JSONObject().put("Status", 0).put("Msg", "");
+	}
+
+	/**
+	 * Other games of the same top category (RecommendList) and other games sharing an interest
+	 * (HelpChooseList), at most RecommendCount and HelpChooseCount of each.
+	 */
+	JSONObject relevantGames(JSONObject body) throws JSONException {
+		JSONObject game = find("games", "GID", body.optInt("GID"));
+		if (game == null) {
+			return null;
+		}
+		String parent = topCategory(game.getString("ClassID"));
+		JSONArray interests = game.getJSONArray("IntereIDs");
+		JSONArray games = data.getJSONArray("games");
+		JSONArray recommend = new JSONArray();
+		JSONArray choose = new JSONArray();
+		for (int i = 0; i < games.length(); i++) {
+			JSONObject other = games.getJSONObject(i);
+			if (other.getInt("GID") == game.getInt("GID")) {
+				continue;
+			}
+			JSONObject link = new JSONObject().put("GID", other.getInt("GID")).put("GName", other.getString("GName"))
+					.put("GLogo", other.getString("GLogo"));
+			if (recommend.length() < body.optInt("RecommendCount") && parent.equals(topCategory(other.getString("ClassID")))) {
+				recommend.put(link);
+			}
+			JSONArray otherInterests = other.getJSONArray("IntereIDs");
+			boolean shared = false;
+			for (int j = 0; j < interests.length(); j++) {
+				for (int k = 0; k < otherInterests.length(); k++) {
+					shared |= interests.getInt(j) == otherInterests.getInt(k);
+				}
+			}
+			if (choose.length() < body.optInt("HelpChooseCount") && shared) {
+				choose.put(link);
+			}
+		}
+		return new JSONObject().put("RecommendList", recommend).put("HelpChooseList", choose);
+	}
+
+	/** The top category (ParentID "0") a category belongs to. */
+	String topCategory(String classId) throws JSONException {
+		JSONObject category = find("categories", "ClassID", Integer.parseInt(classId));
+		return category == null || "0".equals(category.getString("ParentID")) ? classId : category.getString("ParentID");
+	}
+
+	/** A game's screenshot URLs, comma-separated. */
+	JSONObject screenshots(JSONObject body) throws JSONException {
+		JSONObject game = find("games", "GID", body.optInt("GID"));
+		return game == null ? null : new JSONObject().put("PicUrls", game.getString("PicUrls"));
 	}
 
 	/** The page of list that PageIndex (from 1) and PageSize ask for; all of it without them. */

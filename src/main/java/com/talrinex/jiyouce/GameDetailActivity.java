@@ -493,17 +493,17 @@ public class GameDetailActivity extends BaseActivity {
 		int fullSlideWidth = slideWidth * 2;
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			// The cursor animates from the previous page's slot to the new one, so currentPage
 			// must be read before the next line overwrites it. setFillAfter keeps the cursor at
 			// its end position.
@@ -577,6 +577,10 @@ public class GameDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Only a share opened here can have started the sign-on that answers.
+		if (shareHolder == null) {
+			return;
+		}
 		com.umeng.socialize.sso.x ssoHandler = shareHolder.getSocialService().a().a(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.a(requestCode, resultCode, data);
@@ -605,7 +609,7 @@ public class GameDetailActivity extends BaseActivity {
 	/**
 	 * 打开下载好的安装包
 	 */
-	private void openInstaller(Cursor cursor) {
+	void openInstaller(Cursor cursor) {
 		try {
 			Uri path = Uri.parse(cursor.getString(localUriColumn));
 			// Opening and closing the file checks that it can be read. If it is missing, the

@@ -44,7 +44,7 @@ class GameDetailHandler extends Handler {
 				activity.gamePresenter.displayImage(activity.gameInfo.getThumbnail(),
 						activity.iconView);
 
-				activity.commentFragment.setPackName(activity.gameInfo
+				activity.commentFragment.setPackageName(activity.gameInfo
 						.getPackName());
 
 				activity.refreshDownloadState();

@@ -25,7 +25,7 @@ class GameDetailShareListener implements View.OnClickListener {
 			// Any exception thrown while sharing is ignored.
 			try {
 				activity.shareHolder
-						.shareImage(
+						.shareText(
 								activity.gameInfo.getGameName() + "："
 										+ intro,
 								activity.gameInfo.getThumbnail());

@@ -184,11 +184,11 @@ public class ScreenshotFragment extends Fragment {
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 			// screenLayout stays null until the view has been created.
 			if (screenLayout != null) {
 				screenLayout.invalidate();
@@ -196,7 +196,7 @@ public class ScreenshotFragment extends Fragment {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 	}

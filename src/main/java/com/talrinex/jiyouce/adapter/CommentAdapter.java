@@ -82,6 +82,7 @@ com.talrinex.jiyouce.model.CommentInfo item = items.get(position);
 holder.nameView.setText(item.getUserName());
 holder.timeView.setText(item.getCreateTime());
 holder.contentView.setText(item.getContent());
+holder.ratingBar.setRating(item.getRating());
 
 return convertView;
 }

@@ -10,12 +10,14 @@ public class CommentInfo {
 
     /**
      * A missing "CreateTime" stops parsing there, so content stays null while userName is kept.
+     * The stars ("CommentScore") are read last.
      */
     public CommentInfo(JSONObject jsonObject) {
         try{
             userName = jsonObject.getString("UserName");
             createTime = jsonObject.getString("CreateTime");
             content = jsonObject.getString("Content");
+            rating = (float) jsonObject.getDouble("CommentScore");
         } catch (Exception e){
             e.printStackTrace();
         }

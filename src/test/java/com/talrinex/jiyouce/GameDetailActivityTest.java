@@ -1,0 +1,109 @@
+package com.talrinex.jiyouce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import standin.StandInServer;
+
+/** The game detail: its header and its four tabs from the stand-in backend; a retry, a share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GameDetailActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+	}
+
+	static GameDetailActivity open(int gameId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class);
+		return Robolectric.buildActivity(GameDetailActivity.class, intent.putExtra("GAMEID", gameId)).setup().get();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheHeaderAndEachTab() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		final GameDetailActivity activity = open(1);
+		Wait.until("header", () -> activity.loadingView == null);
+		assertEquals("萌宠消消乐", activity.nameView.getText().toString());
+		assertEquals("18.6M", activity.packageSizeView.getText().toString());
+		assertEquals(5f, activity.scoreBar.getRating(), 0);
+		assertEquals("下载", activity.progressText.getText().toString());
+
+		final ScreenshotFragment shots = (ScreenshotFragment) activity.fragments.get(0);
+		Wait.until("screenshots and games", () -> shots.screenGrid.getAdapter() != null && shots.gameAdapter.getCount() == 7);
+		assertEquals(3, shots.screenGrid.getAdapter().getCount());
+
+		activity.detailTab.performClick();
+		final GameDetailFragment detail = (GameDetailFragment) activity.fragments.get(1);
+		Wait.until("detail", () -> detail.classifyText.getText().toString().equals("分类    消除"));
+		assertEquals("版本2.3.1中的新功能", detail.newTitleText.getText().toString());
+		detail.introMoreText.performClick();
+		assertEquals(20, detail.introText.getMaxLines());
+		detail.introMoreText.performClick();
+		assertEquals(4, detail.introText.getMaxLines());
+
+		activity.praiseTab.performClick();
+		final CommentListFragment reviews = (CommentListFragment) activity.fragments.get(2);
+		Wait.until("reviews", () -> reviews.adapter.getCount() == 2);
+		View newest = reviews.adapter.getView(0, null, reviews.listView);
+		assertEquals("关卡设计不错，后面有点难。", text(newest, R.id.item_comment_content));
+		assertEquals(4f, ((RatingBar) newest.findViewById(R.id.item_comment_ratingbar)).getRating(), 0);
+
+		activity.relevantTab.performClick();
+		final RelevantFragment relevant = (RelevantFragment) activity.fragments.get(3);
+		Wait.until("relevant", () -> relevant.recommendAdapter.getCount() == 4 && relevant.chooseAdapter.getCount() > 0);
+		assertEquals("天天跑酷", text(relevant.recommendAdapter.getView(0, null, relevant.recommendGrid), R.id.item_game_list_name));
+		relevant.chooseGrid.performItemClick(null, 0, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GameDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(relevant.chooseList.get(0).getGameId(), next.getIntExtra("GAMEID", 0));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFailedHeaderIsRetriedOnTapAndShareWaitsForIt() throws Exception {
+		StandInServer.stop();
+		final GameDetailActivity activity = open(2);
+		final View loading = activity.loadingView.findViewById(R.id.loading_view_loading);
+		Wait.until("fail panel", () -> loading.getVisibility() == View.GONE);
+		activity.shareButton.performClick();
+		assertNull(activity.shareHolder);
+		activity.onActivityResult(1, 0, null);
+
+		StandInServer.start();
+		activity.loadingView.findViewById(R.id.loading_view_fail).performClick();
+		Wait.until("header", () -> activity.loadingView == null);
+		assertEquals("极速狂飙", activity.nameView.getText().toString());
+		activity.shareButton.performClick();
+		assertNotNull(activity.shareHolder);
+		activity.onActivityResult(1, 0, null);
+	}
+}

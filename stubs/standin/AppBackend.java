@@ -56,10 +56,18 @@ public class AppBackend implements HttpHandler {
 			return collectList(body);
 		case 1009:
 			return recommendList(body);
+		case 1016:
+			return classList(body);
+		case 1017:
+			return tagGameList(body);
+		case 1018:
+			return searchGameList(body);
 		case 1019:
 			return guessList(body);
 		case 1021:
 			return interimLogin(body);
+		case 1035:
+			return searchKeywords(body);
 		default:
 			return null;
 		}
@@ -110,6 +118,58 @@ public class AppBackend implements HttpHandler {
 	/** "Guess you like": the games, paged. */
 	JSONObject guessList(JSONObject body) throws JSONException {
 		return new JSONObject().put("GameList", page(data.getJSONArray("games"), body));
+	}
+
+	/** The categories, parents (ParentID "0") and children alike, paged. */
+	JSONObject classList(JSONObject body) throws JSONException {
+		return new JSONObject().put("ClassList", page(data.getJSONArray("categories"), body));
+	}
+
+	/**
+	 * The games of a category or tag (TagStrs is a ClassID or one of a game's Tags), paged; Type 2
+	 * puts the newest (UpdateTime) first, any other Type the best (Score).
+	 */
+	JSONObject tagGameList(JSONObject body) throws JSONException {
+		String tag = body.optString("TagStrs");
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray games = data.getJSONArray("games");
+		for (int i = 0; i < games.length(); i++) {
+			JSONObject game = games.getJSONObject(i);
+			if (game.optString("ClassID").equals(tag) || tagged(game, tag)) {
+				found.add(game);
+			}
+		}
+		if (body.optInt("Type") == 2) {
+			Collections.sort(found, (a, b) -> b.optString("UpdateTime").compareTo(a.optString("UpdateTime")));
+		} else {
+			Collections.sort(found, (a, b) -> Double.compare(b.optDouble("Score"), a.optDouble("Score")));
+		}
+		return new JSONObject().put("GameList", page(new JSONArray(found), body));
+	}
+
+	/** The games whose name holds Keyword, or, for "word[tag]", the games tagged word; paged. */
+	JSONObject searchGameList(JSONObject body) throws JSONException {
+		String keyword = body.optString("Keyword");
+		boolean byTag = keyword.endsWith("[tag]");
+		String word = byTag ? keyword.substring(0, keyword.length() - 5) : keyword;
+		JSONArray found = new JSONArray();
+		JSONArray games = data.getJSONArray("games");
+		for (int i = 0; i < games.length(); i++) {
+			JSONObject game = games.getJSONObject(i);
+			if (byTag ? tagged(game, word) : game.optString("GName").contains(word)) {
+				found.put(game);
+			}
+		}
+		return new JSONObject().put("GameList", page(found, body));
+	}
+
+	static boolean tagged(JSONObject game, String tag) {
+		return java.util.Arrays.asList(game.optString("Tags").split(",")).contains(tag);
+	}
+
+	/** The hot search keywords, paged. */
+	JSONObject searchKeywords(JSONObject body) throws JSONException {
+		return new JSONObject().put("SearchList", page(data.getJSONArray("keywords"), body));
 	}
 
 	/** A guest login: the user OldUserID names if there is one, else a new guest user. */

@@ -18,7 +18,9 @@ class RetryClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls loadMore, then swaps the failure layout back to the spinner.
+        // Starts over from page 1 (the overlay exists only before any page has loaded), then
+        // swaps the failure layout back to the spinner.
+        handler.activity.pageIndex = 1;
         handler.activity.loadMore();
         layoutLoading.setVisibility(View.VISIBLE);
         layoutFail.setVisibility(View.GONE);

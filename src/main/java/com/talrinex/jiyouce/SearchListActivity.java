@@ -73,7 +73,7 @@ public class SearchListActivity extends BaseActivity {
 				fragments));
 	}
 
-	class ListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+	static class ListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		private android.support.v4.app.FragmentManager fragmentManager;
 		private List<Fragment> fragmentList;
 

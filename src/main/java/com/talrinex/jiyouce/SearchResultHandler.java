@@ -48,8 +48,8 @@ class SearchResultHandler extends Handler {
 			}
 			// The tag panel is refreshed and shown over the result list even when parsing failed.
 			activity.hotView.setItems(activity.historyList);
-			activity.hotView.refresh();
-			activity.hotView.refreshTags();
+			activity.hotView.layoutItems();
+			activity.hotView.animateRows();
 			activity.scrollView.setVisibility(View.VISIBLE);
 			activity.searchList.setVisibility(View.GONE);
 			break;
@@ -72,7 +72,7 @@ class SearchResultHandler extends Handler {
 				// screen.
 				activity.resultList.clear();
 			}
-			activity.searchAdapter.setItems(activity.resultList);
+			activity.searchAdapter.replaceTips(activity.resultList);
 			break;
 		}
 	}

@@ -62,12 +62,12 @@ public class AppBackend implements HttpHandler {
 			return tagGameList(body);
 		case 1018:
 			return searchGameList(body);
+		case 1035:
+			return searchKeywords(body);
 		case 1019:
 			return guessList(body);
 		case 1021:
 			return interimLogin(body);
-		case 1035:
-			return searchKeywords(body);
 		default:
 			return null;
 		}

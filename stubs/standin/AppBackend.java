@@ -115,11 +115,6 @@ public class AppBackend implements HttpHandler {
 		return new JSONObject().put("GameList", page(new JSONArray(sorted), body));
 	}
 
-	/** "Guess you like": the games, paged. */
-	JSONObject guessList(JSONObject body) throws JSONException {
-		return new JSONObject().put("GameList", page(data.getJSONArray("games"), body));
-	}
-
 	/** The categories, parents (ParentID "0") and children alike, paged. */
 	JSONObject classList(JSONObject body) throws JSONException {
 		return new JSONObject().put("ClassList", page(data.getJSONArray("categories"), body));
@@ -170,6 +165,11 @@ public class AppBackend implements HttpHandler {
 	/** The hot search keywords, paged. */
 	JSONObject searchKeywords(JSONObject body) throws JSONException {
 		return new JSONObject().put("SearchList", page(data.getJSONArray("keywords"), body));
+	}
+
+	/** "Guess you like": the games, paged. */
+	JSONObject guessList(JSONObject body) throws JSONException {
+		return new JSONObject().put("GameList", page(data.getJSONArray("games"), body));
 	}
 
 	/** A guest login: the user OldUserID names if there is one, else a new guest user. */

@@ -10,8 +10,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.model.Category;
@@ -19,6 +23,10 @@ import com.talrinex.jiyouce.model.GameListItem;
 
 import standin.StandInServer;
 
+/**
+ * The categories screen and a category's games. The screens are named, not linked: they enter the
+ * build once GameDetailActivity ([detail]) compiles.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ClassifyActivityTest {
@@ -28,59 +36,74 @@ public class ClassifyActivityTest {
 		StandInServer.start();
 	}
 
+	static Activity open(String screen, Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName("com.talrinex.jiyouce." + screen).asSubclass(Activity.class),
+				intent).setup().get();
+	}
+
+	/** The view of the pager's page (0 or 1) that id names. */
+	static View page(Activity list, int page, int id) {
+		return ((ViewGroup) list.findViewById(R.id.activity_classify_list_viewpager)).getChildAt(page).findViewById(id);
+	}
+
+	static String name(AdapterView<?> games, int position) {
+		return ((GameListItem) games.getItemAtPosition(position)).getGameName();
+	}
+
 	@Test
 	public void listsTheCategoriesAndOpensOneWithItsGames() throws Exception {
-		final ClassifyActivity activity = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+		Activity activity = open("ClassifyActivity", null);
+		final AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.activity_classify_gridview);
 		// The server's 12 categories less the 3 parents (ParentID "0").
-		Wait.until("categories", () -> activity.adapter.getCount() == 9 && activity.loadingView == null);
-		assertEquals("消除", ((Category) activity.adapter.getItem(0)).getClassName());
+		Wait.until("categories", () -> grid.getCount() == 9);
+		assertEquals("消除", ((Category) grid.getItemAtPosition(0)).getClassName());
 
-		activity.gridView.performItemClick(activity.gridView.getChildAt(0), 0, 0);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ClassifyListActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("com.talrinex.jiyouce.ClassifyListActivity", started.getComponent().getClassName());
 
-		final ClassifyListActivity list = Robolectric.buildActivity(ClassifyListActivity.class, started).setup().get();
+		Activity list = open("ClassifyListActivity", started);
 		assertEquals("消除", ((TextView) list.findViewById(R.id.activity_classify_list_title)).getText().toString());
-		// Category 101 holds games 1, 9, 11 and 12; the first page puts the best score first.
-		Wait.until("games", () -> list.firstFragment.listAdapter.getCount() == 4);
-		assertEquals("萌宠消消乐", ((GameListItem) list.firstFragment.listAdapter.getItem(0)).getGameName());
-		assertEquals("魔法连连看", ((GameListItem) list.firstFragment.listAdapter.getItem(3)).getGameName());
-		// The second page puts the newest first.
-		Wait.until("the second page", () -> list.secondFragment.listAdapter != null
-				&& list.secondFragment.listAdapter.getCount() == 4);
-		assertEquals("泡泡龙传奇", ((GameListItem) list.secondFragment.listAdapter.getItem(3)).getGameName());
+		// Category 101 holds games 1, 9, 11 and 12: the first page puts the best first, the second the newest.
+		final ListView best = (ListView) page(list, 0, R.id.fragment_classify_list_listview);
+		final ListView newest = (ListView) page(list, 1, R.id.fragment_classify_list_listview);
+		Wait.until("games", () -> best.getAdapter().getCount() == 5 && newest.getAdapter().getCount() == 5);
+		assertEquals("萌宠消消乐", name(best, 0));
+		assertEquals("魔法连连看", name(best, 3));
+		assertEquals("泡泡龙传奇", name(newest, 3));
 
-		list.firstFragment.listView.performItemClick(null, 0, 0);
+		best.performItemClick(null, 0, 0);
 		assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("GAMEID", 0));
 	}
 
 	@Test
 	public void aFailedFirstPageRetriesFromPageOne() throws Exception {
 		StandInServer.stop();
-		final ClassifyActivity activity = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
-		final View fail = activity.loadingView.findViewById(R.id.loading_view_fail);
+		Activity activity = open("ClassifyActivity", null);
+		final View fail = activity.findViewById(R.id.loading_view_fail);
 		Wait.until("the failure view", () -> fail.getVisibility() == View.VISIBLE);
 
 		StandInServer.start();
 		fail.performClick();
-		Wait.until("categories", () -> activity.adapter.getCount() == 9);
+		final AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.activity_classify_gridview);
+		Wait.until("categories", () -> grid.getCount() == 9);
 	}
 
 	@Test
 	public void theLayoutToggleSwitchesBothPagesAndIsRemembered() throws Exception {
 		Intent intent = new Intent().putExtra("CLASSIFYID", "202").putExtra("TITLE", "射击");
-		ClassifyListActivity list = Robolectric.buildActivity(ClassifyListActivity.class, intent).setup().get();
-		assertEquals(View.VISIBLE, list.firstFragment.listView.getVisibility());
+		Activity list = open("ClassifyListActivity", intent);
+		assertEquals(View.VISIBLE, page(list, 0, R.id.fragment_classify_list_listview).getVisibility());
 
-		list.viewTypeButton.performClick();
-		assertEquals(View.VISIBLE, list.firstFragment.scrollView.getVisibility());
-		assertEquals(View.GONE, list.secondFragment.listView.getVisibility());
+		list.findViewById(R.id.activity_classify_list_viewtype).performClick();
+		assertEquals(View.VISIBLE, page(list, 0, R.id.fragment_classify_list_scrollView).getVisibility());
+		assertEquals(View.GONE, page(list, 1, R.id.fragment_classify_list_listview).getVisibility());
 
-		final ClassifyListActivity again = Robolectric.buildActivity(ClassifyListActivity.class, intent).setup().get();
-		assertEquals(View.VISIBLE, again.firstFragment.scrollView.getVisibility());
-		assertEquals(View.GONE, again.firstFragment.listView.getVisibility());
-		Wait.until("the grid", () -> again.firstFragment.gridView.getChildCount() == 1);
-		assertEquals("星际战舰", ((TextView) again.firstFragment.gridView.getChildAt(0)
-				.findViewById(R.id.item_game_list_name)).getText().toString());
+		Activity again = open("ClassifyListActivity", intent);
+		assertEquals(View.GONE, page(again, 0, R.id.fragment_classify_list_listview).getVisibility());
+		assertEquals(View.VISIBLE, page(again, 0, R.id.fragment_classify_list_scrollView).getVisibility());
+		final AdapterView<?> grid = (AdapterView<?>) page(again, 0, R.id.fragment_classify_list_gridview);
+		Wait.until("the grid", () -> grid.getChildCount() == 1);
+		assertEquals("星际战舰", name(grid, 0));
 	}
 }

@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.model.GameLink;
@@ -22,68 +24,80 @@ import com.talrinex.jiyouce.model.GameListItem;
 
 import standin.StandInServer;
 
+/** Search: suggestions, results, hot tags. The screens enter the build with GameDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SearchActivityTest {
 
-	SearchActivity activity;
+	Activity activity;
+	EditText text;
+	ListView suggestions;
 
 	@Before
 	public void open() throws Exception {
 		StandInServer.start();
-		activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		activity = ClassifyActivityTest.open("SearchActivity", null);
+		text = (EditText) activity.findViewById(R.id.activity_search_ed_search);
+		suggestions = (ListView) activity.findViewById(R.id.activity_search_list_search);
 	}
 
 	@Test
 	public void typingShowsMatchingSuggestions() throws Exception {
-		activity.searchEdit.setText("跑酷");
-		Wait.until("suggestions", () -> activity.searchAdapter.getCount() == 1);
-		assertEquals(View.VISIBLE, activity.searchList.getVisibility());
-		assertEquals("天天跑酷", ((GameLink) activity.searchAdapter.getItem(0)).getGameName());
+		text.setText("跑酷");
+		Wait.until("suggestions", () -> suggestions.getCount() == 1);
+		assertEquals(View.VISIBLE, suggestions.getVisibility());
+		assertEquals("天天跑酷", ((GameLink) suggestions.getItemAtPosition(0)).getGameName());
 
-		activity.searchList.performItemClick(null, 0, 0);
+		suggestions.performItemClick(null, 0, 0);
 		assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("GAMEID", 0));
 	}
 
 	@Test
 	public void submittingShowsTheResults() throws Exception {
-		activity.searchEdit.setText("战");
-		activity.searchIcon.performClick();
+		text.setText("战");
+		activity.findViewById(R.id.activity_search_tx_search).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("战", started.getStringExtra("CONTENT"));
 
-		final SearchListActivity results = Robolectric.buildActivity(SearchListActivity.class, started).setup().get();
-		Wait.until("results", () -> results.listFragment.listAdapter.getCount() == 2);
-		assertEquals("植物守卫战", ((GameListItem) results.listFragment.listAdapter.getItem(0)).getGameName());
+		assertEquals("植物守卫战", results(started, 2));
 	}
 
 	@Test
 	public void anEmptySubmitDoesNothing() throws Exception {
-		activity.searchIcon.performClick();
-		activity.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		activity.findViewById(R.id.activity_search_tx_search).performClick();
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertEquals(View.GONE, activity.searchList.getVisibility());
+		assertEquals(View.GONE, suggestions.getVisibility());
 	}
 
 	@Test
 	public void aHotTagOpensTheResultsOfItsType() throws Exception {
-		Wait.until("hot tags", () -> activity.hotView.getChildCount() > 0);
-		tag("天天跑酷").performClick();
+		final ViewGroup hot = (ViewGroup) activity.findViewById(R.id.activity_search_list_keywordsview);
+		Wait.until("hot tags", () -> hot.getChildCount() > 0);
+		tag(hot, "天天跑酷").performClick();
 		assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("GAMEID", 0));
 
-		tag("赛车").performClick();
+		tag(hot, "赛车").performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("赛车[tag]", started.getStringExtra("CONTENT"));
-		final SearchListActivity results = Robolectric.buildActivity(SearchListActivity.class, started).setup().get();
-		assertEquals("赛车", ((TextView) results.findViewById(R.id.activity_search_list_title)).getText().toString());
-		Wait.until("tagged games", () -> results.listFragment.listAdapter.getCount() == 1);
-		assertEquals("极速狂飙", ((GameListItem) results.listFragment.listAdapter.getItem(0)).getGameName());
+		assertEquals("极速狂飙", results(started, 1));
+	}
+
+	/** Opens the results screen, waits for count games and gives the first one's name. */
+	private String results(Intent intent, int count) throws Exception {
+		Activity results = ClassifyActivityTest.open("SearchListActivity", intent);
+		assertEquals(intent.getStringExtra("CONTENT").replace("[tag]", ""),
+				((TextView) results.findViewById(R.id.activity_search_list_title)).getText().toString());
+		// The list ends with its footer.
+		final ListView list = (ListView) results.findViewById(R.id.fragment_classify_list_listview);
+		Wait.until("results", () -> list.getCount() == count + 1);
+		return ((GameListItem) list.getItemAtPosition(0)).getGameName();
 	}
 
 	/** The hot view's word for text, in its rows. */
-	private View tag(String text) {
-		for (int row = 0; row < activity.hotView.getChildCount(); row++) {
-			ViewGroup words = (ViewGroup) activity.hotView.getChildAt(row);
+	private static View tag(ViewGroup hot, String text) {
+		for (int row = 0; row < hot.getChildCount(); row++) {
+			ViewGroup words = (ViewGroup) hot.getChildAt(row);
 			for (int i = 0; i < words.getChildCount(); i++) {
 				if (((TextView) words.getChildAt(i)).getText().toString().equals(text)) {
 					return words.getChildAt(i);

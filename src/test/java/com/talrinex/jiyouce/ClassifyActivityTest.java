@@ -1,0 +1,109 @@
+package com.talrinex.jiyouce;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrinex.jiyouce.model.Category;
+import com.talrinex.jiyouce.model.GameListItem;
+
+import standin.StandInServer;
+
+/**
+ * The categories screen and a category's games. The screens are named, not linked: they enter the
+ * build once GameDetailActivity ([detail]) compiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ClassifyActivityTest {
+
+	@Before
+	public void server() throws Exception {
+		StandInServer.start();
+	}
+
+	static Activity open(String screen, Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName("com.talrinex.jiyouce." + screen).asSubclass(Activity.class),
+				intent).setup().get();
+	}
+
+	/** The view of the pager's page (0 or 1) that id names. */
+	static View page(Activity list, int page, int id) {
+		return ((ViewGroup) list.findViewById(R.id.activity_classify_list_viewpager)).getChildAt(page).findViewById(id);
+	}
+
+	static String name(AdapterView<?> games, int position) {
+		return ((GameListItem) games.getItemAtPosition(position)).getGameName();
+	}
+
+	@Test
+	public void listsTheCategoriesAndOpensOneWithItsGames() throws Exception {
+		Activity activity = open("ClassifyActivity", null);
+		final AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.activity_classify_gridview);
+		// The server's 12 categories less the 3 parents (ParentID "0").
+		Wait.until("categories", () -> grid.getCount() == 9);
+		assertEquals("消除", ((Category) grid.getItemAtPosition(0)).getClassName());
+
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.talrinex.jiyouce.ClassifyListActivity", started.getComponent().getClassName());
+
+		Activity list = open("ClassifyListActivity", started);
+		assertEquals("消除", ((TextView) list.findViewById(R.id.activity_classify_list_title)).getText().toString());
+		// Category 101 holds games 1, 9, 11 and 12: the first page puts the best first, the second the newest.
+		final ListView best = (ListView) page(list, 0, R.id.fragment_classify_list_listview);
+		final ListView newest = (ListView) page(list, 1, R.id.fragment_classify_list_listview);
+		Wait.until("games", () -> best.getAdapter().getCount() == 5 && newest.getAdapter().getCount() == 5);
+		assertEquals("萌宠消消乐", name(best, 0));
+		assertEquals("魔法连连看", name(best, 3));
+		assertEquals("泡泡龙传奇", name(newest, 3));
+
+		best.performItemClick(null, 0, 0);
+		assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("GAMEID", 0));
+	}
+
+	@Test
+	public void aFailedFirstPageRetriesFromPageOne() throws Exception {
+		StandInServer.stop();
+		Activity activity = open("ClassifyActivity", null);
+		final View fail = activity.findViewById(R.id.loading_view_fail);
+		Wait.until("the failure view", () -> fail.getVisibility() == View.VISIBLE);
+
+		StandInServer.start();
+		fail.performClick();
+		final AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.activity_classify_gridview);
+		Wait.until("categories", () -> grid.getCount() == 9);
+	}
+
+	@Test
+	public void theLayoutToggleSwitchesBothPagesAndIsRemembered() throws Exception {
+		Intent intent = new Intent().putExtra("CLASSIFYID", "202").putExtra("TITLE", "射击");
+		Activity list = open("ClassifyListActivity", intent);
+		assertEquals(View.VISIBLE, page(list, 0, R.id.fragment_classify_list_listview).getVisibility());
+
+		list.findViewById(R.id.activity_classify_list_viewtype).performClick();
+		assertEquals(View.VISIBLE, page(list, 0, R.id.fragment_classify_list_scrollView).getVisibility());
+		assertEquals(View.GONE, page(list, 1, R.id.fragment_classify_list_listview).getVisibility());
+
+		Activity again = open("ClassifyListActivity", intent);
+		assertEquals(View.GONE, page(again, 0, R.id.fragment_classify_list_listview).getVisibility());
+		assertEquals(View.VISIBLE, page(again, 0, R.id.fragment_classify_list_scrollView).getVisibility());
+		final AdapterView<?> grid = (AdapterView<?>) page(again, 0, R.id.fragment_classify_list_gridview);
+		Wait.until("the grid", () -> grid.getChildCount() == 1);
+		assertEquals("星际战舰", name(grid, 0));
+	}
+}

@@ -60,6 +60,12 @@ public class AppBackend implements HttpHandler {
 			return guessList(body);
 		case 1021:
 			return interimLogin(body);
+		case 1031:
+			return gameScore(body);
+		case 1032:
+			return sudokuCards(body);
+		case 1033:
+			return promoteList(body);
 		default:
 			return null;
 		}
@@ -126,6 +132,65 @@ public class AppBackend implements HttpHandler {
 			users.put(user);
 		}
 		return new JSONObject().put("UserID", user.getInt("UserID"));
+	}
+
+	/**
+	 * A fun game's score and verdict: GameType 1 scores the Name (-100 to 100, from its
+	 * characters), GameType 2 takes the Score sent; the Result is the scoreResults row of that
+	 * GameType with the highest MinScore the score reaches (the lowest row below them all).
+	 */
+	JSONObject gameScore(JSONObject body) throws JSONException {
+		int type = body.optInt("GameType");
+		int score = type == 1 ? Math.floorMod(body.optString("Name").hashCode(), 201) - 100 : body.optInt("Score");
+		JSONArray results = data.getJSONArray("scoreResults");
+		JSONObject best = null;
+		JSONObject lowest = null;
+		for (int i = 0; i < results.length(); i++) {
+			JSONObject row = results.getJSONObject(i);
+			int min = row.getInt("MinScore");
+			if (row.getInt("GameType") != type) {
+				continue;
+			}
+			if (min <= score && (best == null || min > best.getInt("MinScore"))) {
+				best = row;
+			}
+			if (lowest == null || min < lowest.getInt("MinScore")) {
+				lowest = row;
+			}
+		}
+		return new JSONObject().put("Score", score).put("Result", (best != null ? best : lowest).getString("Result"));
+	}
+
+	/**
+	 * The card board: ExamSudokuId 0 lists the first Number cards of sudokuCards; a card's id
+	 * answers that card, with its game's GName, GID, PackageName and DownLoadUrl when it is one.
+	 */
+	JSONObject sudokuCards(JSONObject body) throws JSONException {
+		int id = body.optInt("ExamSudokuId");
+		if (id == 0) {
+			return new JSONObject().put("DataList", page(data.getJSONArray("sudokuCards"),
+					new JSONObject().put("PageSize", body.optInt("Number"))));
+		}
+		JSONObject card = new JSONObject(find("sudokuCards", "ExamSudokuId", id).toString());
+		JSONObject game = card.has("GID") ? find("games", "GID", card.getInt("GID")) : null;
+		if (game != null) {
+			for (String key : new String[] { "GName", "PackageName", "DownLoadUrl" }) {
+				card.put(key, game.get(key));
+			}
+		}
+		return card;
+	}
+
+	/** The promoted games (Promote true), paged. */
+	JSONObject promoteList(JSONObject body) throws JSONException {
+		JSONArray games = data.getJSONArray("games");
+		JSONArray promoted = new JSONArray();
+		for (int i = 0; i < games.length(); i++) {
+			if (games.getJSONObject(i).optBoolean("Promote")) {
+				promoted.put(games.getJSONObject(i));
+			}
+		}
+		return new JSONObject().put("GameList", page(promoted, body));
 	}
 
 	/** The page of list that PageIndex (from 1) and PageSize ask for; all of it without them. */

@@ -48,6 +48,8 @@ public final class StandInServer {
 		// One line a host, as the issues bring them.
 		host("api.jiyouce.example", new AppBackend(this));
 		host("images.example", new ImageHost());
+		host("down.funhub.example", new FunHub(this));
+		host("game.example", new GameHost(this));
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

@@ -57,7 +57,7 @@ class PromoteGameListHandler extends Handler {
 
 				activity.gameList.clear();
 				activity.gameList.addAll(tempList);
-				activity.gameAdapter.setItems(activity.gameList);
+				activity.gameAdapter.replaceGames(activity.gameList);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

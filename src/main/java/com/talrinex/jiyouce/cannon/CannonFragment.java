@@ -143,6 +143,7 @@ public class CannonFragment extends Fragment {
 					.setOnClickListener(new ShareClickListener2(CannonFragment.this));
 			againButton
 					.setOnClickListener(new RetryClickListener2(CannonFragment.this));
+			openListButton.setVisibility(View.VISIBLE);
 			openListButton.setOnClickListener(new OpenListClickListener(CannonFragment.this));
 		} else {
 			actionButton

@@ -34,21 +34,21 @@ implements android.widget.AdapterView.OnItemClickListener
 			
 			// gameInfo stays null until the follow-up request answers. TASK_IDS, keyed by game id as
 			// a string, stops the same game from being queued twice.
-			if(gameCard.getIconState().equals("游戏") && gameCard.isChecked() && clickHandler.gameInfo != null && GameUtils.TASK_IDS.get(clickHandler.gameInfo.getId()+"") == null){
+			if(gameCard.getIconState().equals("游戏") && gameCard.isChecked() && clickHandler.gameInfo != null && GameUtils.TASK_IDS.get(clickHandler.gameInfo.getGameId()+"") == null){
 				Uri downloadUri = Uri.parse(clickHandler.gameInfo.getDownloadUrl());
 				DownloadManager.Request request = new DownloadManager.Request(downloadUri);
-				request.a(GameUtils.CURRENT_FOLDER, clickHandler.gameInfo.getName()+".apk");// 指定下载路径和下载文件名
+				request.a(GameUtils.CURRENT_FOLDER, clickHandler.gameInfo.getGameName()+".apk");// 指定下载路径和下载文件名
 				request.a(false);
-				request.a(clickHandler.gameInfo.getName());
-				request.b(clickHandler.gameInfo.getId()+" "+clickHandler.gameInfo.getType()+" "+gameCard.getPicUrl());
+				request.a(clickHandler.gameInfo.getGameName());
+				request.b(clickHandler.gameInfo.getGameId()+" "+clickHandler.gameInfo.getPackageName()+" "+gameCard.getPicUrl());
 
 				DownloadManager downloadManager = new DownloadManager(clickHandler.context.getContentResolver(),clickHandler.context.getPackageName());
 
 				downloadManager.a(true);
 				long id =  downloadManager.enqueue(request);
 				// Record the enqueued id so a repeat tap skips this game.
-				GameUtils.TASK_IDS.put(clickHandler.gameInfo.getId()+"", id);
-				GameUtils.sendGameEvent(clickHandler.context,clickHandler.gameInfo.getId()+"", clickHandler.gameInfo.getName(), clickHandler.gameInfo.getType(), "gameStartDownload");
+				GameUtils.TASK_IDS.put(clickHandler.gameInfo.getGameId()+"", id);
+				GameUtils.sendGameEvent(clickHandler.context,clickHandler.gameInfo.getGameId()+"", clickHandler.gameInfo.getGameName(), clickHandler.gameInfo.getPackageName(), "gameStartDownload");
 			}
 		}
 

@@ -24,7 +24,7 @@ class ShareClickListener implements android.view.View.OnClickListener
 		Bitmap bitMap = ScreenCapture.capture((Activity)fragment.context, 1.0F/fragment.scaleX);
 		
 		// shareUrl holds the title of the card flipped last.
-		fragment.selectedItem.share("哇哈~我的梦中情人是"+fragment.shareUrl+"！你的会是什么呢？"+
+		fragment.selectedItem.shareImageWithLink("哇哈~我的梦中情人是"+fragment.shareUrl+"！你的会是什么呢？"+
 				"梦中情人大翻牌，想知道你的梦中情人长啥样吗？那就试试吧，玩的就是心跳！翻了牌子与梦中情人来相会，赶紧来测一测！",bitMap,"http://share.example/gameFun.aspx");
 	}
 }

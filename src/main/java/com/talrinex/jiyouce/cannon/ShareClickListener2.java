@@ -23,7 +23,7 @@ class ShareClickListener2 implements OnClickListener{
 		owner.shareHelper = new ShareHelper(this.owner.context, "http://game.example/gameFun.aspx");
 		// 1/scaleX is the inverse of the reference-screen factor, e.g. about 0.67 on a
 		// 720-pixel-wide screen. The cast holds because context is the hosting activity.
-		Bitmap bitmap = ScreenCapture.captureScreen((Activity) this.owner.context, 1 / this.owner.scaleX);
+		Bitmap bitmap = ScreenCapture.capture((Activity) this.owner.context, 1 / this.owner.scaleX);
 		this.owner.shareHelper.shareImageWithLink("哎呀呀，我的约炮指数是" + this.owner.resultEntry.getScore() + ",想知道你的约炮指数是高还是低么？来来来，一起来动动手指，测试你的约炮指数，让你摆脱“剩”字！无聊的生活需要色彩，平淡的日子需要约炮！", bitmap, "http://game.example/gameFun.aspx");
 	}
 }

@@ -290,7 +290,7 @@ public class ChuiniuFragment extends Fragment {
 	}
 	
 	// 提交到服务器的分数
-	private void uploadScore(int score) {
+	void uploadScore(int score) {
 		// Post给服务器
 		ServerDao dao = new ServerDao(context);
 		JSONObject json = new JSONObject();
@@ -303,7 +303,7 @@ public class ChuiniuFragment extends Fragment {
 		dao.sendRequest(1031, "", 0, json, handler, 4);
 	}
 	
-	private String bragHint = "啊哈哈，我的吹牛指数是打遍天下无敌手，全靠吹牛逼，有点意思！快来测试你是不是吹牛高手，向好基友们嘚瑟嘚瑟~反正吹牛不要钱，没事测一测。";
+	String bragHint = "啊哈哈，我的吹牛指数是打遍天下无敌手，全靠吹牛逼，有点意思！快来测试你是不是吹牛高手，向好基友们嘚瑟嘚瑟~反正吹牛不要钱，没事测一测。";
 	final Handler handler = new ScoreHandler(this);
 	
 	@Override

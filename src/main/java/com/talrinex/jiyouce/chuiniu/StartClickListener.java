@@ -7,12 +7,27 @@ import com.talrinex.jiyouce.R;
 class StartClickListener  implements View.OnClickListener
 {
 	final ValuationFragment owner;
+	final ChuiniuFragment chuiniu;
 	StartClickListener (ValuationFragment fragment) {
 		owner = fragment;
+		chuiniu = null;
+	}
+	StartClickListener (ChuiniuFragment fragment) {
+		owner = null;
+		chuiniu = fragment;
 	}
 	@Override
 	public void onClick(View v)
 	{
+		if (chuiniu != null) {
+			// The bragging starts: ScoreHandler rolls the score from the next tick on.
+			ChuiniuFragment.isReady = false;
+			ChuiniuFragment.isPaused = false;
+			chuiniu.counter = 0;
+			chuiniu.startButton.setVisibility(View.GONE);
+			chuiniu.resultText.setText("");
+			return;
+		}
 		// Counts and durations grow from slot to slot: slot 1 gets 50-89 over 2000-2399, slot 2
 		// gets 70-119 over 3000-3399, and slot 3 gets 100-159 over 4000-4399. The wheels therefore
 		// stop left to right.

@@ -71,7 +71,7 @@ class DetailHandler extends Handler {
                         }
                     }
                     if (number > 0) {
-                        activity.pager.setAdapter(activity.new FunPagerAdapter(activity.getSupportFragmentManager(),activity.fragments));
+                        activity.pager.setAdapter(activity.new FunGamePagerAdapter(activity.getSupportFragmentManager(),activity.fragments));
                         activity.pager.setCurrentItem(activity.gameId - 1);
                         activity.indicator.setViewPager(activity.pager);
                         activity.indicator.setCurrentItem(activity.gameId - 1);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.cc.adapter.GameGridAdapter;
+import com.talrinex.jiyouce.cc.adapter.GameAdapter;
 import com.talrinex.jiyouce.model.FoundModule;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ class FunFragmentHandler extends Handler {
                                 -(fragment.pagerHeight - fragment.itemHeight * 3) / 4), 0);
                         gridView.setLayoutParams(params);
 
-                        GameGridAdapter pagerAdapter = new GameGridAdapter(fragment.getActivity());
+                        GameAdapter pagerAdapter = new GameAdapter(fragment.getActivity());
                         int subFrom = (i - 1) * 4;
                         int subTo = (i * 4) > fragment.foundGames.size() ? fragment.foundGames
                                 .size() : (i * 4);
@@ -91,7 +91,7 @@ class FunFragmentHandler extends Handler {
                     }
 
                     if (fragment.viewPager != null && fragment.pagerAdapter != null) {
-                        fragment.pagerAdapter.refresh();
+                        fragment.pagerAdapter.notifyDataSetChanged();
                     } else {
                         fragment.firstLoad = true;
                     }

@@ -53,12 +53,6 @@ public class FunGameDetailActivity extends BaseActivity {
     @Override
     protected void onPause(){
     	super.onPause();
-    	// After a pause, both pager and fragments are null, so anything that runs later must allow
-    	// for that.
-    	pager = null;
-    	if(fragments!=null)
-    		fragments.clear();
-    	fragments = null;
     }
     
     @Override
@@ -109,7 +103,7 @@ public class FunGameDetailActivity extends BaseActivity {
 	    }
 
 		@Override
-        public int getIndicatorResId(int index) {
+        public int getIconResId(int index) {
             return 0;
         }
 

@@ -1,0 +1,94 @@
+package com.talrinex.jiyouce.cannon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.talrinex.jiyouce.PromoteGameListActivity;
+import com.talrinex.jiyouce.FragmentHost;
+import com.talrinex.jiyouce.Wait;
+import com.talrinex.jiyouce.server.ServerDao;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CannonFragmentTest {
+
+	private ActivityController<FragmentActivity> controller;
+	private CannonFragment fragment;
+
+	@Before
+	public void showGame() throws Exception {
+		StandInServer.start();
+		fragment = new CannonFragment();
+		controller = FragmentHost.show(fragment);
+	}
+
+	@After
+	public void leave() {
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void showsTheServersScoreForAName() throws Exception {
+		final String[] reply = new String[1];
+		new ServerDao(controller.get()).sendRequest(1031, "", 0, new JSONObject().put("GameType", 1).put("Name", "张三"),
+				new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						reply[0] = (String) msg.obj;
+					}
+				}, 1);
+		fragment.nameInput.setText("张三");
+		fragment.actionButton.performClick();
+		Wait.until("the reply", () -> fragment.resultEntry != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		JSONObject expected = new JSONObject(reply[0]).getJSONObject("data");
+		assertEquals(expected.getInt("Score"), fragment.resultEntry.getScore());
+		assertEquals(expected.getString("Result"), fragment.resultView.getText().toString());
+		assertEquals("张三", fragment.nameView.getText().toString());
+		assertEquals(View.VISIBLE, fragment.openListButton.getVisibility());
+		fragment.openListButton.performClick();
+		assertEquals(PromoteGameListActivity.class.getName(),
+				shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void refusesAnEmptyName() {
+		fragment.actionButton.performClick();
+
+		assertEquals("请输入名字哦！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, fragment.loadingIcon.getVisibility());
+	}
+
+	@Test
+	public void aFailedRequestGoesBackToInput() throws Exception {
+		StandInServer.stop();
+		fragment.nameInput.setText("李四");
+		fragment.actionButton.performClick();
+		Wait.until("the input state", () -> fragment.loadingIcon.getVisibility() == View.GONE);
+
+		assertFalse(fragment.resultShown);
+		assertEquals("", fragment.nameInput.getText().toString());
+	}
+}

@@ -1,0 +1,38 @@
+package com.talrinex.jiyouce.chuiniu;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.talrinex.jiyouce.FragmentHost;
+import com.talrinex.jiyouce.Wait;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ChuiniuFragmentTest {
+
+	@Test
+	public void aBragGetsTheServersVerdictOnItsScore() throws Exception {
+		StandInServer.start();
+		final ChuiniuFragment fragment = new ChuiniuFragment();
+		ActivityController<FragmentActivity> controller = FragmentHost.show(fragment);
+
+		fragment.startButton.performClick();
+		Wait.until("the verdict", () -> fragment.buttonsLayout.getVisibility() == View.VISIBLE);
+		assertEquals(fragment.score >= 60 ? "吹牛大王，名不虚传。" : "牛皮吹得还不够响，再来一次！",
+				fragment.resultText.getText().toString());
+
+		fragment.buttonsLayout.findViewById(com.talrinex.jiyouce.R.id.again).performClick();
+		assertEquals(View.VISIBLE, fragment.startButton.getVisibility());
+		controller.pause().stop().destroy();
+	}
+}

@@ -293,12 +293,12 @@ public class KissTestFragment extends Fragment implements View.OnClickListener {
 			scoreView.setTextColor(Color.RED);
 			scoreView.setTextSize(40);
 			scoreView.setShadowLayer(2, 0f, 0, Color.RED);
-			// score is -99..99, so the message table below is indexed 0..98 and needs at least 99
-			// entries. For example, -7 gives 49+3=52, and 99 gives 99/2=49.
+			// score is -99..99, so the message table below is indexed 0..99 and needs all 100
+			// entries. For example, -7 gives 50+3=53, and 99 gives 99/2=49.
 			scoreView.setText(score + "");
 			// Negative scores use the second half of the message table
 			if (score < 0)
-				resultText.setText(KissResources.messages[49 + (-score / 2)]);
+				resultText.setText(KissResources.messages[50 + (-score / 2)]);
 			else
 				resultText.setText(KissResources.messages[score / 2]);
 

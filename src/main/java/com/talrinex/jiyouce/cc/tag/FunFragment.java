@@ -66,6 +66,9 @@ public class FunFragment extends Fragment implements SlidingMenu.OnClosedListene
 		mainActivity = (MainActivity) getActivity();
 		mainActivity.slidingMenu.setOnClosedListener(this);
 
+		// The pages of an earlier view still sit in its pager; this view gets its own when the
+		// list below has loaded.
+		pageViews.clear();
 		pagerAdapter = new ViewListPagerAdapter(pageViews);
 		viewPager.setVisibility(View.VISIBLE);
 		viewPager.setAdapter(pagerAdapter);

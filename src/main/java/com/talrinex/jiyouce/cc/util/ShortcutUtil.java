@@ -32,9 +32,9 @@ public class ShortcutUtil {
         PackageManager mPackageManager = context.getPackageManager();
         ApplicationInfo mApplicationInfo = null;
         try {
-			// id is 1-based and must be 1 to 5; any other value throws
-			// ArrayIndexOutOfBoundsException.
-			mApplicationInfo = mPackageManager.getApplicationInfo(pac[id-1], 0);
+			// id is 1-based; a module past the five built-in games has no standalone app.
+			if (id <= pac.length)
+				mApplicationInfo = mPackageManager.getApplicationInfo(pac[id-1], 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			// not installed
 		}

@@ -67,6 +67,7 @@ public class CannonFragmentTest {
 		assertEquals(expected.getInt("Score"), fragment.resultEntry.getScore());
 		assertEquals(expected.getString("Result"), fragment.resultView.getText().toString());
 		assertEquals("张三", fragment.nameView.getText().toString());
+		fragment.actionButton.performClick(); // shares a shot of the screen
 		assertEquals(View.VISIBLE, fragment.openListButton.getVisibility());
 		fragment.openListButton.performClick();
 		assertEquals(PromoteGameListActivity.class.getName(),

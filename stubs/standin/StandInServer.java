@@ -55,6 +55,9 @@ public final class StandInServer {
 		host("images.example", new ImageHost(this));
 		host("graph.qq.com", new QqGraph());
 		host("api.weibo.com", new WeiboApi(this));
+		host("images.example", new ImageHost());
+		host("down.funhub.example", new FunHub(this));
+		host("game.example", new GameHost(this));
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

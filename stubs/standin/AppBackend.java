@@ -56,6 +56,10 @@ public class AppBackend implements HttpHandler {
 			return collectList(body);
 		case 1009:
 			return recommendList(body);
+		case 1014:
+			return topicList(body);
+		case 1015:
+			return topicGames(body);
 		case 1019:
 			return guessList(body);
 		case 1021:
@@ -126,6 +130,35 @@ public class AppBackend implements HttpHandler {
 			users.put(user);
 		}
 		return new JSONObject().put("UserID", user.getInt("UserID"));
+	}
+
+	/** The topics, paged, each with the count of its games as GameCount. */
+	JSONObject topicList(JSONObject body) throws JSONException {
+		JSONArray list = page(data.getJSONArray("topics"), body);
+		JSONArray reply = without(list, "GIDs");
+		for (int i = 0; i < list.length(); i++) {
+			reply.getJSONObject(i).put("GameCount",
+					String.valueOf(list.getJSONObject(i).getJSONArray("GIDs").length()));
+		}
+		return new JSONObject().put("FoundList", reply);
+	}
+
+	/** The title of the topic FoundID and its games, paged; null (404) for no such topic. */
+	JSONObject topicGames(JSONObject body) throws JSONException {
+		JSONObject topic = find("topics", "FoundID", body.optInt("FoundID"));
+		return topic == null ? null : new JSONObject().put("Title", topic.getString("Title"))
+				.put("GameList", page(games(topic.getJSONArray("GIDs")), body));
+	}
+
+	/** Copies of the items of list, without key. */
+	static JSONArray without(JSONArray list, String key) throws JSONException {
+		JSONArray copies = new JSONArray();
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject copy = new JSONObject(list.getJSONObject(i).toString());
+			copy.remove(key);
+			copies.put(copy);
+		}
+		return copies;
 	}
 
 	/** The page of list that PageIndex (from 1) and PageSize ask for; all of it without them. */

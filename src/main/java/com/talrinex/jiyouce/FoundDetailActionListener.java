@@ -23,18 +23,22 @@ class FoundDetailActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (fragment.downloadState == 2) {
 			// The task id comes from GameUtils.TASK_IDS under the game id as a string, as stored
-			// when the download was started.
-			c.b query = new c.b().a((long) GameUtils.TASK_IDS
-					.get(fragment.item.getGameId() + ""));
-			Cursor cursor = fragment.downloadManager
-					.a(query);
-			if (cursor.moveToFirst()) {
-				fragment.openInstaller(cursor);
+			// when the download was started. With no stored id the tap does nothing, as in state 3.
+			try {
+				c.b query = new c.b().a((long) GameUtils.TASK_IDS
+						.get(fragment.item.getGameId() + ""));
+				Cursor cursor = fragment.downloadManager
+						.a(query);
+				if (cursor.moveToFirst()) {
+					fragment.openInstaller(cursor);
+				}
+				cursor.close();
+				// The install event is sent even when no row was found.
+				GameUtils.sendGameEvent(fragment.context, fragment.item.getGameId() + "",
+						fragment.item.getGameName(),fragment.item.getPackageName(),"gameInstall");
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			cursor.close();
-			// The install event is sent even when no row was found.
-			GameUtils.sendGameEvent(fragment.context, fragment.item.getGameId() + "",
-					fragment.item.getGameName(),fragment.item.getPackageName(),"gameInstall");
 		} else if (fragment.downloadState == 3) {
 			try {
 				c.b query = new c.b().a((long) GameUtils.TASK_IDS

@@ -260,17 +260,17 @@ public class FoundDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			try {
 				gridAdapter.setSelectedPosition(position);
 				// Two slots of slack keep the following items in view. With 90-pixel items,

@@ -63,7 +63,7 @@ class FoundDetailHandler extends Handler {
                     fragment.setItem(activity.items.get(i));
                     activity.fragments.add(fragment);
                 }
-                activity.viewPager.setAdapter(activity.new FoundPagerAdapter(
+                activity.viewPager.setAdapter(activity.new FoundFragmentAdapter(
                         activity.getSupportFragmentManager(), activity.fragments));
                 activity.titleView.setText(object.getString("Title"));
                 activity.titleView.setSelected(true);

@@ -121,13 +121,17 @@ public class FoundListFragment extends Fragment {
 		// The overlay goes into the list's parent so it covers the list. FoundListHandler removes
 		// it from this same container.
 		listContainer = (ViewGroup) foundListView.getParent();
-		createLoadingView();
+		// The fragment is retained, so its view can be made again after the last page came in.
+		// Then no request goes out, and an overlay would wait for a reply that never comes.
+		if (hasMore) {
+			createLoadingView();
 
-		listContainer.addView(loadingView);
+			listContainer.addView(loadingView);
 
-		AnimationDrawable animationDrawable = (AnimationDrawable) loadingView
-				.findViewById(R.id.loading_view_loading).getBackground();
-		animationDrawable.start();
+			AnimationDrawable animationDrawable = (AnimationDrawable) loadingView
+					.findViewById(R.id.loading_view_loading).getBackground();
+			animationDrawable.start();
+		}
 
 		loadNextPage();
 

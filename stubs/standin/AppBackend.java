@@ -54,8 +54,14 @@ public class AppBackend implements HttpHandler {
 			return softInfo(body);
 		case 1002:
 			return collectList(body);
+		case 1003:
+			return collectGames(body);
 		case 1009:
 			return recommendList(body);
+		case 1012:
+			return interestList(body);
+		case 1013:
+			return saveInterests(body);
 		case 1014:
 			return topicList(body);
 		case 1015:
@@ -64,6 +70,10 @@ public class AppBackend implements HttpHandler {
 			return guessList(body);
 		case 1021:
 			return interimLogin(body);
+		case 1036:
+			return albumList(body);
+		case 1037:
+			return albumGames(body);
 		default:
 			return null;
 		}
@@ -132,6 +142,39 @@ public class AppBackend implements HttpHandler {
 		return new JSONObject().put("UserID", user.getInt("UserID"));
 	}
 
+	/** The games of the collection CollectID, paged. */
+	JSONObject collectGames(JSONObject body) throws JSONException {
+		JSONObject collection = find("collections", "CollectID", body.optInt("CollectID"));
+		JSONArray games = collection == null ? new JSONArray() : games(collection.getJSONArray("GIDs"));
+		return new JSONObject().put("GameList", page(games, body));
+	}
+
+	/** The interests, paged, each with IsFocus: whether the user UserID has chosen it. */
+	JSONObject interestList(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		JSONArray focus = user == null ? new JSONArray() : user.optJSONArray("FocusIntereIDs");
+		JSONArray list = without(page(data.getJSONArray("interests"), body), "IsFocus");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject interest = list.getJSONObject(i);
+			boolean chosen = false;
+			for (int j = 0; focus != null && j < focus.length(); j++) {
+				chosen |= focus.getInt(j) == interest.getInt("IntereID");
+			}
+			interest.put("IsFocus", chosen);
+		}
+		return new JSONObject().put("IntereList", list);
+	}
+
+	/** Stores FocusIntereIDs as the interests of the user UserID. */
+	JSONObject saveInterests(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		if (user == null) {
+			return new JSONObject().put("Status", 1).put("Msg", "用户不存在");
+		}
+		user.put("FocusIntereIDs", body.optJSONArray("FocusIntereIDs"));
+		return new JSONObject().put("Status", 0).put("Msg", "");
+	}
+
 	/** The topics, paged, each with the count of its games as GameCount. */
 	JSONObject topicList(JSONObject body) throws JSONException {
 		JSONArray list = page(data.getJSONArray("topics"), body);
@@ -148,6 +191,17 @@ public class AppBackend implements HttpHandler {
 		JSONObject topic = find("topics", "FoundID", body.optInt("FoundID"));
 		return topic == null ? null : new JSONObject().put("Title", topic.getString("Title"))
 				.put("GameList", page(games(topic.getJSONArray("GIDs")), body));
+	}
+
+	/** The albums, paged, without their game ids. */
+	JSONObject albumList(JSONObject body) throws JSONException {
+		return new JSONObject().put("AlbumList", without(page(data.getJSONArray("albums"), body), "GIDs"));
+	}
+
+	/** The games of the album AlbumID; null (404) for no such album. */
+	JSONObject albumGames(JSONObject body) throws JSONException {
+		JSONObject album = find("albums", "AlbumID", body.optInt("AlbumID"));
+		return album == null ? null : new JSONObject().put("GameList", games(album.getJSONArray("GIDs")));
 	}
 
 	/** Copies of the items of list, without key. */

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.InterestItem;
 import com.talrinex.jiyouce.update.ImageLoader2;
-import com.talrinex.jiyouce.view.FlipAnimation;
+import com.talrinex.jiyouce.cannon.FlipAnimation;
 
 import java.util.ArrayList;
 import java.util.List;

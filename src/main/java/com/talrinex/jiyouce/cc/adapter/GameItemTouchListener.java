@@ -32,8 +32,9 @@ class GameItemTouchListener implements OnTouchListener {
         // The view's tag must be the Integer position set by the adapter. Any other tag type fails
         // this cast.
         int index = (Integer) view.getTag();
-        // Games follow the collections, so position 5 with guessCount 2 reads games[3].
-        final int gameid = adapter.games.get(index - adapter.guessCount).getGameId();
+        // Games follow the collections, so position 5 with guessCount 2 reads games[3]. A
+        // collection's tile has no game: its id stays 0, a game with no download.
+        final int gameid = index < adapter.guessCount ? 0 : adapter.games.get(index - adapter.guessCount).getGameId();
         // The status picks the tap action and whether the image stays dimmed afterwards (2, 3, 4)
         // or is restored (others).
         int status = GameUtils.getStatusByName("" + gameid, GuessAdapter.context);

@@ -186,7 +186,7 @@ public class GuessAdapter extends BaseAdapter {
         return newView;
     }
 
-    private void setImageBrightness(ImageView imageView, int i) {
+    void setImageBrightness(ImageView imageView, int i) {
         ColorMatrix cMatrix = new ColorMatrix();
         cMatrix.set(new float[] {
                 1, 0, 0, 0, i, 0, 1, 0, 0, i, 0, 0, 1, 0, i, 0, 0, 0, 1, 0
@@ -199,7 +199,7 @@ public class GuessAdapter extends BaseAdapter {
 	 * Finds the download task for the game, takes the second space-separated word of its
 	 * description as the package name, and launches that package.
 	 */
-	private void launchInstalledApp(int gameId, Context context) {
+	void launchInstalledApp(int gameId, Context context) {
         com.mozillaonline.providers.downloads.c downloadManager =
                 new com.mozillaonline.providers.downloads.c(context.getContentResolver(), context.getPackageName());
         com.mozillaonline.providers.downloads.c.b query =
@@ -226,7 +226,7 @@ public class GuessAdapter extends BaseAdapter {
     /**
      * Confirms the downloaded file can be opened for reading before handing it to a viewer.
      */
-    private void openDownloadedFile(Cursor cursor, Context context) {
+    void openDownloadedFile(Cursor cursor, Context context) {
 
         Uri localUri =
                 Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("local_uri")));

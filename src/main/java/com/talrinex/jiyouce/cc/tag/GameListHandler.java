@@ -33,7 +33,7 @@ class GameListHandler extends Handler {
                     for (int i = 0; i < number; i++) {
                         dialog.folders.add(new GameThumb(blocks.getJSONObject(i)));
                     }
-                    dialog.adapter.setItems(dialog.folders);
+                    dialog.adapter.setFolders(dialog.folders);
                     dialog.adapter.notifyDataSetChanged();
                     dialog.gridView.setAdapter(dialog.adapter);
                 } catch (JSONException e) {

@@ -29,7 +29,7 @@ import com.talrinex.jiyouce.cc.adapter.GuessAdapter;
 import com.talrinex.jiyouce.account.login.GuideActivity;
 import com.talrinex.jiyouce.account.login.UserSettings;
 import com.talrinex.jiyouce.cc.pull.lib.internal.PullToRefreshScrollView;
-import com.talrinex.jiyouce.cc.util.MyGridView;
+import com.talrinex.jiyouce.view.MyGridView;
 import com.talrinex.jiyouce.model.GameCollection;
 import com.talrinex.jiyouce.model.GameThumb;
 import com.talrinex.jiyouce.server.ServerDao;
@@ -369,19 +369,20 @@ public class GuessFragment extends Fragment{
 				animationPending = true;
                 //每次刷新时加的延迟
 				Thread.sleep(2000);					
-                //设置刷新过渡动画
-				gridView.setLayoutAnimation(gridAnimation);				
-                //刷新收藏统计
-                requestCollectStats();
 			} catch (InterruptedException e) {
 			}
             return 0L;
 		}
 		
-		// Call when task finished execution
+		// Call when task finished execution. The view and the request (with its progress dialog)
+		// are touched here, on the main thread.
 	    @Override
         protected void onPostExecute (Long result) {	    	
 	    	super.onPostExecute(result);
+            //设置刷新过渡动画
+			gridView.setLayoutAnimation(gridAnimation);				
+            //刷新收藏统计
+            requestCollectStats();
 	    }
 	}
 		

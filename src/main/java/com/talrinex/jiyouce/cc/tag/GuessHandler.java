@@ -37,7 +37,7 @@ class GuessHandler extends Handler {
 				fragment.loadCachedGames();
 				break;
 			case 5:
-				fragment.requestCollectList();
+				fragment.requestCollectStats();
 				break;
 			case 6:
 				fragment.requestGuessPage();
@@ -60,7 +60,7 @@ class GuessHandler extends Handler {
 							fragment.guessGames.add(game);
 						}
 						fragment.loadedCount = length;
-						fragment.guessAdapter.setCollectItems(fragment.guessGames);
+						fragment.guessAdapter.setGuesses(fragment.guessGames);
 						// Only a non-empty reply overwrites the guess_collect_list cache.
 						GameUtils.writeFile((String) msg.obj, fragment.getActivity(), "guess_collect_list");
 					}
@@ -72,7 +72,7 @@ class GuessHandler extends Handler {
 				break;
 			case 8:
             	try {
-            		fragment.screenHeight = com.talrinex.jiyouce.main.MainActivity.lastIndex;
+            		fragment.screenHeight = com.talrinex.jiyouce.main.MyApplication.screenHeight;
             		fragment.updateGridColumns();
 					JSONObject obj = new JSONObject((String) msg.obj);
 					list = obj.getJSONObject("data")
@@ -89,7 +89,7 @@ class GuessHandler extends Handler {
 							game = new GameThumb(item);
 							fragment.collectedGames.add(game);
 						}
-						fragment.guessAdapter.setGameItems(fragment.collectedGames);
+						fragment.guessAdapter.setGames(fragment.collectedGames);
 						fragment.guessAdapter.notifyDataSetChanged();
 						
 						// After the guide animation, the button is hidden. Otherwise the grid is
@@ -149,7 +149,7 @@ class GuessHandler extends Handler {
 			// page is empty, and it neither advances pageIndex nor rewrites the cache.
 			case 10:
 				try {
-            		fragment.screenHeight = com.talrinex.jiyouce.main.MainActivity.lastIndex;
+            		fragment.screenHeight = com.talrinex.jiyouce.main.MyApplication.screenHeight;
             		if(fragment.gridView!=null)
             			fragment.updateGridColumns();
 					JSONObject obj = new JSONObject((String) msg.obj);
@@ -164,7 +164,7 @@ class GuessHandler extends Handler {
 						game = new GameThumb(item);
 						fragment.collectedGames.add(game);
 					}
-					fragment.guessAdapter.setGameItems(fragment.collectedGames);
+					fragment.guessAdapter.setGames(fragment.collectedGames);
 					fragment.guessAdapter.notifyDataSetChanged();
 					//两个列表均为空时，显示loading提示语
 					if(fragment.collectedGames.size()<=0 && fragment.guessGames.size()<=0){
@@ -208,8 +208,8 @@ class GuessHandler extends Handler {
 						fragment.guessGames.add(game);
 					}
 					fragment.loadedCount = length;
-					fragment.screenHeight = com.talrinex.jiyouce.main.MainActivity.lastIndex;
-					fragment.guessAdapter.setCollectItems(fragment.guessGames);
+					fragment.screenHeight = com.talrinex.jiyouce.main.MyApplication.screenHeight;
+					fragment.guessAdapter.setGuesses(fragment.guessGames);
 				} catch (JSONException e) {
 						e.printStackTrace();
 				}
@@ -225,7 +225,7 @@ class GuessHandler extends Handler {
             // Clears animationPending, so a later empty page will not restart from page 1. The
             // failure text appears only when both lists are empty.
             case 404:
-        		fragment.screenHeight = com.talrinex.jiyouce.main.MainActivity.lastIndex;
+        		fragment.screenHeight = com.talrinex.jiyouce.main.MyApplication.screenHeight;
         		fragment.updateGridColumns();
 				fragment.animationPending = false;
 				if(fragment.collectedGames.size()<=0 && fragment.guessGames.size()<=0){

@@ -21,7 +21,7 @@ class InterestItemClickListener implements AdapterView.OnItemClickListener {
 		// Toggles the item. selectedItems is keyed by the id as a string and stays in step by
 		// adding when absent and removing when present.
 		item.setSelected(!item.isSelected());
-		activity.adapter.refreshItem(position);
+		activity.adapter.setSelectedIndex(position);
 		if (activity.selectedItems.get(item.getId() + "") == null) {
 			activity.selectedItems.put(item.getId() + "", item);
 		} else {

@@ -38,6 +38,8 @@ public class InterestManageActivity extends BaseActivity {
 	InterestAdapter adapter;
 	boolean isLoading;
 	HashMap<String, InterestItem> selectedItems;
+	/** The chosen ids as "3,7", built by InterestSaveClickListener for the save request. */
+	String selectedIds = "";
 	String title = "";
 	String subtitle = "";
 	/**

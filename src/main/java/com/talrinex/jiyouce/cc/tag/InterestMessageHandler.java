@@ -106,7 +106,7 @@ class InterestMessageHandler extends Handler {
 				// Status 0 means saved: it clears the first-run flag, enables auto login, returns
 				// to MainActivity and broadcasts the change before finishing.
 				if (status == 0) {
-					activity.prefs.edit()
+					activity.preferences.edit()
 							.putBoolean("IsFirstInterest", false).commit();
 					UserSettings.getInstance(activity).putBoolean("auto_login", true);
 					Intent intent = new Intent();

@@ -21,6 +21,8 @@ class InterestRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
+		// The failed request already advanced pageIndex, so it is reset here to ask for page 1.
+		owner.activity.pageIndex = 1;
 		owner.activity.requestInterests();
 		loadingLayout.setVisibility(View.VISIBLE);
 		failLayout.setVisibility(View.GONE);

@@ -22,8 +22,9 @@ class InterestSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 
-		// Appends to the existing selectedIds. Ids 3 and 7 give "3,7,", and the trailing comma is
-		// cut below.
+		// Builds selectedIds afresh on every tap. Ids 3 and 7 give "3,7,", and the trailing comma
+		// is cut below.
+		activity.selectedIds = "";
 		for (InterestItem item : activity.items)
 			if (item.isSelected()) {
 				activity.selectedIds = (activity.selectedIds + item.getId() + ",");

@@ -18,7 +18,7 @@ class RelayoutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation ac) {
-		host.guessButton.onMoveStart();
+		host.guessButton.hide();
 	}
 
 	@Override

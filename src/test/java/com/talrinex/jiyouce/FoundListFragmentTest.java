@@ -1,0 +1,96 @@
+package com.talrinex.jiyouce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import standin.StandInServer;
+
+/** The discover tab (hosted in a plain FragmentActivity until MainActivity compiles). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FoundListFragmentTest {
+
+	private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+	@Before
+	@After
+	public void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	private FoundListFragment show(int pageSize) {
+		FoundListFragment fragment = new FoundListFragment();
+		fragment.pageSize = pageSize;
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return fragment;
+	}
+
+	/** Brings the list's footer into view and lets the scrolling come to rest. */
+	private void scrollToFooter(FoundListFragment fragment) throws Exception {
+		AbsListView list = fragment.foundListView;
+		list.setSelection(fragment.adapter.getCount());
+		Wait.until("the footer in view", () -> fragment.lastVisibleIndex == fragment.adapter.getCount());
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void listsTheServersTopicsPagesOnAndOpensOne() throws Exception {
+		FoundListFragment fragment = show(2);
+		Wait.until("page 1", () -> fragment.adapter.getCount() == 2);
+		View row = fragment.adapter.getView(0, null, fragment.foundListView);
+		assertEquals("春节必玩的休闲小游戏", ((TextView) row.findViewById(R.id.menu_special_title)).getText());
+		assertEquals("共4款", ((TextView) row.findViewById(R.id.item_found_count)).getText());
+
+		scrollToFooter(fragment);
+		Wait.until("page 2", () -> fragment.adapter.getCount() == 4);
+		scrollToFooter(fragment);
+		Wait.until("the end", () -> fragment.footerView.getVisibility() == View.INVISIBLE);
+		assertEquals(4, fragment.adapter.getCount());
+
+		// The retained fragment's view made again after the last page shows its rows, not a
+		// loading overlay that waits for nothing.
+		host.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		host.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertNull(fragment.loadingView);
+
+		fragment.foundListView.performItemClick(row, 1, 1);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(FoundDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(2, intent.getIntExtra("FOUNDID", 0));
+	}
+
+	@Test
+	public void aFailureShowsRetryAndATapReloads() throws Exception {
+		StandInServer.stop();
+		FoundListFragment fragment = show(30);
+		View loading = fragment.loadingView.findViewById(R.id.loading_view_loading);
+		View fail = fragment.loadingView.findViewById(R.id.loading_view_fail);
+		Wait.until("the retry", () -> fail.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, loading.getVisibility());
+
+		StandInServer.start();
+		fail.performClick();
+		Wait.until("the topics", () -> fragment.adapter.getCount() == 4);
+		assertNull(fragment.loadingView);
+	}
+}

@@ -74,6 +74,18 @@ public class AppBackend implements HttpHandler {
 			return searchGameList(body);
 		case 1035:
 			return searchKeywords(body);
+		case 1003:
+			return collectGames(body);
+		case 1009:
+			return recommendList(body);
+		case 1012:
+			return interestList(body);
+		case 1013:
+			return saveInterests(body);
+		case 1014:
+			return topicList(body);
+		case 1015:
+			return topicGames(body);
 		case 1019:
 			return guessList(body);
 		case 1020:
@@ -104,6 +116,10 @@ public class AppBackend implements HttpHandler {
 			return sudokuCards(body);
 		case 1033:
 			return promoteList(body);
+		case 1036:
+			return albumList(body);
+		case 1037:
+			return albumGames(body);
 		default:
 			return null;
 		}
@@ -296,6 +312,31 @@ public class AppBackend implements HttpHandler {
 
 	/** The profile of a new account's user (NickName, Gender, Avatar). */
 	JSONObject addProfile(JSONObject body) throws JSONException {
+	/** The games of the collection CollectID, paged. */
+	JSONObject collectGames(JSONObject body) throws JSONException {
+		JSONObject collection = find("collections", "CollectID", body.optInt("CollectID"));
+		JSONArray games = collection == null ? new JSONArray() : games(collection.getJSONArray("GIDs"));
+		return new JSONObject().put("GameList", page(games, body));
+	}
+
+	/** The interests, paged, each with IsFocus: whether the user UserID has chosen it. */
+	JSONObject interestList(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		JSONArray focus = user == null ? new JSONArray() : user.optJSONArray("FocusIntereIDs");
+		JSONArray list = without(page(data.getJSONArray("interests"), body), "IsFocus");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject interest = list.getJSONObject(i);
+			boolean chosen = false;
+			for (int j = 0; focus != null && j < focus.length(); j++) {
+				chosen |= focus.getInt(j) == interest.getInt("IntereID");
+			}
+			interest.put("IsFocus", chosen);
+		}
+		return new JSONObject().put("IntereList", list);
+	}
+
+	/** Stores FocusIntereIDs as the interests of the user UserID. */
+	JSONObject saveInterests(JSONObject body) throws JSONException {
 		JSONObject user = find("users", "UserID", body.optInt("UserID"));
 		if (user == null) {
 			return new JSONObject().put("Status", 1).put("Msg", "用户不存在");
@@ -526,6 +567,48 @@ public class AppBackend implements HttpHandler {
 			}
 		}
 		return new JSONObject().put("GameList", page(promoted, body));
+		user.put("FocusIntereIDs", body.optJSONArray("FocusIntereIDs"));
+		return new JSONObject().put("Status", 0).put("Msg", "");
+	}
+
+	/** The topics, paged, each with the count of its games as GameCount. */
+	JSONObject topicList(JSONObject body) throws JSONException {
+		JSONArray list = page(data.getJSONArray("topics"), body);
+		JSONArray reply = without(list, "GIDs");
+		for (int i = 0; i < list.length(); i++) {
+			reply.getJSONObject(i).put("GameCount",
+					String.valueOf(list.getJSONObject(i).getJSONArray("GIDs").length()));
+		}
+		return new JSONObject().put("FoundList", reply);
+	}
+
+	/** The title of the topic FoundID and its games, paged; null (404) for no such topic. */
+	JSONObject topicGames(JSONObject body) throws JSONException {
+		JSONObject topic = find("topics", "FoundID", body.optInt("FoundID"));
+		return topic == null ? null : new JSONObject().put("Title", topic.getString("Title"))
+				.put("GameList", page(games(topic.getJSONArray("GIDs")), body));
+	}
+
+	/** The albums, paged, without their game ids. */
+	JSONObject albumList(JSONObject body) throws JSONException {
+		return new JSONObject().put("AlbumList", without(page(data.getJSONArray("albums"), body), "GIDs"));
+	}
+
+	/** The games of the album AlbumID; null (404) for no such album. */
+	JSONObject albumGames(JSONObject body) throws JSONException {
+		JSONObject album = find("albums", "AlbumID", body.optInt("AlbumID"));
+		return album == null ? null : new JSONObject().put("GameList", games(album.getJSONArray("GIDs")));
+	}
+
+	/** Copies of the items of list, without key. */
+	static JSONArray without(JSONArray list, String key) throws JSONException {
+		JSONArray copies = new JSONArray();
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject copy = new JSONObject(list.getJSONObject(i).toString());
+			copy.remove(key);
+			copies.put(copy);
+		}
+		return copies;
 	}
 
 	/** The page of list that PageIndex (from 1) and PageSize ask for; all of it without them. */

@@ -54,6 +54,8 @@ public class AppBackend implements HttpHandler {
 			return softInfo(body);
 		case 1002:
 			return collectList(body);
+		case 1003:
+			return collectGames(body);
 		case 1004:
 			return gameProfile(body);
 		case 1005:
@@ -66,18 +68,6 @@ public class AppBackend implements HttpHandler {
 			return relevantGames(body);
 		case 1009:
 			return recommendList(body);
-		case 1016:
-			return classList(body);
-		case 1017:
-			return tagGameList(body);
-		case 1018:
-			return searchGameList(body);
-		case 1035:
-			return searchKeywords(body);
-		case 1003:
-			return collectGames(body);
-		case 1009:
-			return recommendList(body);
 		case 1012:
 			return interestList(body);
 		case 1013:
@@ -86,16 +76,18 @@ public class AppBackend implements HttpHandler {
 			return topicList(body);
 		case 1015:
 			return topicGames(body);
+		case 1016:
+			return classList(body);
+		case 1017:
+			return tagGameList(body);
+		case 1018:
+			return searchGameList(body);
 		case 1019:
 			return guessList(body);
 		case 1020:
 			return screenshots(body);
 		case 1021:
 			return interimLogin(body);
-		case 1038:
-			return homeCards(body);
-		case 1033:
-			return promoteList(body);
 		case 1022:
 			return findAccount(body);
 		case 1023:
@@ -106,20 +98,24 @@ public class AppBackend implements HttpHandler {
 			return saveProfile(body);
 		case 1028:
 			return uploadPicture(body);
-		case 1034:
-			return weiboData(body);
-		case 1041:
-			return resetPassword(body);
 		case 1031:
 			return gameScore(body);
 		case 1032:
 			return sudokuCards(body);
 		case 1033:
 			return promoteList(body);
+		case 1034:
+			return weiboData(body);
+		case 1035:
+			return searchKeywords(body);
 		case 1036:
 			return albumList(body);
 		case 1037:
 			return albumGames(body);
+		case 1038:
+			return homeCards(body);
+		case 1041:
+			return resetPassword(body);
 		default:
 			return null;
 		}
@@ -167,73 +163,9 @@ public class AppBackend implements HttpHandler {
 		return new JSONObject().put("GameList", page(new JSONArray(sorted), body));
 	}
 
-	/** The categories, parents (ParentID "0") and children alike, paged. */
-	JSONObject classList(JSONObject body) throws JSONException {
-		return new JSONObject().put("ClassList", page(data.getJSONArray("categories"), body));
-	}
-
-	/**
-	 * The games of a category or tag (TagStrs is a ClassID or one of a game's Tags), paged; Type 2
-	 * puts the newest (UpdateTime) first, any other Type the best (Score).
-	 */
-	JSONObject tagGameList(JSONObject body) throws JSONException {
-		String tag = body.optString("TagStrs");
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		JSONArray games = data.getJSONArray("games");
-		for (int i = 0; i < games.length(); i++) {
-			JSONObject game = games.getJSONObject(i);
-			if (game.optString("ClassID").equals(tag) || tagged(game, tag)) {
-				found.add(game);
-			}
-		}
-		if (body.optInt("Type") == 2) {
-			Collections.sort(found, (a, b) -> b.optString("UpdateTime").compareTo(a.optString("UpdateTime")));
-		} else {
-			Collections.sort(found, (a, b) -> Double.compare(b.optDouble("Score"), a.optDouble("Score")));
-		}
-		return new JSONObject().put("GameList", page(new JSONArray(found), body));
-	}
-
-	/** The games whose name holds Keyword, or, for "word[tag]", the games tagged word; paged. */
-	JSONObject searchGameList(JSONObject body) throws JSONException {
-		String keyword = body.optString("Keyword");
-		boolean byTag = keyword.endsWith("[tag]");
-		String word = byTag ? keyword.substring(0, keyword.length() - 5) : keyword;
-		JSONArray found = new JSONArray();
-		JSONArray games = data.getJSONArray("games");
-		for (int i = 0; i < games.length(); i++) {
-			JSONObject game = games.getJSONObject(i);
-			if (byTag ? tagged(game, word) : game.optString("GName").contains(word)) {
-				found.put(game);
-			}
-		}
-		return new JSONObject().put("GameList", page(found, body));
-	}
-
-	static boolean tagged(JSONObject game, String tag) {
-		return java.util.Arrays.asList(game.optString("Tags").split(",")).contains(tag);
-	}
-
-	/** The hot search keywords, paged. */
-	JSONObject searchKeywords(JSONObject body) throws JSONException {
-		return new JSONObject().put("SearchList", page(data.getJSONArray("keywords"), body));
-	}
-
 	/** "Guess you like": the games, paged. */
 	JSONObject guessList(JSONObject body) throws JSONException {
 		return new JSONObject().put("GameList", page(data.getJSONArray("games"), body));
-	}
-
-	/** The promoted games (Promote), paged. */
-	JSONObject promoteList(JSONObject body) throws JSONException {
-		JSONArray games = data.getJSONArray("games");
-		JSONArray promoted = new JSONArray();
-		for (int i = 0; i < games.length(); i++) {
-			if (games.getJSONObject(i).optBoolean("Promote")) {
-				promoted.put(games.getJSONObject(i));
-			}
-		}
-		return new JSONObject().put("GameList", page(promoted, body));
 	}
 
 	/** A guest login: the user OldUserID names if there is one, else a new guest user. */
@@ -255,25 +187,35 @@ public class AppBackend implements HttpHandler {
 				.put("IsHasTag", interests != null && interests.length() > 0 ? "yes" : "no");
 	}
 
-	/** The user signed in with a QQ or Weibo account (OpenID, Source), if there is one. */
-	JSONObject findAccount(JSONObject body) throws JSONException {
-		JSONObject user = account(body);
-		if (user == null) {
-			return new JSONObject().put("IsExistUser", false);
+	/** The page of list that PageIndex (from 1) and PageSize ask for; all of it without them. */
+	static JSONArray page(JSONArray list, JSONObject body) throws JSONException {
+		int size = body.optInt("PageSize", list.length());
+		int from = (Math.max(body.optInt("PageIndex", 1), 1) - 1) * size;
+		JSONArray page = new JSONArray();
+		for (int i = from; i < list.length() && i < from + size; i++) {
+			page.put(list.get(i));
 		}
-		JSONObject reply = new JSONObject().put("IsExistUser", true);
-		for (String key : new String[] { "OpenID", "NickName", "Gender", "Avatar", "UserID", "Source", "Birthday" }) {
-			reply.put(key, user.opt(key));
-		}
-		return reply;
+		return page;
 	}
 
-	/** A new user, as a new guest, for a QQ or Weibo account (OpenID, Source). */
-	JSONObject newAccount(JSONObject body) throws JSONException {
-		JSONObject user = find("users", "UserID", interimLogin(new JSONObject()).getInt("UserID"));
-		user.put("OpenID", body.getString("OpenID")).put("Source", body.getInt("Source")).put("Avatar", "")
-				.put("Birthday", "0000-00-00 00:00:00");
-		return new JSONObject().put("UserID", user.getInt("UserID"));
+	/** The item of a collection of data.json whose idKey is id, or null. */
+	JSONObject find(String collection, String idKey, int id) throws JSONException {
+		JSONArray items = data.getJSONArray(collection);
+		for (int i = 0; i < items.length(); i++) {
+			if (items.getJSONObject(i).optInt(idKey) == id) {
+				return items.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** The games of a list of GIDs, in its order. */
+	JSONArray games(JSONArray ids) throws JSONException {
+		JSONArray games = new JSONArray();
+		for (int i = 0; i < ids.length(); i++) {
+			games.put(find("games", "GID", ids.getInt(i)));
+		}
+		return games;
 	}
 
 	/**
@@ -310,33 +252,41 @@ public class AppBackend implements HttpHandler {
 		return new JSONObject().put("CardList", cards);
 	}
 
+	/** The promoted games (Promote true), paged. */
+	JSONObject promoteList(JSONObject body) throws JSONException {
+		JSONArray games = data.getJSONArray("games");
+		JSONArray promoted = new JSONArray();
+		for (int i = 0; i < games.length(); i++) {
+			if (games.getJSONObject(i).optBoolean("Promote")) {
+				promoted.put(games.getJSONObject(i));
+			}
+		}
+		return new JSONObject().put("GameList", page(promoted, body));
+	}
+
+	/** The user signed in with a QQ or Weibo account (OpenID, Source), if there is one. */
+	JSONObject findAccount(JSONObject body) throws JSONException {
+		JSONObject user = account(body);
+		if (user == null) {
+			return new JSONObject().put("IsExistUser", false);
+		}
+		JSONObject reply = new JSONObject().put("IsExistUser", true);
+		for (String key : new String[] { "OpenID", "NickName", "Gender", "Avatar", "UserID", "Source", "Birthday" }) {
+			reply.put(key, user.opt(key));
+		}
+		return reply;
+	}
+
+	/** A new user, as a new guest, for a QQ or Weibo account (OpenID, Source). */
+	JSONObject newAccount(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", interimLogin(new JSONObject()).getInt("UserID"));
+		user.put("OpenID", body.getString("OpenID")).put("Source", body.getInt("Source")).put("Avatar", "")
+				.put("Birthday", "0000-00-00 00:00:00");
+		return new JSONObject().put("UserID", user.getInt("UserID"));
+	}
+
 	/** The profile of a new account's user (NickName, Gender, Avatar). */
 	JSONObject addProfile(JSONObject body) throws JSONException {
-	/** The games of the collection CollectID, paged. */
-	JSONObject collectGames(JSONObject body) throws JSONException {
-		JSONObject collection = find("collections", "CollectID", body.optInt("CollectID"));
-		JSONArray games = collection == null ? new JSONArray() : games(collection.getJSONArray("GIDs"));
-		return new JSONObject().put("GameList", page(games, body));
-	}
-
-	/** The interests, paged, each with IsFocus: whether the user UserID has chosen it. */
-	JSONObject interestList(JSONObject body) throws JSONException {
-		JSONObject user = find("users", "UserID", body.optInt("UserID"));
-		JSONArray focus = user == null ? new JSONArray() : user.optJSONArray("FocusIntereIDs");
-		JSONArray list = without(page(data.getJSONArray("interests"), body), "IsFocus");
-		for (int i = 0; i < list.length(); i++) {
-			JSONObject interest = list.getJSONObject(i);
-			boolean chosen = false;
-			for (int j = 0; focus != null && j < focus.length(); j++) {
-				chosen |= focus.getInt(j) == interest.getInt("IntereID");
-			}
-			interest.put("IsFocus", chosen);
-		}
-		return new JSONObject().put("IntereList", list);
-	}
-
-	/** Stores FocusIntereIDs as the interests of the user UserID. */
-	JSONObject saveInterests(JSONObject body) throws JSONException {
 		JSONObject user = find("users", "UserID", body.optInt("UserID"));
 		if (user == null) {
 			return new JSONObject().put("Status", 1).put("Msg", "用户不存在");
@@ -402,6 +352,8 @@ public class AppBackend implements HttpHandler {
 			}
 		}
 		return null;
+	}
+
 	/** A game's header (GameDetailActivity); null (404) for a game that does not exist. */
 	JSONObject gameProfile(JSONObject body) throws JSONException {
 		JSONObject game = find("games", "GID", body.optInt("GID"));
@@ -511,6 +463,61 @@ public class AppBackend implements HttpHandler {
 	JSONObject screenshots(JSONObject body) throws JSONException {
 		JSONObject game = find("games", "GID", body.optInt("GID"));
 		return game == null ? null : new JSONObject().put("PicUrls", game.getString("PicUrls"));
+	}
+
+	/** The categories, parents (ParentID "0") and children alike, paged. */
+	JSONObject classList(JSONObject body) throws JSONException {
+		return new JSONObject().put("ClassList", page(data.getJSONArray("categories"), body));
+	}
+
+	/**
+	 * The games of a category or tag (TagStrs is a ClassID or one of a game's Tags), paged; Type 2
+	 * puts the newest (UpdateTime) first, any other Type the best (Score).
+	 */
+	JSONObject tagGameList(JSONObject body) throws JSONException {
+		String tag = body.optString("TagStrs");
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray games = data.getJSONArray("games");
+		for (int i = 0; i < games.length(); i++) {
+			JSONObject game = games.getJSONObject(i);
+			if (game.optString("ClassID").equals(tag) || tagged(game, tag)) {
+				found.add(game);
+			}
+		}
+		if (body.optInt("Type") == 2) {
+			Collections.sort(found, (a, b) -> b.optString("UpdateTime").compareTo(a.optString("UpdateTime")));
+		} else {
+			Collections.sort(found, (a, b) -> Double.compare(b.optDouble("Score"), a.optDouble("Score")));
+		}
+		return new JSONObject().put("GameList", page(new JSONArray(found), body));
+	}
+
+	/** The games whose name holds Keyword, or, for "word[tag]", the games tagged word; paged. */
+	JSONObject searchGameList(JSONObject body) throws JSONException {
+		String keyword = body.optString("Keyword");
+		boolean byTag = keyword.endsWith("[tag]");
+		String word = byTag ? keyword.substring(0, keyword.length() - 5) : keyword;
+		JSONArray found = new JSONArray();
+		JSONArray games = data.getJSONArray("games");
+		for (int i = 0; i < games.length(); i++) {
+			JSONObject game = games.getJSONObject(i);
+			if (byTag ? tagged(game, word) : game.optString("GName").contains(word)) {
+				found.put(game);
+			}
+		}
+		return new JSONObject().put("GameList", page(found, body));
+	}
+
+	static boolean tagged(JSONObject game, String tag) {
+		return java.util.Arrays.asList(game.optString("Tags").split(",")).contains(tag);
+	}
+
+	/** The hot search keywords, paged. */
+	JSONObject searchKeywords(JSONObject body) throws JSONException {
+		return new JSONObject().put("SearchList", page(data.getJSONArray("keywords"), body));
+	}
+
+	/**
 	 * A fun game's score and verdict: GameType 1 scores the Name (-100 to 100, from its
 	 * characters), GameType 2 takes the Score sent; the Result is the scoreResults row of that
 	 * GameType with the highest MinScore the score reaches (the lowest row below them all).
@@ -557,16 +564,35 @@ public class AppBackend implements HttpHandler {
 		return card;
 	}
 
-	/** The promoted games (Promote true), paged. */
-	JSONObject promoteList(JSONObject body) throws JSONException {
-		JSONArray games = data.getJSONArray("games");
-		JSONArray promoted = new JSONArray();
-		for (int i = 0; i < games.length(); i++) {
-			if (games.getJSONObject(i).optBoolean("Promote")) {
-				promoted.put(games.getJSONObject(i));
+	/** The games of the collection CollectID, paged. */
+	JSONObject collectGames(JSONObject body) throws JSONException {
+		JSONObject collection = find("collections", "CollectID", body.optInt("CollectID"));
+		JSONArray games = collection == null ? new JSONArray() : games(collection.getJSONArray("GIDs"));
+		return new JSONObject().put("GameList", page(games, body));
+	}
+
+	/** The interests, paged, each with IsFocus: whether the user UserID has chosen it. */
+	JSONObject interestList(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		JSONArray focus = user == null ? new JSONArray() : user.optJSONArray("FocusIntereIDs");
+		JSONArray list = without(page(data.getJSONArray("interests"), body), "IsFocus");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject interest = list.getJSONObject(i);
+			boolean chosen = false;
+			for (int j = 0; focus != null && j < focus.length(); j++) {
+				chosen |= focus.getInt(j) == interest.getInt("IntereID");
 			}
+			interest.put("IsFocus", chosen);
 		}
-		return new JSONObject().put("GameList", page(promoted, body));
+		return new JSONObject().put("IntereList", list);
+	}
+
+	/** Stores FocusIntereIDs as the interests of the user UserID. */
+	JSONObject saveInterests(JSONObject body) throws JSONException {
+		JSONObject user = find("users", "UserID", body.optInt("UserID"));
+		if (user == null) {
+			return new JSONObject().put("Status", 1).put("Msg", "用户不存在");
+		}
 		user.put("FocusIntereIDs", body.optJSONArray("FocusIntereIDs"));
 		return new JSONObject().put("Status", 0).put("Msg", "");
 	}
@@ -609,36 +635,5 @@ public class AppBackend implements HttpHandler {
 			copies.put(copy);
 		}
 		return copies;
-	}
-
-	/** The page of list that PageIndex (from 1) and PageSize ask for; all of it without them. */
-	static JSONArray page(JSONArray list, JSONObject body) throws JSONException {
-		int size = body.optInt("PageSize", list.length());
-		int from = (Math.max(body.optInt("PageIndex", 1), 1) - 1) * size;
-		JSONArray page = new JSONArray();
-		for (int i = from; i < list.length() && i < from + size; i++) {
-			page.put(list.get(i));
-		}
-		return page;
-	}
-
-	/** The item of a collection of data.json whose idKey is id, or null. */
-	JSONObject find(String collection, String idKey, int id) throws JSONException {
-		JSONArray items = data.getJSONArray(collection);
-		for (int i = 0; i < items.length(); i++) {
-			if (items.getJSONObject(i).optInt(idKey) == id) {
-				return items.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
-	/** The games of a list of GIDs, in its order. */
-	JSONArray games(JSONArray ids) throws JSONException {
-		JSONArray games = new JSONArray();
-		for (int i = 0; i < ids.length(); i++) {
-			games.put(find("games", "GID", ids.getInt(i)));
-		}
-		return games;
 	}
 }

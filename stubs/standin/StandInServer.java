@@ -55,7 +55,6 @@ public final class StandInServer {
 		host("images.example", new ImageHost(this));
 		host("graph.qq.com", new QqGraph());
 		host("api.weibo.com", new WeiboApi(this));
-		host("images.example", new ImageHost());
 		host("down.funhub.example", new FunHub(this));
 		host("game.example", new GameHost(this));
 	}

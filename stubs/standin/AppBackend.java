@@ -56,6 +56,8 @@ public class AppBackend implements HttpHandler {
 			return collectList(body);
 		case 1009:
 			return recommendList(body);
+		case 1011:
+			return share(body);
 		case 1019:
 			return guessList(body);
 		case 1021:
@@ -162,6 +164,16 @@ public class AppBackend implements HttpHandler {
 					.put("CardName", interest.getString("IntereName")).put("CardUrl", interest.getString("Logo")));
 		}
 		return new JSONObject().put("CardList", cards);
+	}
+
+	/** The text to share the app with (settings' "recommend"): the share of the asked Type, its image if HaveImage. */
+	JSONObject share(JSONObject body) throws JSONException {
+		JSONObject share = find("shares", "Type", body.optInt("Type"));
+		if (share == null) {
+			return null;
+		}
+		JSONObject reply = new JSONObject().put("Content", share.getString("Content"));
+		return body.optBoolean("HaveImage") ? reply.put("ImageUrl", share.getString("ImageUrl")) : reply;
 	}
 
 	/** The page of list that PageIndex (from 1) and PageSize ask for; all of it without them. */

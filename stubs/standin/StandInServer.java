@@ -52,6 +52,9 @@ public final class StandInServer {
 		host("user.live.example", accounts);
 		host("pay.payhost.example", new PayServer(this, accounts));
 		host("msp.alipay.com", new AlipayUpdateServer());
+		UpdateHost updates = new UpdateHost(this);
+		host("down.updates.example", updates);
+		host("download.example", updates);
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

@@ -13,15 +13,15 @@ class AboutUpdateListener implements d {
 	@Override
 	public void a(int updateStatus, e updateInfo) {
 		// Status 0 marks an update as available and 1 marks none. Any other status leaves
-		// hasUpdate and the hint unchanged.
+		// updateAvailable and the hint unchanged.
 		switch (updateStatus) {
 		case 0:
-			activity.hasUpdate = true;
-			activity.updateHint.setText(R.string.update_hint2);
+			activity.updateAvailable = true;
+			activity.updateHintView.setText(R.string.update_hint2);
 			break;
 		case 1:
-			activity.hasUpdate = false;
-			activity.updateHint.setText(R.string.update_hint);
+			activity.updateAvailable = false;
+			activity.updateHintView.setText(R.string.update_hint);
 			break;
 		}
 	}

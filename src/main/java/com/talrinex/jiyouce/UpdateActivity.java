@@ -79,17 +79,18 @@ public class UpdateActivity extends BaseActivity implements View.OnTouchListener
 		new UpdateCheckThread(this).start();
 	}
 
+	float startX = 0.0f;
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Releasing a touch at a raw X beyond 200 pixels from the screen's left edge closes the
-		// screen.
+		// A swipe to the right of more than 200 raw pixels closes the screen, as on HelpActivity.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			float startX = event.getRawX();
+			startX = event.getRawX();
 			break;
 		case MotionEvent.ACTION_UP:
 			float endX = event.getRawX();
-			if (endX - 0 > 200) {
+			if (endX - startX > 200) {
 				finish();
 			}
 			break;

@@ -48,16 +48,15 @@ class UpdateDownloadRunnable implements Runnable {
 			byte[] buffer = new byte[2048];
 			while (true) {
 				int rc = in.read(buffer);
-				downloadedSize += rc;
-				// Percentage of the announced length, e.g. 512000 of 1024000 bytes gives 50.
-				activity.progress = (int) ((float) downloadedSize / (float) totalSize * 100.0f);
-				activity.handler.sendEmptyMessage(2);
-
 				// A read of zero or fewer bytes ends the download as complete.
 				if (rc <= 0) {
 					complete = true;
 					break;
 				}
+				downloadedSize += rc;
+				// Percentage of the announced length, e.g. 512000 of 1024000 bytes gives 50.
+				activity.progress = (int) ((float) downloadedSize / (float) totalSize * 100.0f);
+				activity.handler.sendEmptyMessage(2);
 				out.write(buffer, 0, rc);
 				// When activity.downloading is set the loop stops with complete still false, so
 				// neither message 3 nor 4 is sent.

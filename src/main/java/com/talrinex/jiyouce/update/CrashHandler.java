@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -17,6 +18,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			String crashLogPath = Environment.getExternalStorageDirectory()
 					.getPath()+ "/jiyouce/" ;		
 			String crashLogName = "jiyouce.log";
+			new File(crashLogPath).mkdirs();
 
 			OutputStream fos = new FileOutputStream(crashLogPath+ crashLogName);
 			fos.write(ex.getMessage().getBytes());

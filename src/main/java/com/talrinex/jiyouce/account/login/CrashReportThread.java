@@ -42,6 +42,6 @@ class CrashReportThread extends Thread {
     printWriter.close();
     String result = writer.toString();
     sb.append(result);
-    handler.saveCrashLog(sb);
+    CrashHandler.writeCrashLog(handler, sb);
   }
 }

@@ -68,6 +68,8 @@ public class AppBackend implements HttpHandler {
 			return relevantGames(body);
 		case 1009:
 			return recommendList(body);
+		case 1011:
+			return share(body);
 		case 1012:
 			return interestList(body);
 		case 1013:
@@ -635,5 +637,15 @@ public class AppBackend implements HttpHandler {
 			copies.put(copy);
 		}
 		return copies;
+	}
+
+	/** The text to share the app with (settings' "recommend"): the share of the asked Type, its image if HaveImage. */
+	JSONObject share(JSONObject body) throws JSONException {
+		JSONObject share = find("shares", "Type", body.optInt("Type"));
+		if (share == null) {
+			return null;
+		}
+		JSONObject reply = new JSONObject().put("Content", share.getString("Content"));
+		return body.optBoolean("HaveImage") ? reply.put("ImageUrl", share.getString("ImageUrl")) : reply;
 	}
 }

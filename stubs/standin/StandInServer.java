@@ -57,6 +57,9 @@ public final class StandInServer {
 		host("api.weibo.com", new WeiboApi(this));
 		host("down.funhub.example", new FunHub(this));
 		host("game.example", new GameHost(this));
+		UpdateHost updates = new UpdateHost(this);
+		host("down.updates.example", updates);
+		host("download.example", updates);
 	}
 
 	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */

@@ -5,26 +5,26 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * The app's version name and code as the crash log records them; empty when the package cannot be
- * read.
+ * The installed app's version name and code, as text for the crash report; empty when the
+ * package cannot be read.
  */
-class AppVersionInfo {
+public class AppVersionInfo {
 
-    static String getVersionName(Context ctx) {
-        PackageInfo info = packageInfo(ctx);
-        return info == null ? "" : info.versionName;
-    }
+	public static String getVersionName(Context context) {
+		PackageInfo info = getPackageInfo(context);
+		return info == null ? "" : info.versionName;
+	}
 
-    static String getVersionCode(Context ctx) {
-        PackageInfo info = packageInfo(ctx);
-        return info == null ? "" : String.valueOf(info.versionCode);
-    }
+	public static String getVersionCode(Context context) {
+		PackageInfo info = getPackageInfo(context);
+		return info == null ? "" : String.valueOf(info.versionCode);
+	}
 
-    private static PackageInfo packageInfo(Context ctx) {
-        try {
-            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-    }
+	private static PackageInfo getPackageInfo(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
 }

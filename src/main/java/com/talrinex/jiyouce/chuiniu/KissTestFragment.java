@@ -272,6 +272,7 @@ public class KissTestFragment extends Fragment implements View.OnClickListener {
 		layout.setVisibility(View.VISIBLE);
 
 		if (page == 2) {
+			updateChooseImageButton();
 			lipImage.setVisibility(View.VISIBLE);
 			headImage.setImageBitmap(null);
 			// Resets the head to the placeholder so a photo from the previous round is not shown.

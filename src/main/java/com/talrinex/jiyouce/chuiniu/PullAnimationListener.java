@@ -18,6 +18,10 @@ class PullAnimationListener implements Animation.AnimationListener {
 		activity = listener.owner.getActivity();
 	}
 
+	PullAnimationListener(PullClickListener2 listener) {
+		activity = listener.fragment.getActivity();
+	}
+
 	@Override
 	public void onAnimationStart(Animation animation) {
 	}

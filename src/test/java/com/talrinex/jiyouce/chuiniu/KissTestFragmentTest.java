@@ -1,0 +1,145 @@
+package com.talrinex.jiyouce.chuiniu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.talrinex.jiyouce.FragmentHost;
+import com.talrinex.jiyouce.PromoteGameListActivity;
+import com.talrinex.jiyouce.R;
+import com.talrinex.jiyouce.Wait;
+import com.talrinex.jiyouce.usercenter.CropImageActivity;
+import com.talrinex.jiyouce.usercenter.CropImageView;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class KissTestFragmentTest {
+
+	private KissTestFragment fragment;
+	private ActivityController<FragmentActivity> controller;
+
+	private void showGame() {
+		fragment = new KissTestFragment();
+		controller = FragmentHost.show(fragment);
+	}
+
+	/** Taps the head, then lets the lips' three 1-second passes run to the result page. */
+	private void kiss() throws Exception {
+		ShadowChoreographer.setPaused(true); // a frame only as the clock moves: the picture may come meanwhile
+		fragment.headImage.performClick();
+		// Robolectric drives a view animation only if its start time is set before setAnimation.
+		fragment.lipImage.setAnimation(fragment.lipImage.getAnimation());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		Wait.until("the picture", () -> fragment.resultDrawable != null);
+		for (int frame = 0; frame < 250; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+		}
+		ShadowChoreographer.setPaused(false);
+		assertEquals(View.VISIBLE, fragment.resultLayout.getVisibility());
+		String remark = KissResources.messages[fragment.score < 0 ? 50 - fragment.score / 2 : fragment.score / 2];
+		assertEquals(remark, fragment.resultText.getText().toString());
+		ViewGroup scoreLayout = (ViewGroup) fragment.resultImageLayout.getChildAt(2);
+		assertEquals(String.valueOf(fragment.score), ((TextView) scoreLayout.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void aManIsKissedAndScoredOverThePictureForHisScore() throws Exception {
+		StandInServer.start();
+		showGame();
+		// onCreate preloads the 20 pictures; a tap while the same picture still loads would cancel it.
+		Wait.until("the preloads", () -> {
+			for (int i = 0; i < 10; i++) {
+				for (String url : new String[] { KissResources.manImageUrls[i], KissResources.womanImageUrls[i] }) {
+					if (ImageLoader.getInstance().getLoadingUriForView(new NonViewAware(url, new ImageSize(0, 0), ViewScaleType.CROP)) != null) {
+						return false;
+					}
+				}
+			}
+			return true;
+		});
+		fragment.manButton.performClick();
+		assertEquals(View.GONE, fragment.chooseImageButton.getVisibility());
+		kiss();
+		Bitmap picture = ((BitmapDrawable) fragment.resultImage.getBackground()).getBitmap();
+		assertEquals(0xff4a90d9, picture.getPixel(0, 0));
+
+		fragment.againButton.performClick();
+		assertEquals(View.VISIBLE, fragment.startLayout.getVisibility());
+		fragment.pullArrow.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(PromoteGameListActivity.class.getName(),
+				shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anOwnPhotoIsPickedCroppedMaskedAndKissed() throws Exception {
+		showGame();
+		File photo = new File(Environment.getExternalStorageDirectory(), "kiss.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		red.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ShadowActivity host = shadowOf(controller.get());
+		fragment.chooseText.performClick();
+		assertEquals(View.VISIBLE, fragment.chooseImageButton.getVisibility());
+
+		fragment.chooseImageButton.performClick();
+		Intent pick = host.getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+		Intent crop = host.getNextStartedActivity();
+		assertEquals(photo.getPath(), crop.getStringExtra("path"));
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+		CropImageView cropView = cropper.findViewById(R.id.crop_image);
+		Wait.until("the crop rectangle", () -> cropView.cropRects.size() == 1
+				&& cropper.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+		cropper.findViewById(R.id.crop_save).performClick();
+		host.receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+		assertSame(fragment.resultDrawable, fragment.headImage.getBackground());
+
+		kiss();
+		assertSame(fragment.resultDrawable, fragment.resultImage.getBackground());
+		Bitmap result = fragment.resultDrawable.getBitmap();
+		// The mask's black cuts the photo out: the frame shows in the corner, the photo in the middle.
+		assertEquals(0xffde90de, result.getPixel(1, 1));
+		int middle = result.getPixel(result.getWidth() / 2, result.getHeight() * 2 / 5);
+		assertTrue(Color.red(middle) > 200 && Color.blue(middle) < 60);
+	}
+}

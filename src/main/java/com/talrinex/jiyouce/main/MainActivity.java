@@ -327,11 +327,12 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// When g() is false, Back on tabs 2 to 4 is consumed and does nothing. On tab 1 it shows
-		// the exit dialog and still passes the key on to super. Menu toggles and also passes on.
+		// the exit dialog and is consumed too, so it pops no fragment. Menu toggles and passes on.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !a().g()) {
 			if (MainActivity.currentIndex != 1)
 				return true;
 			showExitDialog();
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			a_();
 		}

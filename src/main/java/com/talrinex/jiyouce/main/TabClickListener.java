@@ -22,35 +22,35 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Tabs map to the indexes 1 through 4 passed to MenuFragment.access$4000, and the
+            // Tabs map to the indexes 1 through 4 passed to MenuFragment.navigateTo, and the
             // index is the only thing that tells them apart there. Keep the two in step.
             case R.id.guess:
-                MenuFragment.access$4000(parent, 1);
+                parent.navigateTo(1);
                 break;
             case R.id.interest:
-                MenuFragment.access$4000(parent, 2);
+                parent.navigateTo(2);
                 break;
             case R.id.discovery:
-                MenuFragment.access$4000(parent, 3);
+                parent.navigateTo(3);
                 break;
             case R.id.fun:
-                MenuFragment.access$4000(parent, 4);
+                parent.navigateTo(4);
                 break;
             // Download and tags follow the same steps: launch through parent.startActivity, set the slide-up
-            // transition on parent.getActivity(), then call MenuFragment.access$3900.
+            // transition on parent.getActivity(), then call MenuFragment.ensureAttached.
             case R.id.bt_download:
                 Intent intent = new Intent();
                 intent.setClass(parent.getActivity(), DownloadActivity.class);
                 parent.startActivity(intent);
                 parent.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
-                MenuFragment.access$3900(parent);
+                parent.ensureAttached();
                 break;
             case R.id.tags:
                 Intent it = new Intent();
                 it.setClass(parent.getActivity(), ClassifyActivity.class);
                 parent.startActivity(it);
                 parent.getActivity().overridePendingTransition(R.anim.translate_from_bottom_to_center, R.anim.translate_null);
-                MenuFragment.access$3900(parent);
+                parent.ensureAttached();
                 break;
             case R.id.search:
                 Intent intent1 = new Intent();

@@ -76,9 +76,12 @@ public class LoadingActivity extends Activity {
     public void initData() {
         api = new ServerDao(this);
         new SoftInfoUploader(api);
-        // The first-login check message is sent only while first_login is false.
+        // The first-login chain runs only while first_login is false and ends in navigateNext;
+        // otherwise the next screen opens at once.
         if (!settings.getBoolean("first_login")) {
             handler.sendEmptyMessage(MSG_FIRST_LOGIN_CHECK);
+        } else {
+            navigateNext();
         }
 
     }

@@ -5,7 +5,8 @@ import android.view.animation.Animation;
 import com.talrinex.jiyouce.util.GameUtils;
 
 /**
- * Task ids load when the animation starts. The screen closes and moves on when it ends.
+ * Task ids load when the animation starts. The first start's data loads when it ends, then the
+ * screen moves on.
  */
 class LoadingAnimationListener implements Animation.AnimationListener {
   final LoadingActivity activity;
@@ -25,8 +26,7 @@ class LoadingAnimationListener implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    // finish only schedules closing, so navigateNext still runs.
-    activity.finish();
-    activity.navigateNext();
+    // The splash stays while the first start's data loads; navigateNext closes it.
+    activity.initData();
   }
 }

@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.ViewFlipper;
 
 import com.talrinex.jiyouce.R;
+import com.talrinex.jiyouce.cc.tag.InterestManageActivity;
 import com.talrinex.jiyouce.cc.login.tencent.AppConfig;
 import com.talrinex.jiyouce.cc.login.tencent.ProfileInfo;
 import com.talrinex.jiyouce.cc.login.tencent.SessionInfo;
 import com.talrinex.jiyouce.cc.login.tencent.SessionStore;
 import com.talrinex.jiyouce.cc.login.weibo.UserInfoRequest;
+import com.talrinex.jiyouce.main.MainActivity;
 import com.talrinex.jiyouce.server.ServerDao;
 import com.talrinex.jiyouce.update.SoftInfoUploader;
 import com.tencent.tauth.IUiListener;
@@ -34,9 +36,6 @@ import org.json.JSONObject;
  * user's Weibo tags and suggested users to the server (1034).
  */
 public class LoginActivity extends Activity {
-    static final String MAIN_SCREEN = "com.talrinex.jiyouce.main.MainActivity";
-    static final String INTEREST_SCREEN = "com.talrinex.jiyouce.cc.tag.InterestManageActivity";
-
     /** The Source of a QQ and of a Weibo account. */
     static final int qqSource = 1;
     static final int WEIBO_SOURCE = 2;
@@ -229,19 +228,19 @@ public class LoginActivity extends Activity {
     }
 
     void goToMain() {
-        open(MAIN_SCREEN);
+        open(MainActivity.class);
     }
 
     void goToInterests() {
-        open(INTEREST_SCREEN);
+        open(InterestManageActivity.class);
     }
 
-    private void open(String screen) {
+    private void open(Class<?> screen) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
         Intent intent = new Intent();
-        intent.setClassName(this, screen);
+        intent.setClass(this, screen);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();

@@ -20,8 +20,6 @@ import org.json.JSONObject;
  * than asking to leave the app. The intro pages open over it the first time it shows.
  */
 public class QuickLoginActivity extends LoginActivity {
-    static final String INTRO_SCREEN = "com.talrinex.jiyouce.account.login.IntroductionActivity";
-
     boolean isMale = true;
 
     @Override
@@ -34,7 +32,7 @@ public class QuickLoginActivity extends LoginActivity {
         login.setOnKeyListener(new EnterKeyListener(this));
         if (!prefs.getBoolean("guide2")) {
             prefs.putBoolean("guide2", true);
-            startActivity(new Intent().setClassName(this, INTRO_SCREEN));
+            startActivity(new Intent(this, IntroductionActivity.class));
         }
     }
 

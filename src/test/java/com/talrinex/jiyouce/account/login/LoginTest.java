@@ -20,6 +20,8 @@ import android.content.Intent;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.Wait;
+import com.talrinex.jiyouce.cc.tag.InterestManageActivity;
+import com.talrinex.jiyouce.main.MainActivity;
 
 import standin.StandInServer;
 
@@ -46,10 +48,10 @@ public class LoginTest {
 	public void quickLoginEntersAsGuest() throws Exception {
 		QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class,
 				new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup().get();
-		assertEquals("the intro opens the first time", QuickLoginActivity.INTRO_SCREEN, next(activity));
+		assertEquals("the intro opens the first time", IntroductionActivity.class.getName(), next(activity));
 		activity.findViewById(R.id.radioFemale).performClick();
 		activity.findViewById(R.id.login).performClick();
-		assertEquals(LoginActivity.INTEREST_SCREEN, next(activity));
+		assertEquals(InterestManageActivity.class.getName(), next(activity));
 		assertTrue(prefs.getUserId() > 0);
 		assertEquals(prefs.getUserId(), prefs.getOldUserId());
 		assertTrue(activity.isFinishing());
@@ -61,7 +63,7 @@ public class LoginTest {
 		prefs.putInt("OldUserID", 1);
 		QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
 		activity.findViewById(R.id.login).performClick();
-		assertEquals(LoginActivity.MAIN_SCREEN, next(activity));
+		assertEquals(MainActivity.class.getName(), next(activity));
 		assertEquals(1, prefs.getUserId());
 
 		StandInServer.stop();
@@ -88,7 +90,7 @@ public class LoginTest {
 	public void qqSignInRegistersANewUserThenFindsIt() throws Exception {
 		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		first.findViewById(R.id.login_qq).performClick();
-		assertEquals("a new user chooses interests", LoginActivity.INTEREST_SCREEN, next(first));
+		assertEquals("a new user chooses interests", InterestManageActivity.class.getName(), next(first));
 		assertTrue(prefs.isRegistered());
 		assertTrue(prefs.getNickName().startsWith("QQ用户"));
 		int userId = prefs.getUserId();
@@ -96,7 +98,7 @@ public class LoginTest {
 		prefs.clearAll(RuntimeEnvironment.getApplication());
 		LoginActivity second = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		second.findViewById(R.id.login_qq).performClick();
-		assertEquals("a known user goes to the main screen", LoginActivity.MAIN_SCREEN, next(second));
+		assertEquals("a known user goes to the main screen", MainActivity.class.getName(), next(second));
 		assertEquals(userId, prefs.getUserId());
 		assertTrue(prefs.isRegistered());
 		assertTrue(prefs.getNickName().startsWith("QQ用户"));
@@ -106,7 +108,7 @@ public class LoginTest {
 	public void weiboSignInHandsTheUsersTagsToTheServer() throws Exception {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		activity.findViewById(R.id.login_weibo).performClick();
-		assertEquals(LoginActivity.INTEREST_SCREEN, next(activity));
+		assertEquals(InterestManageActivity.class.getName(), next(activity));
 		assertEquals(LoginActivity.WEIBO_SOURCE, prefs.getSource());
 		org.json.JSONArray users = StandInServer.start().data.getJSONArray("users");
 		org.json.JSONObject user = users.getJSONObject(users.length() - 1);

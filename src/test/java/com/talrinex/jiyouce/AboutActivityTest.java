@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import standin.StandInServer;
 
 /** The about screen and the static pages: help, about detail, user agreement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AboutActivityTest {
 
 	@Before

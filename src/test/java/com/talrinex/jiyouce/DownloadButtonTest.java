@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -35,7 +34,6 @@ import standin.StandInServer;
 
 /** The download button of a list row (the promoted games), off Wi-Fi, so each start is confirmed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DownloadButtonTest {
 
 	private ActivityController<PromoteGameListActivity> controller;

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import android.content.Intent;
 
@@ -20,7 +19,6 @@ import standin.StandInServer;
 
 /** A topic's page: the games in the strip and the pager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FoundDetailActivityTest {
 
 	@Before

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
@@ -23,7 +22,6 @@ import standin.StandInServer;
 
 /** The discover tab (hosted in a plain FragmentActivity until MainActivity compiles). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FoundListFragmentTest {
 
 	private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.content.Context;
@@ -27,7 +26,6 @@ import standin.StandInServer;
 
 /** The game detail: its header and its four tabs from the stand-in backend; a retry, a share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GameDetailActivityTest {
 
 	@Before

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -40,7 +39,6 @@ import standin.StandInServer;
  * against the stand-in backend's command 1038.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MainFragmentTest {
 	private static final String FIRST_CARD_GAMES = "天天跑酷,萌宠消消乐,星际战舰,疯狂小鸟,极速狂飙,植物守卫战";
 

@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.talrinex.jiyouce.model.GameSummary;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PromoteGameListActivityTest {
 
 	@Before

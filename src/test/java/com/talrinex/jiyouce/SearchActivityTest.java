@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import standin.StandInServer;
 
 /** Search: suggestions, results, hot tags. The screens enter the build with GameDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SearchActivityTest {
 
 	Activity activity;

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -23,7 +22,6 @@ import standin.StandInServer;
 
 /** The settings screen: its switches, the recommend row (command 1011) and the rows to other screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SettingActivityTest {
 	private SettingActivity activity;
 

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -35,7 +34,6 @@ import standin.UpdateHost;
  * reports the stand-in's "jiyouce" key as its signature (Robolectric's package manager has none).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UpdateActivityTest {
 	private JSONObject update;
 	private String saved;

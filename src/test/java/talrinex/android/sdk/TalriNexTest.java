@@ -45,7 +45,6 @@ import talrinex.android.sdk.account.AccountNoUI;
 
 /** The SDK as a game drives it: TalriNex's login dialog and account manager, and its callback. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class TalriNexTest {
 
 	static final String APP_ID = "10001", APP_KEY = "5d41402abc4b2a76";

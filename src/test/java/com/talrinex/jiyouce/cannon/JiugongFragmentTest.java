@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.talrinex.jiyouce.Wait;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class JiugongFragmentTest {
 
 	private ActivityController<FragmentActivity> controller;

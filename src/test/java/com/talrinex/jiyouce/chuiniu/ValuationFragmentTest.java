@@ -9,7 +9,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.view.View;
 import com.talrinex.jiyouce.FragmentHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ValuationFragmentTest {
 
 	@Test

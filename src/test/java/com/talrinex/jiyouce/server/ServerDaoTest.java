@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +26,6 @@ import standin.StandInServer;
 
 /** ServerDao against the stand-in backend: the reply, a failure, a cancelled reply. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ServerDaoTest {
 
 	private final List<Message> received = new ArrayList<Message>();

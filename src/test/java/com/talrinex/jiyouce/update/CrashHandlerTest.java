@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.os.Environment;
 
@@ -17,7 +16,6 @@ import com.talrinex.jiyouce.HelpActivity;
 
 /** The crash log: every screen (BaseActivity) installs the handler that writes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CrashHandlerTest {
 
 	@Test

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import com.talrinex.jiyouce.Wait;
 
 /** The crop screen: a picture in, its centred square cropped and saved, the file's path out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CropImageTest {
 
 	/** A 400×300 picture on the external storage, as a camera or the gallery leaves one. */

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -26,7 +25,6 @@ import com.talrinex.jiyouce.Wait;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GameUtilsTest {
 
 	private final CountDownLatch release = new CountDownLatch(1);

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import android.content.Context;
@@ -25,7 +24,6 @@ import talrinex.android.sdk.TalriNexCallback4NoAccountUI;
 
 /** The headless account API as a game calls it, against the stand-in account server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AccountNoUITest {
 
 	private final List<Object[]> heard = new ArrayList<Object[]>();

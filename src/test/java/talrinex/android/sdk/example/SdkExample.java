@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.os.Looper;
 
@@ -21,7 +20,6 @@ import standin.StandInServer;
  * the example game under Robolectric and runs it until its callback has printed a login result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SdkExample {
 
 	@Test

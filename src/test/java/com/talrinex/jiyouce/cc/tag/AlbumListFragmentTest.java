@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +23,6 @@ import standin.StandInServer;
 
 /** The albums tab (hosted in a plain FragmentActivity until MainActivity compiles) and an album. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AlbumListFragmentTest {
 
 	@Before

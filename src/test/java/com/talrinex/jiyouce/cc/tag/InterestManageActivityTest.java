@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +26,6 @@ import standin.StandInServer;
 
 /** Choosing interests: the save button, the stored interests, the way back to the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InterestManageActivityTest {
 
 	/** The screen for the user userId, with the server's data as its file gives it. */

@@ -8,23 +8,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.talrinex.jiyouce.main.MainActivity;
+import com.talrinex.jiyouce.main.MainActivityTest;
+import com.talrinex.jiyouce.main.MyApplication;
+
 import standin.StandInServer;
 
-/** The discover tab (hosted in a plain FragmentActivity until MainActivity compiles). */
+/** The discover tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundListFragmentTest {
 
-	private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	private MainActivity host;
 
 	@Before
 	@After
@@ -32,12 +34,17 @@ public class FoundListFragmentTest {
 		StandInServer.start();
 	}
 
+	/** The discover tab as the left menu opens it, its fragment (the application's) paging by pageSize. */
 	private FoundListFragment show(int pageSize) {
-		FoundListFragment fragment = new FoundListFragment();
-		fragment.pageSize = pageSize;
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		MyApplication.getInstance().getDiscoverFragment().pageSize = pageSize;
+		host = MainActivityTest.openTab(R.id.discovery).get();
+		return (FoundListFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+
+	private void pick(int rowId) {
+		host.findViewById(R.id.cc_actionbar_menu).performClick();
+		host.findViewById(rowId).performClick();
 		host.getSupportFragmentManager().executePendingTransactions();
-		return fragment;
 	}
 
 	/** Brings the list's footer into view and lets the scrolling come to rest. */
@@ -63,12 +70,11 @@ public class FoundListFragmentTest {
 		Wait.until("the end", () -> fragment.footerView.getVisibility() == View.INVISIBLE);
 		assertEquals(4, fragment.adapter.getCount());
 
-		// The retained fragment's view made again after the last page shows its rows, not a
-		// loading overlay that waits for nothing.
-		host.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		host.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		// The retained fragment's view made again after the last page (another tab, then back)
+		// shows its rows, not a loading overlay that waits for nothing.
+		pick(R.id.guess);
+		pick(R.id.discovery);
+		assertEquals(fragment, host.getSupportFragmentManager().findFragmentById(R.id.content));
 		assertNull(fragment.loadingView);
 
 		fragment.foundListView.performItemClick(row, 1, 1);

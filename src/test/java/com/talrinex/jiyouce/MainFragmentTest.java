@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,27 +21,24 @@ import org.robolectric.android.controller.ActivityController;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.account.login.UserSettings;
+import com.talrinex.jiyouce.main.MainActivity;
+import com.talrinex.jiyouce.main.MainActivityTest;
 import com.talrinex.jiyouce.view.Carousel;
 
 import standin.StandInServer;
 
-/**
- * The home tab (MainFragment, made by name as a host makes it) in a plain FragmentActivity,
- * against the stand-in backend's command 1038.
- */
+/** The home tab (MainFragment) of the main screen, against the stand-in backend's command 1038. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 	private static final String FIRST_CARD_GAMES = "天天跑酷,萌宠消消乐,星际战舰,疯狂小鸟,极速狂飙,植物守卫战";
 
-	private ActivityController<FragmentActivity> controller;
+	private ActivityController<MainActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -55,10 +51,7 @@ public class MainFragmentTest {
 	}
 
 	private void open() {
-		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-		Fragment fragment = Fragment.instantiate(controller.get(), "com.talrinex.jiyouce.MainFragment");
-		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		controller.get().getSupportFragmentManager().executePendingTransactions();
+		controller = MainActivityTest.openTab(0);
 	}
 
 	private View view(int id) {

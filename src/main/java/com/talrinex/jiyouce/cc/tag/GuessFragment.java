@@ -418,6 +418,7 @@ public class GuessFragment extends Fragment{
         if (!userPreferences.getBoolean("guide")) {
             userPreferences.putBoolean("guide", true);
             Intent intent = new Intent();
+            intent.putExtra("Type", "main");
             intent.setClass(getActivity(), GuideActivity.class);
             startActivity(intent);
             result = false;

@@ -11,17 +11,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.Wait;
+import com.talrinex.jiyouce.main.MainActivity;
+import com.talrinex.jiyouce.main.MainActivityTest;
 
 import standin.StandInServer;
 
-/** The albums tab (hosted in a plain FragmentActivity until MainActivity compiles) and an album. */
+/** The albums tab of the main screen and an album. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumListFragmentTest {
 
@@ -32,10 +33,8 @@ public class AlbumListFragmentTest {
 
 	@Test
 	public void listsTheServersAlbumsAndOneOpensWithItsGames() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		AlbumListFragment fragment = new AlbumListFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		MainActivity host = MainActivityTest.openTab(R.id.interest).get();
+		AlbumListFragment fragment = (AlbumListFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
 		Wait.until("the albums", () -> fragment.adapter.getCount() == 4);
 		assertNull(fragment.loadingView);
 		assertEquals(View.INVISIBLE, fragment.footerLayout.getVisibility());

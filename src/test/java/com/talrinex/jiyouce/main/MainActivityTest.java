@@ -1,0 +1,243 @@
+package com.talrinex.jiyouce.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.security.Permission;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.talrinex.jiyouce.FoundListFragment;
+import com.talrinex.jiyouce.MainFragment;
+import com.talrinex.jiyouce.R;
+import com.talrinex.jiyouce.Wait;
+import com.talrinex.jiyouce.account.login.GuideActivity;
+import com.talrinex.jiyouce.account.login.LoadingActivity;
+import com.talrinex.jiyouce.account.login.QuickLoginActivity;
+import com.talrinex.jiyouce.account.login.UserSettings;
+import com.talrinex.jiyouce.cc.tag.AlbumListFragment;
+import com.talrinex.jiyouce.cc.tag.InterestManageActivity;
+import com.talrinex.jiyouce.model.InterestItem;
+import com.talrinex.jiyouce.util.GameUtils;
+
+import standin.StandInServer;
+
+/** The start (splash, guide) and the main screen: menus, tabs, title popup, right panel, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private UserSettings user;
+
+	@Before
+	@After
+	public void startServer() throws Exception {
+		StandInServer.start();
+		user = UserSettings.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * The main screen as the splash opens it for a user past the guide; with a row id, that tab
+	 * is then picked from the left menu.
+	 */
+	public static ActivityController<MainActivity> openTab(int rowId) {
+		UserSettings.getInstance(RuntimeEnvironment.getApplication()).putBoolean("guide", true);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup();
+		if (rowId != 0) {
+			controller.get().findViewById(R.id.cc_actionbar_menu).performClick();
+			controller.get().findViewById(rowId).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return controller;
+	}
+
+	/** Runs the looper and its clock until the condition holds. */
+	private static void settle(String what, Callable<Boolean> condition) throws Exception {
+		Wait.until(what, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return condition.call();
+		});
+	}
+
+	private static String next(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	private static Object tab(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+
+	private static void press(Activity activity, int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theLauncherLoadsTheFirstStartsDataThenOpensTheMainScreen() throws Exception {
+		user.putBoolean("auto_login", true);
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		settle("the next screen", () -> shadowOf(loading).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(loading).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(loading.isFinishing());
+		assertTrue(user.getBoolean("first_login"));
+		assertTrue(GameUtils.readFile("guess_collect_list", loading).contains("CollectList"));
+		assertTrue(GameUtils.readFile("guesslist", loading).contains("GameList"));
+		settle("the splash's end", () -> true);
+		assertNull("the main screen opens once", next(loading));
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		assertTrue(tab(main) instanceof MainFragment);
+		assertEquals("猜你喜欢", main.titleView.getText().toString());
+	}
+
+	@Test
+	public void withoutAutoLoginTheSplashOpensQuickLoginEvenWhenTheServerFails() throws Exception {
+		StandInServer.stop();
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		settle("the next screen", () -> shadowOf(loading).peekNextStartedActivity() != null);
+		assertEquals(QuickLoginActivity.class.getName(), next(loading));
+		assertFalse(user.getBoolean("first_login"));
+	}
+
+	@Test
+	public void theGuideOpensOnTheFirstStartOnlyAndSpacedTapsWalkItToItsEnd() throws Exception {
+		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent intent = shadowOf(first).getNextStartedActivity();
+		assertEquals(GuideActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("main", intent.getStringExtra("Type"));
+		assertNull(next(Robolectric.buildActivity(MainActivity.class).setup().get()));
+
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+		int[] steps = { R.id.test1, R.id.test2, R.id.test3 };
+		for (int step = 0; step < 3; step++) {
+			assertEquals(View.VISIBLE, guide.findViewById(steps[step]).getVisibility());
+			assertFalse(guide.isFinishing());
+			Thread.sleep(1001); // the guide counts the wall clock's time
+			for (int touch = 0; touch < 3; touch++) {
+				// one tap (down and up) and a second tap within the second advance one step
+				guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch % 2, 10, 10, 0));
+			}
+		}
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void aMenuRowAndATitlePopupEntrySwitchTheTabAndTheTitle() throws Exception {
+		MainActivity main = openTab(R.id.interest).get();
+		assertTrue(tab(main) instanceof AlbumListFragment);
+		assertEquals("专辑", main.titleView.getText().toString());
+		assertFalse("the menu closes", main.a().g());
+		main.findViewById(R.id.cc_actionbar_menu).performClick();
+		assertTrue(main.findViewById(R.id.interest).isSelected());
+		assertFalse(main.findViewById(R.id.guess).isSelected());
+		main.findViewById(R.id.cc_actionbar_menu).performClick();
+
+		main.titleView.performClick();
+		View popup = main.actionBarPopup.getContentView();
+		assertTrue(main.actionBarPopup.isShowing());
+		assertTrue(main.titleView.isSelected());
+		assertEquals("发现,趣味园,猜你喜欢", ((TextView) popup.findViewById(R.id.text_l)).getText() + ","
+				+ ((TextView) popup.findViewById(R.id.text_r)).getText() + ","
+				+ ((TextView) popup.findViewById(R.id.text_sl)).getText());
+		popup.findViewById(R.id.relativel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(main.actionBarPopup.isShowing());
+		assertFalse(main.titleView.isSelected());
+		assertTrue(tab(main) instanceof FoundListFragment);
+		assertEquals("发现", main.titleView.getText().toString());
+	}
+
+	@Test
+	public void theRightPanelListsTheInterestsTheServerMarksChosen() throws Exception {
+		user.putInt("UserID", 2);
+		RightFragment.hasMore = true;
+		MainActivity main = openTab(0).get();
+		main.findViewById(R.id.cc_actionbar_search).performClick();
+		assertEquals(View.VISIBLE, main.a().getSecondaryMenu().getVisibility());
+		GridView grid = (GridView) main.findViewById(R.id.activity_interest_manage_gridview);
+		Wait.until("the interests", () -> grid.getAdapter().getCount() == 4);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < 4; i++) {
+			names.append(((InterestItem) grid.getAdapter().getItem(i)).getName()).append(i < 3 ? "," : "");
+		}
+		assertEquals("速度与激情,谋略家,仙侠三国,更多", names.toString());
+		assertEquals("点击登录", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+		assertEquals("享受更多精彩推荐", ((TextView) main.findViewById(R.id.user_state)).getText().toString());
+
+		grid.performItemClick(null, 3, 3);
+		assertEquals(InterestManageActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void backOnTheFirstTabAsksToExitAndTheConfirmEndsTheApp() throws Exception {
+		MainActivity main = openTab(0).get();
+		int fragments = main.getSupportFragmentManager().getBackStackEntryCount();
+		press(main, KeyEvent.KEYCODE_BACK);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定要退出程序吗？", shadowOf(dialog).getMessage().toString());
+		assertEquals(fragments, main.getSupportFragmentManager().getBackStackEntryCount());
+		assertFalse(main.isFinishing());
+
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			fail("the app did not exit");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theMenuKeyTogglesTheMenuAndBackElsewhereOnlyClosesIt() throws Exception {
+		MainActivity main = openTab(R.id.fun).get();
+		int fragments = main.getSupportFragmentManager().getBackStackEntryCount();
+		press(main, KeyEvent.KEYCODE_MENU);
+		assertTrue(main.a().g());
+		press(main, KeyEvent.KEYCODE_BACK);
+		assertFalse(main.a().g());
+		press(main, KeyEvent.KEYCODE_BACK);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(main.isFinishing());
+		assertEquals(fragments, main.getSupportFragmentManager().getBackStackEntryCount());
+	}
+}

@@ -27,7 +27,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -36,17 +38,23 @@ import com.talrinex.jiyouce.MainFragment;
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.Wait;
 import com.talrinex.jiyouce.account.login.GuideActivity;
+import com.talrinex.jiyouce.account.login.IntroductionActivity;
 import com.talrinex.jiyouce.account.login.LoadingActivity;
 import com.talrinex.jiyouce.account.login.QuickLoginActivity;
 import com.talrinex.jiyouce.account.login.UserSettings;
 import com.talrinex.jiyouce.cc.tag.AlbumListFragment;
+import com.talrinex.jiyouce.cc.tag.FunFragment;
 import com.talrinex.jiyouce.cc.tag.InterestManageActivity;
 import com.talrinex.jiyouce.model.InterestItem;
 import com.talrinex.jiyouce.util.GameUtils;
+import com.talrinex.jiyouce.view.MySwitch;
 
 import standin.StandInServer;
 
-/** The start (splash, guide) and the main screen: menus, tabs, title popup, right panel, exit. */
+/**
+ * The start (splash, guide, introduction) and the main screen: menus, tabs, title popup, right
+ * panel, exit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -146,6 +154,37 @@ public class MainActivityTest {
 			}
 		}
 		assertTrue(guide.isFinishing());
+	}
+
+	/** The first view of the type under the view, or null. */
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theIntroductionsLastPageEntersAsGuestAndItsSwitchOpensTheFunTab() throws Exception {
+		IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class).setup().get();
+		((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(2);
+		Wait.until("the guest's id", () -> user.getUserId() > 0);
+		assertEquals(user.getUserId(), user.getOldUserId());
+		View switchView = find(intro.getWindow().getDecorView(), MySwitch.class);
+		switchView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		switchView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(intro.isFinishing());
+		Intent intent = shadowOf(intro).getNextStartedActivity();
+		user.putBoolean("guide", true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		assertTrue(tab(main) instanceof FunFragment);
+		assertEquals("趣味园", main.titleView.getText().toString());
 	}
 
 	@Test

@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -31,8 +34,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.mozillaonline.providers.downloads.c;
 import com.talrinex.jiyouce.FoundListFragment;
 import com.talrinex.jiyouce.MainFragment;
 import com.talrinex.jiyouce.R;
@@ -211,6 +216,33 @@ public class MainActivityTest {
 		assertFalse(main.titleView.isSelected());
 		assertTrue(tab(main) instanceof FoundListFragment);
 		assertEquals("发现", main.titleView.getText().toString());
+	}
+
+	@Test
+	public void theMenusDownloadButtonShowsWhenADownloadIsUnderway() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		c manager = new c(app.getContentResolver(), app.getPackageName());
+		Cursor rows = manager.a(new c.b());
+		while (rows.moveToNext()) {
+			manager.b(rows.getLong(0));
+		}
+		rows.close();
+		MainActivity main = openTab(0).get();
+		ImageButton button = (ImageButton) main.findViewById(R.id.bt_download);
+		assertEquals(main.getResources().getDrawable(R.drawable.cc_sl_menu_down_n).getConstantState(),
+				button.getDrawable().getConstantState());
+		c.c_2 request = new c.c_2(Uri.parse("http://files.example/apps/qipai.apk"));
+		request.a(GameUtils.CURRENT_FOLDER, "欢乐棋牌.apk");
+		request.b("6 com.example.game.qipai http://images.example/game/6/logo.png");
+		long id = manager.a(request);
+		manager.c(id);
+		try {
+			main.findViewById(R.id.cc_actionbar_menu).performClick();
+			assertEquals(main.getResources().getDrawable(R.drawable.cc_sl_menu_downing_n).getConstantState(),
+					button.getDrawable().getConstantState());
+		} finally {
+			manager.b(id);
+		}
 	}
 
 	@Test

@@ -54,7 +54,10 @@ public class RightFragment extends Fragment {
      * InterestListHandler sets it false once a page comes back shorter than pageSize.
      */
     public static boolean hasMore = true;
-    /** Set by the logout (usercenter.DialogActivity). */
+    /**
+     * Set by the logout (usercenter.DialogActivity): the grid still holds the last user's interests,
+     * so the next refreshUserInfo asks for them again.
+     */
     public static boolean loggedOut;
     ScrollView scrollView;
     /**
@@ -124,6 +127,10 @@ public class RightFragment extends Fragment {
      */
     private void refreshUserInfo() {
         // 用户偏好设置
+        if (loggedOut) {
+            loggedOut = false;
+            hasMore = true;
+        }
         requestInterestList();
         // 设置用户昵称
         userName.setText(userManager.getNickName());

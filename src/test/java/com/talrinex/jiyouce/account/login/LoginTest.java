@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ViewFlipper;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.Wait;
@@ -52,15 +54,17 @@ public class LoginTest {
 		assertEquals(InterestManageActivity.class.getName(), next(activity));
 		assertTrue(prefs.getUserId() > 0);
 		assertEquals(prefs.getUserId(), prefs.getOldUserId());
+		org.json.JSONArray users = StandInServer.start().data.getJSONArray("users");
+		assertEquals("the chosen gender", "f", users.getJSONObject(users.length() - 1).getString("Gender"));
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void quickLoginOfAUserWithInterestsGoesToMainAndAFailureEndsTheWait() throws Exception {
+	public void enterLogsAUserWithInterestsInToMainAndAFailureEndsTheWait() throws Exception {
 		prefs.putBoolean("guide2", true);
 		prefs.putInt("OldUserID", 1);
 		QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
-		activity.findViewById(R.id.login).performClick();
+		activity.findViewById(R.id.login).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(MainActivity.class.getName(), next(activity));
 		assertEquals(1, prefs.getUserId());
 
@@ -70,6 +74,13 @@ public class LoginTest {
 		QuickLoginActivity waiting = activity;
 		Wait.until("the failure", () -> !waiting.progressDialog.isShowing());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void theBackgroundPagesTakeTurns() throws Exception {
+		ViewFlipper pages = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.login_pages);
+		Wait.until("the second page", () -> pages.getDisplayedChild() == 1);
+		Wait.until("the first page again", () -> pages.getDisplayedChild() == 0);
 	}
 
 	@Test

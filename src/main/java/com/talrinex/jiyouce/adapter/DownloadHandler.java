@@ -53,8 +53,7 @@ class DownloadHandler extends Handler {
 			holder.progressBar.setMax(msg.arg1);
 			task.startDownload();
 		} else if (msg.what == 1001) {
-			// The status is stored on the adapter because DownloadActionListener reads the same
-			// field on click.
+			// The status is stored on the adapter, where the row's redraw reads it.
 			owner.status = GameUtils.getStatusByName(task.getName(), owner.context);
 			switch (owner.status) {
 			// Cases 1 and 4 reset the bar's max and progress from the task before re-attaching

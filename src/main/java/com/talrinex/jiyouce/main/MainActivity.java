@@ -124,7 +124,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 		// Runs on every resume: views are looked up again, a new popup is built and the title goes
 		// back to the guess string until showTab sets it.
 		initActionBar();
-		// These come back null when the application has none or x() is true; the tab then builds a
+		// These come back null when the application has none or isRemoving() is true; the tab then builds a
 		// new fragment.
 		guessFragment = MyApplication.getInstance().getGuessFragment();
 		discoverFragment = MyApplication.getInstance().getDiscoverFragment();

@@ -63,7 +63,7 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * null when never built or when x() is true; callers then create their own.
+	 * null when never built or when isRemoving() is true; callers then create their own.
 	 */
 	public MainFragment getGuessFragment() {
 		if (guessFragment == null || guessFragment.isRemoving())

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Right-hand panel with the user's avatar, nickname and a grid of selected interests. The interest
- * list is requested again on every call to I().
+ * list is requested again on every call to onResume().
  */
 public class RightFragment extends Fragment {
     UserSettings userManager = null;

@@ -1,6 +1,5 @@
 package com.talrinex.jiyouce.server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -11,6 +10,8 @@ import org.json.JSONObject;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
+
+import com.talrinex.jiyouce.update.HttpUtil;
 
 /**
  * One request of a ServerDao. It runs twice: first on its own thread, where it posts the command
@@ -89,13 +90,11 @@ class ServerRequest implements Runnable {
 				return null;
 			}
 			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				bytes.write(buffer, 0, n);
+			try {
+				return HttpUtil.readText(in);
+			} finally {
+				in.close();
 			}
-			in.close();
-			return bytes.toString("UTF-8");
 		} finally {
 			connection.disconnect();
 		}

@@ -22,10 +22,8 @@ public class RootUtil {
 			shell.write((command + "\nexit\n").getBytes("UTF-8"));
 			shell.close();
 			if (readOutput) {
-				result.output = new String(process.getInputStream()
-						.readAllBytes(), "UTF-8");
-				result.errorOutput = new String(process.getErrorStream()
-						.readAllBytes(), "UTF-8");
+				result.output = HttpUtil.readText(process.getInputStream());
+				result.errorOutput = HttpUtil.readText(process.getErrorStream());
 			}
 			process.waitFor();
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import com.mozillaonline.providers.downloads.c;
+import com.talrinex.jiyouce.update.HttpUtil;
 import com.umeng.a.b_2;
 
 import java.io.FileInputStream;
@@ -113,7 +114,7 @@ public class GameUtils {
 		try {
 			FileInputStream in = context.openFileInput(name);
 			try {
-				return new String(in.readAllBytes(), "UTF-8");
+				return HttpUtil.readText(in);
 			} finally {
 				in.close();
 			}

@@ -24,6 +24,7 @@ import com.tencent.tauth.UiError;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,22 +71,54 @@ public class LoginActivity extends Activity {
         apiClient = new ServerDao(this);
         tencent = Tencent.createInstance(AppConfig.APP_ID, this);
         messageHandler = new LoginHandler(this);
-        uiHandler = new LoginProgressHandler(this);
+        uiHandler = newPageHandler();
         pages = (ViewFlipper) findViewById(R.id.login_pages);
-        pages.setOnTouchListener(new LoginTouchListener(this));
+        pages.setOnTouchListener(newTouchListener());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         resumed = true;
-        new Thread(new LoginPollingTask(this)).start();
+        new Thread(newPollingTask()).start();
     }
 
     @Override
     protected void onPause() {
         resumed = false;
         super.onPause();
+    }
+
+    /*
+     * The helpers of this screen's jobs, made where each is installed: the page cycling, the QQ
+     * and Weibo sign-ins and the Weibo data upload. QuickLoginActivity makes its own.
+     */
+    Handler newPageHandler() {
+        return new LoginProgressHandler(this);
+    }
+
+    View.OnTouchListener newTouchListener() {
+        return new LoginTouchListener(this);
+    }
+
+    Runnable newPollingTask() {
+        return new LoginPollingTask(this);
+    }
+
+    IUiListener newQqListener() {
+        return new LoginResponseHandler(this);
+    }
+
+    SocializeListeners.UMAuthListener newWeiboListener() {
+        return new UmengAuthListener(this);
+    }
+
+    com.sina.weibo.sdk.d.f newTagsListener() {
+        return new SinaPrimaryBindCallback(this);
+    }
+
+    com.sina.weibo.sdk.d.f newSuggestionsListener() {
+        return new SinaSecondaryBindCallback(this);
     }
 
     void showPage(int page) {
@@ -102,13 +135,13 @@ public class LoginActivity extends Activity {
 
     public void onClickQq(View view) {
         showProgress();
-        tencent.login(this, "all", new LoginResponseHandler(this));
+        tencent.login(this, "all", newQqListener());
     }
 
     public void onClickWeibo(View view) {
         showProgress();
         UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL)
-                .a(this, SHARE_MEDIA.SINA, new UmengAuthListener(this));
+                .a(this, SHARE_MEDIA.SINA, newWeiboListener());
     }
 
     public void onClickForgotPassword(View view) {
@@ -173,8 +206,8 @@ public class LoginActivity extends Activity {
         }
         if (loginType == WEIBO_SOURCE && weiboToken != null) {
             UserInfoRequest request = new UserInfoRequest(weiboToken);
-            request.requestTags(Long.parseLong(weiboToken.c()), new SinaPrimaryBindCallback(this));
-            request.requestSuggestions(Long.parseLong(weiboToken.c()), new SinaSecondaryBindCallback(this));
+            request.requestTags(Long.parseLong(weiboToken.c()), newTagsListener());
+            request.requestSuggestions(Long.parseLong(weiboToken.c()), newSuggestionsListener());
         }
         if (newUser) {
             newUser = false;

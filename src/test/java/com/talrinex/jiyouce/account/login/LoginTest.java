@@ -78,9 +78,11 @@ public class LoginTest {
 
 	@Test
 	public void theBackgroundPagesTakeTurns() throws Exception {
-		ViewFlipper pages = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.login_pages);
-		Wait.until("the second page", () -> pages.getDisplayedChild() == 1);
-		Wait.until("the first page again", () -> pages.getDisplayedChild() == 0);
+		for (Class<? extends LoginActivity> screen : java.util.List.of(LoginActivity.class, QuickLoginActivity.class)) {
+			ViewFlipper pages = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.login_pages);
+			Wait.until("the second page", () -> pages.getDisplayedChild() == 1);
+			Wait.until("the first page again", () -> pages.getDisplayedChild() == 0);
+		}
 	}
 
 	@Test
@@ -97,7 +99,8 @@ public class LoginTest {
 
 	@Test
 	public void qqSignInRegistersANewUserThenFindsIt() throws Exception {
-		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		prefs.putBoolean("guide2", true);
+		LoginActivity first = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
 		first.findViewById(R.id.login_qq).performClick();
 		assertEquals("a new user chooses interests", InterestManageActivity.class.getName(), next(first));
 		assertTrue(prefs.isRegistered());
@@ -115,7 +118,8 @@ public class LoginTest {
 
 	@Test
 	public void weiboSignInHandsTheUsersTagsToTheServer() throws Exception {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		prefs.putBoolean("guide2", true);
+		LoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
 		activity.findViewById(R.id.login_weibo).performClick();
 		assertEquals(InterestManageActivity.class.getName(), next(activity));
 		assertEquals(LoginActivity.WEIBO_SOURCE, prefs.getSource());
@@ -123,5 +127,12 @@ public class LoginTest {
 		org.json.JSONObject user = users.getJSONObject(users.length() - 1);
 		assertEquals(prefs.getUserId(), user.getInt("UserID"));
 		Wait.until("the tags", () -> user.has("WeiboTags") && user.has("WeiboSuggestions"));
+
+		user.remove("WeiboTags");
+		user.remove("WeiboSuggestions");
+		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity.findViewById(R.id.login_weibo).performClick();
+		assertEquals("a known user goes to the main screen", MainActivity.class.getName(), next(activity));
+		Wait.until("the tags again", () -> user.has("WeiboTags") && user.has("WeiboSuggestions"));
 	}
 }

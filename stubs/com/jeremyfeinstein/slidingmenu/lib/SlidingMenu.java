@@ -2,13 +2,17 @@
  * Stand-in for SlidingMenu (com.jeremyfeinstein.slidingmenu.lib; not served by any registry): a
  * view that holds the activity's content above a left menu (the behind view) and a right,
  * secondary menu. Opening a menu shifts the content aside, leaving the behind offset of it in
- * view, and shows that menu; closing puts the content back. It opens and closes at once, without
- * animation or swipes: the mode, touch modes, shadows and fade are kept as set, not drawn. The
- * open listener hears each opening (j()), the closed listener each closing.
+ * view, and shows that menu, darkened by the fade degree, with its shadow along the content's
+ * edge; closing puts the content back. The mode says which menus may open (LEFT, RIGHT or both).
+ * It opens and closes at once, without animation or swipes, so the touch modes change nothing.
+ * The open listener hears each opening (j()), the closed listener each closing.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,9 +36,11 @@ public class SlidingMenu extends FrameLayout {
 	private View menu, secondaryMenu, content;
 	private int showing = SHOWING_CONTENT;
 	private int behindOffset;
-	private int mode = LEFT, touchModeAbove, touchModeBehind, touchmodeMarginThreshold;
-	private int shadowWidth, shadowDrawable, secondaryShadowDrawable;
+	private int mode = LEFT;
+	private int shadowWidth;
+	private Drawable shadowDrawable, secondaryShadowDrawable;
 	private float fadeDegree;
+	private final Paint fade = new Paint();
 	private OnOpenListener openListener;
 	private OnClosedListener closedListener;
 
@@ -81,16 +87,14 @@ public class SlidingMenu extends FrameLayout {
 		this.mode = mode;
 	}
 
+	/** Which swipes open a menu; there are no swipes here. */
 	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
 	}
 
 	public void setTouchModeBehind(int touchMode) {
-		touchModeBehind = touchMode;
 	}
 
 	public void setTouchmodeMarginThreshold(int threshold) {
-		touchmodeMarginThreshold = threshold;
 	}
 
 	public void setShadowWidth(int width) {
@@ -98,13 +102,14 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setShadowDrawable(int resId) {
-		shadowDrawable = resId;
+		shadowDrawable = getContext().getDrawable(resId);
 	}
 
 	public void setSecondaryShadowDrawable(int resId) {
-		secondaryShadowDrawable = resId;
+		secondaryShadowDrawable = getContext().getDrawable(resId);
 	}
 
+	/** How dark an open menu is, from 0 (not at all) to 1 (black). */
 	public void setFadeDegree(float degree) {
 		fadeDegree = degree;
 	}
@@ -123,19 +128,30 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void showMenu() {
-		show(SHOWING_MENU);
+		if (mode != RIGHT) {
+			show(SHOWING_MENU);
+		}
 	}
 
 	public void showSecondaryMenu() {
-		show(SHOWING_SECONDARY);
+		if (mode != LEFT) {
+			show(SHOWING_SECONDARY);
+		}
 	}
 
 	public void showContent() {
 		show(SHOWING_CONTENT);
 	}
 
+	/** Closes an open menu, or opens the left one (the right one in mode RIGHT). */
 	public void toggle() {
-		show(g() ? SHOWING_CONTENT : SHOWING_MENU);
+		if (g()) {
+			showContent();
+		} else if (mode == RIGHT) {
+			showSecondaryMenu();
+		} else {
+			showMenu();
+		}
 	}
 
 	private void show(int what) {
@@ -166,8 +182,31 @@ public class SlidingMenu extends FrameLayout {
 			secondaryMenu.setVisibility(showing == SHOWING_SECONDARY ? VISIBLE : INVISIBLE);
 		}
 		if (content != null) {
-			int shift = Math.max(0, getWidth() - behindOffset);
-			content.setTranslationX(showing == SHOWING_MENU ? shift : showing == SHOWING_SECONDARY ? -shift : 0);
+			content.setTranslationX(showing == SHOWING_MENU ? shift() : showing == SHOWING_SECONDARY ? -shift() : 0);
+		}
+		invalidate();
+	}
+
+	/** How far an open menu shifts the content. */
+	private int shift() {
+		return Math.max(0, getWidth() - behindOffset);
+	}
+
+	/** Over an open menu: the fade, and the menu's shadow along the content's edge. */
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (!g()) {
+			return;
+		}
+		boolean left = showing == SHOWING_MENU;
+		int edge = left ? shift() : getWidth() - shift();
+		fade.setAlpha((int) (fadeDegree * 255));
+		canvas.drawRect(left ? 0 : edge, 0, left ? edge : getWidth(), getHeight(), fade);
+		Drawable shadow = left ? shadowDrawable : secondaryShadowDrawable;
+		if (shadow != null) {
+			shadow.setBounds(left ? edge - shadowWidth : edge, 0, left ? edge : edge + shadowWidth, getHeight());
+			shadow.draw(canvas);
 		}
 	}
 

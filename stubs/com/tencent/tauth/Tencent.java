@@ -2,7 +2,7 @@
  * Stand-in for Tencent QQ's SDK entry (com.tencent.tauth.Tencent). QQ's sign-in is an outside
  * service that is not rebuilt: login completes at once, on the main thread, with an openid and
  * access token derived from the app id the caller created it with, so that the app's own steps
- * after sign-in run; the session's token (getQQToken) is kept for the requests that follow.
+ * after sign-in run.
  */
 package com.tencent.tauth;
 
@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.tencent.connect.auth.QQToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +20,6 @@ public class Tencent {
 	static final long TOKEN_LIFETIME = 90L * 24 * 3600;
 
 	private final String appId;
-	private QQToken token;
 
 	private Tencent(String appId) {
 		this.appId = appId;
@@ -36,11 +33,6 @@ public class Tencent {
 		return appId;
 	}
 
-	/** The signed-in session's token; null before a sign-in. */
-	public QQToken getQQToken() {
-		return token;
-	}
-
 	/** Signs in; the listener hears a JSONObject with openid, access_token and expires_in. */
 	public int login(Activity activity, String scope, final IUiListener listener) {
 		String openId = String.format("%08X", ("qq/" + appId).hashCode());
@@ -52,7 +44,6 @@ public class Tencent {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-		token = new QQToken(appId, openId, response.optString("access_token"));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

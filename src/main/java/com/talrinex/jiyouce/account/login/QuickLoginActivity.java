@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.update.DialogHelper;
 import com.talrinex.jiyouce.util.GameUtils;
-import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -59,11 +58,6 @@ public class QuickLoginActivity extends LoginActivity {
     @Override
     IUiListener newQqListener() {
         return new QuickLoginJsonCallback(this);
-    }
-
-    @Override
-    void fetchQqUserInfo() {
-        new UserInfo(this, tencent.getQQToken()).getUserInfo(new QQLoginListener(this));
     }
 
     @Override

@@ -41,6 +41,7 @@ public final class StandInServer {
 	private final Map<String, HttpHandler> hosts = new HashMap<String, HttpHandler>();
 	private HttpServer http;
 	private HttpsServer https;
+	private final HttpServer[] servers = new HttpServer[2];
 
 	private StandInServer() throws Exception {
 		String path = System.getProperty("standin.data", "stubs/standin/data.json");
@@ -62,9 +63,19 @@ public final class StandInServer {
 		host("download.example", updates);
 	}
 
-	/** Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. */
+	/**
+	 * Starts the server once (HTTP on 80, HTTPS on 443); later calls return the same one. Each
+	 * Robolectric sandbox loads this class anew: one that another sandbox left listening (kept in
+	 * the JVM's properties) is stopped first.
+	 */
 	public static synchronized StandInServer start() throws Exception {
-		if (running == null) {
+		Object listening = System.getProperties().get(StandInServer.class.getName());
+		if (running == null || listening != running.servers) {
+			for (HttpServer server : listening == null ? new HttpServer[0] : (HttpServer[]) listening) {
+				if (server != null) {
+					server.stop(0);
+				}
+			}
 			StandInServer server = new StandInServer();
 			server.listen();
 			running = server;
@@ -75,6 +86,7 @@ public final class StandInServer {
 	/** Stops the running server, so that requests fail until the next start. */
 	public static synchronized void stop() {
 		if (running != null) {
+			System.getProperties().remove(StandInServer.class.getName());
 			running.http.stop(0);
 			if (running.https != null) {
 				running.https.stop(0);
@@ -134,6 +146,9 @@ public final class StandInServer {
 			https.setExecutor(Executors.newCachedThreadPool());
 			https.start();
 		}
+		servers[0] = http;
+		servers[1] = https;
+		System.getProperties().put(StandInServer.class.getName(), servers);
 	}
 
 	public static String body(HttpExchange exchange) throws IOException {

@@ -17,26 +17,19 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrinex.jiyouce.main.MainActivityTest;
 import com.talrinex.jiyouce.model.Category;
 import com.talrinex.jiyouce.model.GameListItem;
 
 import standin.StandInServer;
 
-/**
- * The categories screen and a category's games. The screens are named, not linked: they enter the
- * build once GameDetailActivity ([detail]) compiles.
- */
+/** The categories screen, as the main screen's left menu opens it, and a category's games. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyActivityTest {
 
 	@Before
 	public void server() throws Exception {
 		StandInServer.start();
-	}
-
-	static Activity open(String screen, Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName("com.talrinex.jiyouce." + screen).asSubclass(Activity.class),
-				intent).setup().get();
 	}
 
 	/** The view of the pager's page (0 or 1) that id names. */
@@ -50,7 +43,7 @@ public class ClassifyActivityTest {
 
 	@Test
 	public void listsTheCategoriesAndOpensOneWithItsGames() throws Exception {
-		Activity activity = open("ClassifyActivity", null);
+		Activity activity = MainActivityTest.openFromMenu(R.id.tags, ClassifyActivity.class);
 		final AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.activity_classify_gridview);
 		// The server's 12 categories less the 3 parents (ParentID "0").
 		Wait.until("categories", () -> grid.getCount() == 9);
@@ -58,9 +51,9 @@ public class ClassifyActivityTest {
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals("com.talrinex.jiyouce.ClassifyListActivity", started.getComponent().getClassName());
+		assertEquals(ClassifyListActivity.class.getName(), started.getComponent().getClassName());
 
-		Activity list = open("ClassifyListActivity", started);
+		Activity list = Robolectric.buildActivity(ClassifyListActivity.class, started).setup().get();
 		assertEquals("消除", ((TextView) list.findViewById(R.id.activity_classify_list_title)).getText().toString());
 		// Category 101 holds games 1, 9, 11 and 12: the first page puts the best first, the second the newest.
 		final ListView best = (ListView) page(list, 0, R.id.fragment_classify_list_listview);
@@ -77,7 +70,7 @@ public class ClassifyActivityTest {
 	@Test
 	public void aFailedFirstPageRetriesFromPageOne() throws Exception {
 		StandInServer.stop();
-		Activity activity = open("ClassifyActivity", null);
+		Activity activity = MainActivityTest.openFromMenu(R.id.tags, ClassifyActivity.class);
 		final View fail = activity.findViewById(R.id.loading_view_fail);
 		Wait.until("the failure view", () -> fail.getVisibility() == View.VISIBLE);
 
@@ -90,14 +83,14 @@ public class ClassifyActivityTest {
 	@Test
 	public void theLayoutToggleSwitchesBothPagesAndIsRemembered() throws Exception {
 		Intent intent = new Intent().putExtra("CLASSIFYID", "202").putExtra("TITLE", "射击");
-		Activity list = open("ClassifyListActivity", intent);
+		Activity list = Robolectric.buildActivity(ClassifyListActivity.class, intent).setup().get();
 		assertEquals(View.VISIBLE, page(list, 0, R.id.fragment_classify_list_listview).getVisibility());
 
 		list.findViewById(R.id.activity_classify_list_viewtype).performClick();
 		assertEquals(View.VISIBLE, page(list, 0, R.id.fragment_classify_list_scrollView).getVisibility());
 		assertEquals(View.GONE, page(list, 1, R.id.fragment_classify_list_listview).getVisibility());
 
-		Activity again = open("ClassifyListActivity", intent);
+		Activity again = Robolectric.buildActivity(ClassifyListActivity.class, intent).setup().get();
 		assertEquals(View.GONE, page(again, 0, R.id.fragment_classify_list_listview).getVisibility());
 		assertEquals(View.VISIBLE, page(again, 0, R.id.fragment_classify_list_scrollView).getVisibility());
 		final AdapterView<?> grid = (AdapterView<?>) page(again, 0, R.id.fragment_classify_list_gridview);

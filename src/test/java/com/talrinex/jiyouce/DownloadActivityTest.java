@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mozillaonline.providers.downloads.c;
+import com.talrinex.jiyouce.main.MainActivityTest;
 import com.talrinex.jiyouce.util.GameUtils;
 
 import standin.StandInServer;
@@ -74,11 +74,10 @@ public class DownloadActivityTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** The screen, made by name as the left menu starts it (it compiles once GameDetailActivity does). */
+	/** The screen as the main screen's left menu opens it. */
 	@Test
 	public void listsDeletesOneAndCleansAll() throws Exception {
-		Activity activity = Robolectric.buildActivity(
-				Class.forName("com.talrinex.jiyouce.DownloadActivity").asSubclass(Activity.class)).setup().get();
+		Activity activity = MainActivityTest.openFromMenu(R.id.bt_download, DownloadActivity.class);
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		TextView count = (TextView) activity.findViewById(R.id.activity_download_count);
 		until("two rows", () -> list.getChildCount() == 2);

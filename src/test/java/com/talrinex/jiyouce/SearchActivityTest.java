@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
@@ -18,12 +19,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrinex.jiyouce.main.MainActivityTest;
 import com.talrinex.jiyouce.model.GameLink;
 import com.talrinex.jiyouce.model.GameListItem;
 
 import standin.StandInServer;
 
-/** Search: suggestions, results, hot tags. The screens enter the build with GameDetailActivity. */
+/** Search, as the main screen's left menu opens it: suggestions, results, hot tags. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -34,7 +36,7 @@ public class SearchActivityTest {
 	@Before
 	public void open() throws Exception {
 		StandInServer.start();
-		activity = ClassifyActivityTest.open("SearchActivity", null);
+		activity = MainActivityTest.openFromMenu(R.id.search, SearchActivity.class);
 		text = (EditText) activity.findViewById(R.id.activity_search_ed_search);
 		suggestions = (ListView) activity.findViewById(R.id.activity_search_list_search);
 	}
@@ -83,7 +85,8 @@ public class SearchActivityTest {
 
 	/** Opens the results screen, waits for count games and gives the first one's name. */
 	private String results(Intent intent, int count) throws Exception {
-		Activity results = ClassifyActivityTest.open("SearchListActivity", intent);
+		assertEquals(SearchListActivity.class.getName(), intent.getComponent().getClassName());
+		Activity results = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
 		assertEquals(intent.getStringExtra("CONTENT").replace("[tag]", ""),
 				((TextView) results.findViewById(R.id.activity_search_list_title)).getText().toString());
 		// The list ends with its footer.

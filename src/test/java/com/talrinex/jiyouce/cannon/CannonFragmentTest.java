@@ -15,15 +15,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.talrinex.jiyouce.PromoteGameListActivity;
-import com.talrinex.jiyouce.FragmentHost;
 import com.talrinex.jiyouce.Wait;
+import com.talrinex.jiyouce.cc.tag.FunFragmentTest;
+import com.talrinex.jiyouce.cc.tag.FunGameDetailActivity;
 import com.talrinex.jiyouce.server.ServerDao;
 
 import standin.StandInServer;
@@ -31,14 +32,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CannonFragmentTest {
 
-	private ActivityController<FragmentActivity> controller;
+	private ActivityController<FunGameDetailActivity> controller;
 	private CannonFragment fragment;
 
 	@Before
 	public void showGame() throws Exception {
 		StandInServer.start();
-		fragment = new CannonFragment();
-		controller = FragmentHost.show(fragment);
+		controller = FunFragmentTest.open(new Intent().putExtra("id", 1));
+		fragment = (CannonFragment) FunFragmentTest.game(controller);
 	}
 
 	@After

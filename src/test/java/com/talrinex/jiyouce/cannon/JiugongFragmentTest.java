@@ -10,10 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.view.View;
 
-import com.talrinex.jiyouce.FragmentHost;
+import com.talrinex.jiyouce.cc.tag.FunFragmentTest;
+import com.talrinex.jiyouce.cc.tag.FunGameDetailActivity;
 import com.talrinex.jiyouce.Wait;
 
 import standin.StandInServer;
@@ -21,14 +22,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class JiugongFragmentTest {
 
-	private ActivityController<FragmentActivity> controller;
+	private ActivityController<FunGameDetailActivity> controller;
 	private JiugongFragment fragment;
 
 	@Before
 	public void showGame() throws Exception {
 		StandInServer.start();
-		fragment = new JiugongFragment();
-		controller = FragmentHost.show(fragment);
+		controller = FunFragmentTest.open(new Intent().putExtra("id", 2));
+		fragment = (JiugongFragment) FunFragmentTest.game(controller);
 	}
 
 	@After

@@ -7,11 +7,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.view.View;
 
-import com.talrinex.jiyouce.FragmentHost;
 import com.talrinex.jiyouce.Wait;
+import com.talrinex.jiyouce.cc.tag.FunFragmentTest;
+import com.talrinex.jiyouce.cc.tag.FunGameDetailActivity;
 
 import standin.StandInServer;
 
@@ -21,8 +22,8 @@ public class ChuiniuFragmentTest {
 	@Test
 	public void aBragGetsTheServersVerdictOnItsScore() throws Exception {
 		StandInServer.start();
-		final ChuiniuFragment fragment = new ChuiniuFragment();
-		ActivityController<FragmentActivity> controller = FragmentHost.show(fragment);
+		ActivityController<FunGameDetailActivity> controller = FunFragmentTest.open(new Intent().putExtra("id", 3));
+		ChuiniuFragment fragment = (ChuiniuFragment) FunFragmentTest.game(controller);
 
 		fragment.startButton.performClick();
 		Wait.until("the verdict", () -> fragment.buttonsLayout.getVisibility() == View.VISIBLE);

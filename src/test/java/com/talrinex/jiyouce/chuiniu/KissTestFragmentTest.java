@@ -26,7 +26,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,10 +34,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
-import com.talrinex.jiyouce.FragmentHost;
 import com.talrinex.jiyouce.PromoteGameListActivity;
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.Wait;
+import com.talrinex.jiyouce.cc.tag.FunFragmentTest;
+import com.talrinex.jiyouce.cc.tag.FunGameDetailActivity;
 import com.talrinex.jiyouce.usercenter.CropImageActivity;
 import com.talrinex.jiyouce.usercenter.CropImageView;
 
@@ -48,11 +48,12 @@ import standin.StandInServer;
 public class KissTestFragmentTest {
 
 	private KissTestFragment fragment;
-	private ActivityController<FragmentActivity> controller;
+	private ActivityController<FunGameDetailActivity> controller;
 
-	private void showGame() {
-		fragment = new KissTestFragment();
-		controller = FragmentHost.show(fragment);
+	private void showGame() throws Exception {
+		StandInServer.start();
+		controller = FunFragmentTest.open(new Intent().putExtra("id", 4));
+		fragment = (KissTestFragment) FunFragmentTest.game(controller);
 	}
 
 	/** Taps the head, then lets the lips' three 1-second passes run to the result page. */
@@ -76,7 +77,6 @@ public class KissTestFragmentTest {
 
 	@Test
 	public void aManIsKissedAndScoredOverThePictureForHisScore() throws Exception {
-		StandInServer.start();
 		showGame();
 		// onCreate preloads the 20 pictures; a tap while the same picture still loads would cancel it.
 		Wait.until("the preloads", () -> {

@@ -10,18 +10,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.talrinex.jiyouce.FragmentHost;
+import com.talrinex.jiyouce.cc.tag.FunFragmentTest;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValuationFragmentTest {
 
 	@Test
-	public void theThirdWheelStoppingShowsAValue() {
-		ValuationFragment fragment = new ValuationFragment();
-		FragmentHost.show(fragment);
+	public void theThirdWheelStoppingShowsAValue() throws Exception {
+		StandInServer.start();
+		ValuationFragment fragment = (ValuationFragment) FunFragmentTest.game(
+				FunFragmentTest.open(new Intent().putExtra("id", 5)));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		fragment.startButton.performClick();

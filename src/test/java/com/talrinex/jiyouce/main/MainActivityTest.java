@@ -88,6 +88,13 @@ public class MainActivityTest {
 		return controller;
 	}
 
+	/** The screen that a button of the main screen's left menu starts, built from the intent it sent. */
+	public static <T extends Activity> T openFromMenu(int buttonId, Class<T> screen) {
+		Intent intent = shadowOf(openTab(buttonId).get()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 	/** Runs the looper and its clock until the condition holds. */
 	private static void settle(String what, Callable<Boolean> condition) throws Exception {
 		Wait.until(what, () -> {

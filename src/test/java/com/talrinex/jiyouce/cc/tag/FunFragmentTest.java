@@ -10,8 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -42,6 +44,21 @@ public class FunFragmentTest {
 		return fun;
 	}
 
+	/** The pager of mini-games opened with the fun tab's intent (extra id: the module's FoundID), once loaded. */
+	public static ActivityController<FunGameDetailActivity> open(Intent intent) throws Exception {
+		ActivityController<FunGameDetailActivity> controller =
+				Robolectric.buildActivity(FunGameDetailActivity.class, intent).setup();
+		Wait.until("the mini-games", () -> controller.get().loadingView == null);
+		return controller;
+	}
+
+	/** The mini-game on the page that the pager shows (the module's own). */
+	public static Fragment game(ActivityController<FunGameDetailActivity> controller) {
+		Fragment game = controller.get().fragments.get(controller.get().pager.getCurrentItem());
+		assertTrue(game.isResumed() && game.getUserVisibleHint());
+		return game;
+	}
+
 	@Test
 	public void listsTheServersModulesAndOneOpensWithItsMiniGames() throws Exception {
 		MainActivity host = MainActivityTest.openTab(R.id.fun).get();
@@ -63,12 +80,11 @@ public class FunFragmentTest {
 		assertEquals("梦中情人大翻牌", shadowOf(host.getApplication()).getBroadcastIntents().get(0)
 				.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 
-		FunGameDetailActivity detail = Robolectric.buildActivity(FunGameDetailActivity.class, intent).setup().get();
-		Wait.until("the mini-games", () -> detail.loadingView == null);
-		assertEquals(6, detail.pager.getAdapter().getCount());
-		assertEquals(1, detail.pager.getCurrentItem());
-		assertTrue(detail.fragments.get(1) instanceof JiugongFragment);
-		assertTrue(detail.fragments.get(1).isAdded());
+		ActivityController<FunGameDetailActivity> detail = open(intent);
+		assertEquals(6, detail.get().pager.getAdapter().getCount());
+		assertEquals(1, detail.get().pager.getCurrentItem());
+		assertTrue(game(detail) instanceof JiugongFragment);
+		detail.pause().stop().destroy();
 	}
 
 	@Test

@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.talrinex.jiyouce.update.ShareHelper;
 import com.talrinex.jiyouce.view.MySwitch;
 
 import standin.StandInServer;
@@ -58,10 +66,35 @@ public class SettingActivityTest {
 		assertTrue(((MySwitch) again.findViewById(R.id.activity_setting_switch_root)).getChecked());
 	}
 
+	/** Hears what the app hands its ShareHelper to share, and lets the share run on. */
+	@Implements(ShareHelper.class)
+	public static class ShareSpy {
+		static String text, imageUrl;
+		@RealObject
+		ShareHelper real;
+
+		@Implementation
+		protected void shareText(String text, String imageUrl) {
+			ShareSpy.text = text;
+			ShareSpy.imageUrl = imageUrl;
+			reflector(Share.class, real).shareText(text, imageUrl);
+		}
+
+		@ForType(ShareHelper.class)
+		interface Share {
+			@Direct
+			void shareText(String text, String imageUrl);
+		}
+	}
+
 	@Test
+	@Config(shadows = ShareSpy.class, instrumentedPackages = "com.talrinex.jiyouce.update")
 	public void recommendSharesTheServersText() throws Exception {
 		activity.findViewById(R.id.activity_setting_recommend).performClick();
 		Wait.until("the share", () -> activity.shareManager != null);
+		// the server's share of Type 0, with its image (data.json's "shares")
+		assertEquals("我在用集游策找好玩的游戏，推荐给你，一起来玩吧！", ShareSpy.text);
+		assertEquals("http://images.example/share/app.png", ShareSpy.imageUrl);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package talrinex.android.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,12 +124,16 @@ public class TalriNexTest {
 		return config == null ? null : config.getActive();
 	}
 
-	/** Buys logged out: the guest registration runs first, then the pay panel opens. */
+	/** Buys logged out: the login dialog opens and registers a guest, then the pay panel opens. */
 	private Dialog buyLoggedOut() throws Exception {
 		sdk.buy(new Order("金币", "gold", 10));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog login = ShadowDialog.getLatestDialog();
+		assertTrue(AccountUtils.isDialogShowing() && login.isShowing());
 		heard(TalriNexCallback.TYPE_ACCOUNT);
 		until("the pay panel", () -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "gx_title") != null
 				&& "充值中心".equals(((TextView) dialogView("gx_title")).getText().toString()));
+		assertFalse(AccountUtils.isDialogShowing() || login.isShowing());
 		return ShadowDialog.getLatestDialog();
 	}
 

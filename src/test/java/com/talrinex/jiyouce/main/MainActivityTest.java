@@ -252,24 +252,29 @@ public class MainActivityTest {
 		}
 	}
 
+	/** Opens the right panel (the right menu) and names its interest cells once it holds count. */
+	public static String rightPanelInterests(MainActivity main, int count) throws Exception {
+		main.findViewById(R.id.cc_actionbar_search).performClick();
+		assertEquals(View.VISIBLE, main.a().getSecondaryMenu().getVisibility());
+		GridView grid = (GridView) main.findViewById(R.id.activity_interest_manage_gridview);
+		Wait.until("the interests", () -> grid.getAdapter().getCount() == count);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < count; i++) {
+			names.append(i > 0 ? "," : "").append(((InterestItem) grid.getAdapter().getItem(i)).getName());
+		}
+		return names.toString();
+	}
+
 	@Test
 	public void theRightPanelListsTheInterestsTheServerMarksChosen() throws Exception {
 		user.putInt("UserID", 2);
 		RightFragment.hasMore = true;
 		MainActivity main = openTab(0).get();
-		main.findViewById(R.id.cc_actionbar_search).performClick();
-		assertEquals(View.VISIBLE, main.a().getSecondaryMenu().getVisibility());
-		GridView grid = (GridView) main.findViewById(R.id.activity_interest_manage_gridview);
-		Wait.until("the interests", () -> grid.getAdapter().getCount() == 4);
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < 4; i++) {
-			names.append(((InterestItem) grid.getAdapter().getItem(i)).getName()).append(i < 3 ? "," : "");
-		}
-		assertEquals("速度与激情,谋略家,仙侠三国,更多", names.toString());
+		assertEquals("速度与激情,谋略家,仙侠三国,更多", rightPanelInterests(main, 4));
 		assertEquals("点击登录", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
 		assertEquals("享受更多精彩推荐", ((TextView) main.findViewById(R.id.user_state)).getText().toString());
 
-		grid.performItemClick(null, 3, 3);
+		((GridView) main.findViewById(R.id.activity_interest_manage_gridview)).performItemClick(null, 3, 3);
 		assertEquals(InterestManageActivity.class.getName(), next(main));
 	}
 

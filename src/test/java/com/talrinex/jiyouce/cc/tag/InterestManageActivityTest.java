@@ -20,6 +20,9 @@ import android.view.View;
 
 import com.talrinex.jiyouce.Wait;
 import com.talrinex.jiyouce.account.login.UserSettings;
+import com.talrinex.jiyouce.main.MainActivity;
+import com.talrinex.jiyouce.main.MainActivityTest;
+import com.talrinex.jiyouce.main.RightFragment;
 import com.talrinex.jiyouce.model.InterestItem;
 
 import standin.StandInServer;
@@ -57,6 +60,7 @@ public class InterestManageActivityTest {
 
 	@Test
 	public void choosingTwoAndSavingStoresThemAndReturnsToTheMainScreen() throws Exception {
+		RightFragment.hasMore = true; // as the right panel's 更多 cell, which opens this screen, sets it
 		InterestManageActivity activity = open(1);
 		assertEquals(View.VISIBLE, activity.chooseView.getVisibility());
 		choose(activity, 0);
@@ -74,7 +78,7 @@ public class InterestManageActivityTest {
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			return (intent == null || started.add(intent)) && started.size() == 2;
 		});
-		assertEquals("com.talrinex.jiyouce.main.MainActivity", started.get(0).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		assertFalse(activity.preferences.getBoolean("IsFirstInterest", true));
 		assertTrue(UserSettings.getInstance(activity).getBoolean("auto_login"));
@@ -91,5 +95,10 @@ public class InterestManageActivityTest {
 			}
 		}
 		assertEquals("[3, 5]", chosen.toString());
+
+		// The main screen it returns to lists them in its right panel.
+		UserSettings.getInstance(activity).putBoolean("guide", true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, started.get(0)).setup().get();
+		assertEquals("速度与激情,谋略家,更多", MainActivityTest.rightPanelInterests(main, 3));
 	}
 }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +53,19 @@ public class KissTestFragmentTest {
 
 	private void showGame() throws Exception {
 		StandInServer.start();
+		// Loads that pages of earlier tests left running would end this test's loads of the same
+		// pictures: the activity's ImageLoader2 starts a fresh loader.
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 		controller = FunFragmentTest.open(new Intent().putExtra("id", 4));
 		fragment = (KissTestFragment) FunFragmentTest.game(controller);
+	}
+
+	/** Pauses the pager's pages, as leaving the screen does: the bragging page's clock stops. */
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
 	}
 
 	/** Taps the head, then lets the lips' three 1-second passes run to the result page. */

@@ -75,7 +75,12 @@ public class KissTestFragmentTest {
 		// Robolectric drives a view animation only if its start time is set before setAnimation.
 		fragment.lipImage.setAnimation(fragment.lipImage.getAnimation());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		Wait.until("the picture", () -> fragment.resultDrawable != null);
+		// The growing lips keep a layout pending, and the loader's reply waits behind it until a
+		// frame runs: the clock moves a millisecond a turn.
+		Wait.until("the picture", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			return fragment.resultDrawable != null;
+		});
 		for (int frame = 0; frame < 250; frame++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
 		}

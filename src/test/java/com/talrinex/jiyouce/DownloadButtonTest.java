@@ -23,7 +23,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,10 +56,7 @@ public class DownloadButtonTest {
 
 	/** Waits as Wait.until does, letting frames (layout passes) run as the time goes by. */
 	static void until(String what, Callable<Boolean> condition) throws Exception {
-		Wait.until(what, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return condition.call();
-		});
+		Wait.until(what, Duration.ofMillis(20), condition);
 	}
 
 	private View row(String name) {

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,10 +59,7 @@ public class MainFragmentTest {
 
 	/** Runs the looper and its clock (the animations) until the condition holds. */
 	private static void settle(String what, Callable<Boolean> condition) throws Exception {
-		Wait.until(what, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.call();
-		});
+		Wait.until(what, Duration.ofMillis(100), condition);
 	}
 
 	/** The names the game grid shows, row after row. */

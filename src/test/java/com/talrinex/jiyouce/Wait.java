@@ -3,6 +3,7 @@ package com.talrinex.jiyouce;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import android.os.Looper;
@@ -28,5 +29,13 @@ public final class Wait {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** As until, moving the main looper's clock on by step each turn, so that timers and frames run. */
+	public static void until(String what, Duration step, Callable<Boolean> condition) throws Exception {
+		until(what, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(step);
+			return condition.call();
+		});
 	}
 }

@@ -75,10 +75,7 @@ public class TalriNexTest {
 
 	/** Runs the main looper, a second of its clock at a time, until the condition holds. */
 	static void until(String what, Callable<Boolean> condition) throws Exception {
-		Wait.until(what, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return condition.call();
-		});
+		Wait.until(what, Duration.ofSeconds(1), condition);
 	}
 
 	/** The view on screen in the root that matches, the topmost first, or null. */

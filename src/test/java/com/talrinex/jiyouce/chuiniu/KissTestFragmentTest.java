@@ -77,10 +77,7 @@ public class KissTestFragmentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		// The growing lips keep a layout pending, and the loader's reply waits behind it until a
 		// frame runs: the clock moves a millisecond a turn.
-		Wait.until("the picture", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-			return fragment.resultDrawable != null;
-		});
+		Wait.until("the picture", Duration.ofMillis(1), () -> fragment.resultDrawable != null);
 		for (int frame = 0; frame < 250; frame++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
 		}

@@ -97,10 +97,7 @@ public class MainActivityTest {
 
 	/** Runs the looper and its clock until the condition holds. */
 	private static void settle(String what, Callable<Boolean> condition) throws Exception {
-		Wait.until(what, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.call();
-		});
+		Wait.until(what, Duration.ofMillis(100), condition);
 	}
 
 	private static String next(Activity activity) {

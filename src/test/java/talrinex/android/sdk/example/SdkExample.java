@@ -1,15 +1,11 @@
 package talrinex.android.sdk.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import android.os.Looper;
 
 import com.talrinex.jiyouce.Wait;
 
@@ -26,9 +22,6 @@ public class SdkExample {
 	public void run() throws Exception {
 		StandInServer.start();
 		ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-		Wait.until("a login result", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return game.lastType == ExampleGameActivity.TYPE_ACCOUNT;
-		});
+		Wait.until("a login result", Duration.ofSeconds(1), () -> game.lastType == ExampleGameActivity.TYPE_ACCOUNT);
 	}
 }

@@ -23,7 +23,6 @@ class CommentSubmitListener
             JSONObject jsonobject = new JSONObject();
             try {
                 jsonobject.put("GameID", activity.gameId);
-                // Uses the request manager's user id, while the dialog path always sends 0.
                 jsonobject.put("UserID", activity.pageTracker.getUserId());
                 jsonobject.put("Content", activity.contentEdit.getText().toString());
                 jsonobject.put("CommentScore", activity.ratingBar.getRating());

@@ -31,8 +31,7 @@ class RatingDialogSubmitListener
             JSONObject jsonobject = new JSONObject();
             try {
                 jsonobject.put("GameID", activity.gameId);
-                // UserID is always 0 on this path, unlike the main submit button.
-                jsonobject.put("UserID", 0);
+                jsonobject.put("UserID", activity.pageTracker.getUserId());
                 jsonobject.put("Content", activity.contentEdit.getText().toString());
                 jsonobject.put("CommentScore", ratingBar.getRating());
                 jsonobject.put("UserName", UserSettings.getInstance(activity).getNickName());

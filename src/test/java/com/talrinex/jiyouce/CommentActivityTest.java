@@ -23,6 +23,9 @@ import android.widget.RatingBar;
 
 import com.talrinex.jiyouce.account.login.UserSettings;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import standin.StandInServer;
 
 /** Writing a review: from the reviews tab's "写点评" to the review in the list, and its rules. */
@@ -78,6 +81,7 @@ public class CommentActivityTest {
 
 	@Test
 	public void aReviewWithoutStarsAsksForARatingFirst() throws Exception {
+		UserSettings.getInstance(app).putInt("UserID", 7);
 		final CommentActivity comment = write(3);
 		comment.contentEdit.setText("武将好看");
 		comment.findViewById(R.id.activity_comment_submit).performClick();
@@ -91,6 +95,10 @@ public class CommentActivityTest {
 		submit.performClick();
 		assertFalse(dialog.isShowing());
 		Wait.until("sent", comment::isFinishing);
+		JSONArray comments = StandInServer.start().data.getJSONArray("comments");
+		JSONObject stored = comments.getJSONObject(comments.length() - 1);
+		assertEquals("武将好看", stored.getString("Content"));
+		assertEquals(7, stored.getInt("UserID"));
 	}
 
 	@Test

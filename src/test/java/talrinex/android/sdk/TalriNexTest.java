@@ -192,18 +192,20 @@ public class TalriNexTest {
 	}
 
 	@Test
-	public void startRegistersAGuestAndTheSavedAccountLogsInAtTheNextStart() throws Exception {
+	public void startRegistersAGuestAndTheSavedAccountLogsInAtEachNextStart() throws Exception {
 		sdk.start();
 		Account guest = heard(TalriNexCallback.TYPE_ACCOUNT);
 		assertTrue(guest.getUserId() > 0);
 		assertNull(guest.getToken());
 		assertNotNull(guest.getSession());
 		until("the saved account", () -> AccountNoUI.getAllAccount(game) != null);
-		Thread.sleep(450);
-		sdk.start();
-		dialogView("gx_waring"); // no phone bound yet: the warning offers to bind one; skip it
-		click(dialogView("gx_btn_one"));
-		assertEquals(guest.getUserId(), heard(TalriNexCallback.TYPE_ACCOUNT_CHANGE).getUserId());
+		for (int start = 2; start <= 3; start++) {
+			Thread.sleep(450);
+			sdk.start();
+			dialogView("gx_waring"); // no phone bound yet: the warning offers to bind one; skip it
+			click(dialogView("gx_btn_one"));
+			assertEquals(guest.getUserId(), heard(TalriNexCallback.TYPE_ACCOUNT_CHANGE).getUserId());
+		}
 	}
 
 	@Test
@@ -242,8 +244,12 @@ public class TalriNexTest {
 		until("the saved account", () -> AccountNoUI.getAllAccount(game) != null);
 		sdk.start();
 		dialogView("gx_waring");
-		click(dialogView("gx_btn_one"));
+		click(dialogView("gx_btn_two")); // 绑定手机: the manager opens on its bind form
 		heard(TalriNexCallback.TYPE_ACCOUNT);
+		AccountManagerActivity bind = Robolectric.buildActivity(AccountManagerActivity.class,
+				shadowOf(game).getNextStartedActivity()).setup().get();
+		assertEquals("请输入您的手机号", ((TextView) shown(bind.getWindow().getDecorView(), "gx_edit_one")).getHint().toString());
+		bind.finish();
 
 		sdk.showAccountManagerView(game, Gravity.TOP);
 		until("the floating entry", () -> true);
@@ -263,6 +269,8 @@ public class TalriNexTest {
 		((TextView) shown(screen, "gx_edit_one")).setText(AccountServer.codeSentTo("13800000004"));
 		click(shown(screen, "gx_btn_one"));
 		until("the bound phone", () -> "已绑定".equals(((TextView) shown(screen, "gx_bind_result")).getText().toString()));
+		click(manager.findViewById(android.R.id.button2)); // 修改密码 opens on its own form
+		assertEquals("请输入旧密码", ((TextView) shown(screen, "gx_edit_one")).getHint().toString());
 
 		manager.finish();
 		sdk.showLogin();

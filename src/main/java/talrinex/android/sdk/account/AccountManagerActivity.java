@@ -86,10 +86,10 @@ public class AccountManagerActivity extends FragmentActivity implements
 			findViewById(android.R.id.button1).setOnClickListener(this);
 			findViewById(android.R.id.button2).setOnClickListener(this);
 			findViewById(android.R.id.button3).setOnClickListener(this);
+			refreshUi();
 			if (mode == 1) {
 				showFragment(BIND_PHONE, args);
 			}
-			refreshUi();
 		}
 	}
 	
@@ -265,6 +265,7 @@ public class AccountManagerActivity extends FragmentActivity implements
 			}
 		} else if (id == android.R.id.button2) {
 			// 修改密码
+			args.putInt(EXTRA_MODE, 0);
 			showFragment(MODIFY_PWD, args);
 		} else if (id == android.R.id.button3) {
 			// 切换账号

@@ -358,6 +358,7 @@ class LoginDialog extends Dialog
 					state = STATE_LOGIN;
 					showWaiting("正在登录中,请耐心等待", "快速登录");
 					Account account = this.accounts[0];
+					selectedAccountName = account.pwdHash;
 					encryptedPassword = null;
 					userIdText = String.valueOf(account.userId);
 					loginManager.loginWithType(userIdText,
@@ -983,10 +984,10 @@ class LoginDialog extends Dialog
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		workerHandler.sendEmptyMessage(3);
 		if (callback != null) {
 			callback.setAccount(currentAccount);
 		}
+		workerHandler.sendEmptyMessage(3);
 		dialog.cancel();
 	}
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,6 +31,7 @@ import com.talrinex.jiyouce.server.ServerDao;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CannonFragmentTest {
 
 	private ActivityController<FunGameDetailActivity> controller;
@@ -57,8 +59,9 @@ public class CannonFragmentTest {
 						reply[0] = (String) msg.obj;
 					}
 				}, 1);
+		FunFragmentTest.tap(fragment.nameInput);
 		fragment.nameInput.setText("张三");
-		fragment.actionButton.performClick();
+		FunFragmentTest.tap(fragment.actionButton);
 		Wait.until("the reply", () -> fragment.resultEntry != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
@@ -66,16 +69,16 @@ public class CannonFragmentTest {
 		assertEquals(expected.getInt("Score"), fragment.resultEntry.getScore());
 		assertEquals(expected.getString("Result"), fragment.resultView.getText().toString());
 		assertEquals("张三", fragment.nameView.getText().toString());
-		fragment.actionButton.performClick(); // shares a shot of the screen
+		FunFragmentTest.tap(fragment.actionButton); // shares a shot of the screen
 		assertEquals(View.VISIBLE, fragment.openListButton.getVisibility());
-		fragment.openListButton.performClick();
+		FunFragmentTest.tap(fragment.openListButton);
 		assertEquals(PromoteGameListActivity.class.getName(),
 				shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void refusesAnEmptyName() {
-		fragment.actionButton.performClick();
+		FunFragmentTest.tap(fragment.actionButton);
 
 		assertEquals("请输入名字哦！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, fragment.loadingIcon.getVisibility());
@@ -85,7 +88,7 @@ public class CannonFragmentTest {
 	public void aFailedRequestGoesBackToInput() throws Exception {
 		StandInServer.stop();
 		fragment.nameInput.setText("李四");
-		fragment.actionButton.performClick();
+		FunFragmentTest.tap(fragment.actionButton);
 		Wait.until("the input state", () -> fragment.loadingIcon.getVisibility() == View.GONE);
 
 		assertFalse(fragment.resultShown);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -46,6 +47,7 @@ import com.talrinex.jiyouce.usercenter.CropImageView;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class KissTestFragmentTest {
 
 	private KissTestFragment fragment;
@@ -70,8 +72,8 @@ public class KissTestFragmentTest {
 
 	/** Taps the head, then lets the lips' three 1-second passes run to the result page. */
 	private void kiss() throws Exception {
+		FunFragmentTest.tap(fragment.headImage);
 		ShadowChoreographer.setPaused(true); // a frame only as the clock moves: the picture may come meanwhile
-		fragment.headImage.performClick();
 		// Robolectric drives a view animation only if its start time is set before setAnimation.
 		fragment.lipImage.setAnimation(fragment.lipImage.getAnimation());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -103,15 +105,15 @@ public class KissTestFragmentTest {
 			}
 			return true;
 		});
-		fragment.manButton.performClick();
+		FunFragmentTest.tap(fragment.manButton);
 		assertEquals(View.GONE, fragment.chooseImageButton.getVisibility());
 		kiss();
 		Bitmap picture = ((BitmapDrawable) fragment.resultImage.getBackground()).getBitmap();
 		assertEquals(0xff4a90d9, picture.getPixel(0, 0));
 
-		fragment.againButton.performClick();
+		FunFragmentTest.tap(fragment.againButton);
 		assertEquals(View.VISIBLE, fragment.startLayout.getVisibility());
-		fragment.pullArrow.performClick();
+		FunFragmentTest.tap(fragment.pullArrow);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertEquals(PromoteGameListActivity.class.getName(),
 				shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
@@ -128,10 +130,10 @@ public class KissTestFragmentTest {
 		red.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		ShadowActivity host = shadowOf(controller.get());
-		fragment.chooseText.performClick();
+		FunFragmentTest.tap(fragment.chooseText);
 		assertEquals(View.VISIBLE, fragment.chooseImageButton.getVisibility());
 
-		fragment.chooseImageButton.performClick();
+		FunFragmentTest.tap(fragment.chooseImageButton);
 		Intent pick = host.getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +58,18 @@ public class FunFragmentTest {
 		Fragment game = controller.get().fragments.get(controller.get().pager.getCurrentItem());
 		assertTrue(game.isResumed() && game.getUserVisibleHint());
 		return game;
+	}
+
+	/** Clicks a mini-game's control as a player's tap does: it must show inside the screen, with a real size. */
+	public static void tap(View control) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		control.getLocationOnScreen(at);
+		View screen = control.getRootView();
+		assertTrue(control + " lies at " + at[0] + "," + at[1] + " sized " + control.getWidth() + "x" + control.getHeight(),
+				control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+						&& at[0] + control.getWidth() <= screen.getWidth() && at[1] + control.getHeight() <= screen.getHeight());
+		control.performClick();
 	}
 
 	@Test

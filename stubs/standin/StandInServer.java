@@ -1,9 +1,10 @@
 /*
  * Stand-in for the servers the code names: the app's backend, its image, file and update
- * hosts, and the game SDK's account and pay servers. Not the real services: one small program
- * on the JDK's HTTP server, working from data.json beside it. stubs/hosts maps each host name
- * to this machine (-Djdk.net.hosts.file), so the code's own URLs reach it unchanged; requests
- * are routed by their Host header to the handler registered for that host.
+ * hosts, Umeng's update service, and the game SDK's account and pay servers. Not the real
+ * services: one small program on the JDK's HTTP server, working from data.json beside it.
+ * stubs/hosts maps each host name to this machine (-Djdk.net.hosts.file), so the code's own URLs
+ * reach it unchanged; requests are routed by their Host header to the handler registered for
+ * that host.
  */
 package standin;
 
@@ -58,9 +59,10 @@ public final class StandInServer {
 		host("api.weibo.com", new WeiboApi(this));
 		host("down.funhub.example", new FunHub(this));
 		host("game.example", new GameHost(this));
-		UpdateHost updates = new UpdateHost(this);
+		UpdateHost updates = new UpdateHost(this, "update");
 		host("down.updates.example", updates);
 		host("download.example", updates);
+		host("update.umeng.example", new UpdateHost(this, "umengUpdate"));
 	}
 
 	/**

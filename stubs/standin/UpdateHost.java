@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's update host (down.updates.example: app_update.jsp, read by UpdateActivity
- * and AboutActivity) and its second update page (download.example: update.jsp, read by
- * update.UpdateChecker). Not the real service: a *.jsp path answers data.json's "update" record
- * as JSON; a *.apk path answers an update package, a zip whose AndroidManifest.xml names the app
- * and the record's version, signed (a signed jar, as an APK is) with the key the record's
- * "signedBy" names. The keys are made on first use by the JDK's keytool, one per name, into a
- * keystore in a temporary folder, and kept for the life of the JVM; signingCertificate(name) is
- * the certificate of one, e.g. for a test to have the running app report it as its signature.
+ * and AboutActivity), its second update page (download.example: update.jsp, read by
+ * update.UpdateChecker) and Umeng's update service (update.umeng.example: check_update.jsp, read
+ * by the Umeng update agent's stand-in). Not the real services: a *.jsp path answers the data.json
+ * record the host is made with ("update", or "umengUpdate" for Umeng's) as JSON; a *.apk path
+ * answers an update package, a zip whose AndroidManifest.xml names the app and the record's
+ * version, signed (a signed jar, as an APK is) with the key the record's "signedBy" names. The
+ * keys are made on first use by the JDK's keytool, one per name, into a keystore in a temporary
+ * folder, and kept for the life of the JVM; signingCertificate(name) is the certificate of one,
+ * e.g. for a test to have the running app report it as its signature.
  */
 package standin;
 
@@ -40,9 +42,11 @@ public class UpdateHost implements HttpHandler {
 	private static File keystore;
 
 	private final JSONObject data;
+	private final String record;
 
-	public UpdateHost(StandInServer server) {
+	public UpdateHost(StandInServer server, String record) {
 		data = server.data;
+		this.record = record;
 	}
 
 	@Override
@@ -51,7 +55,7 @@ public class UpdateHost implements HttpHandler {
 		try {
 			JSONObject update;
 			synchronized (data) {
-				update = new JSONObject(data.getJSONObject("update").toString());
+				update = new JSONObject(data.getJSONObject(record).toString());
 			}
 			if (path.endsWith(".jsp")) {
 				StandInServer.send(exchange, 200, "application/json; charset=utf-8", update.toString());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Umeng's update agent under its one-letter name: the same agent as
- * UmengUpdateAgent, which never finds an update.
+ * UmengUpdateAgent, which compares the installed version with the stand-in's record.
  */
 package com.umeng.update;
 

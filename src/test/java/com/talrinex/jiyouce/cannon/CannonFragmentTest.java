@@ -62,7 +62,7 @@ public class CannonFragmentTest {
 		FunFragmentTest.tap(fragment.nameInput);
 		fragment.nameInput.setText("张三");
 		FunFragmentTest.tap(fragment.actionButton);
-		Wait.until("the reply", () -> fragment.resultEntry != null);
+		Wait.until("the replies", () -> fragment.resultEntry != null && reply[0] != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
 		JSONObject expected = new JSONObject(reply[0]).getJSONObject("data");

@@ -1,11 +1,15 @@
 package talrinex.android.sdk.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import android.os.Looper;
 
 import com.talrinex.jiyouce.Wait;
 
@@ -23,5 +27,7 @@ public class SdkExample {
 		StandInServer.start();
 		ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 		Wait.until("a login result", Duration.ofSeconds(1), () -> game.lastType == ExampleGameActivity.TYPE_ACCOUNT);
+		game.sdk.gameExit(); // the game quits, and the SDK with it
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

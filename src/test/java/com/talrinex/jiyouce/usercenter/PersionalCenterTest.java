@@ -124,8 +124,10 @@ public class PersionalCenterTest {
 
 	@Test
 	public void aRefusedSaveToastsTheServersMessageAndNoServerTheUploadFailure() throws Exception {
-		user.putInt("UserID", 99);
 		PersionalCenterActivity centre = open();
+		// Set through the screen's own context: UserSettings keeps the preferences of whichever
+		// context asked last, and a thread of an earlier test may have asked with its own.
+		UserSettings.getInstance(centre).putInt("UserID", 99);
 		centre.userNameEdit.setText("游来游去");
 		assertEquals("个人信息修改失败用户不存在", save(centre));
 		StandInServer.stop();

@@ -82,6 +82,8 @@ public class ClassifyListFragment extends Fragment {
 	private DownloadManager downloadManager;
 	private DownloadObserver downloadObserver = new DownloadObserver();
 	BroadcastReceiver installReceiver = new InstallCompleteReceiver();
+	private boolean observersRegistered;
+	private boolean visibleHintPending;
 	/**
 	 * Created with the fragment, so it is bound to the looper of the constructing thread.
 	 */
@@ -100,22 +102,45 @@ public class ClassifyListFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (cursor != null) {
+			cursor.close();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (observersRegistered) {
+			getActivity().getContentResolver()
+					.unregisterContentObserver(downloadObserver);
+			getActivity().unregisterReceiver(installReceiver);
+			observersRegistered = false;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Rows are redrawn on becoming visible, picking up download states that changed while
 		// hidden.
+		visibleHintPending = isVisibleToUser && getActivity() == null;
 		if (isVisibleToUser) {
 			if (listAdapter != null && gridAdapter != null) {
 				listAdapter.notifyDataSetChanged();
 				gridAdapter.notifyDataSetChanged();
 			}
 			try {
-				// Registration errors are swallowed, including a null activity when this runs
-				// before attach.
-				getActivity().getContentResolver()
-						.registerContentObserver(Downloads.CONTENT_URI, true, downloadObserver);
-				IntentFilter filter = new IntentFilter();
-				filter.addAction("com.talrinex.jiyouce.ROOT_INSTALL_COMPLETE");
-				getActivity().registerReceiver(installReceiver, filter);
+				// Registration errors are swallowed; when this runs before attach, registration
+				// is repeated from onCreate.
+				if (!observersRegistered) {
+					getActivity().getContentResolver()
+							.registerContentObserver(Downloads.CONTENT_URI, true, downloadObserver);
+					IntentFilter filter = new IntentFilter();
+					filter.addAction("com.talrinex.jiyouce.ROOT_INSTALL_COMPLETE");
+					getActivity().registerReceiver(installReceiver, filter);
+					observersRegistered = true;
+				}
 			} catch (Exception e) {
 			}
 		} else {
@@ -125,6 +150,7 @@ public class ClassifyListFragment extends Fragment {
 					getActivity().getContentResolver()
 							.unregisterContentObserver(downloadObserver);
 					getActivity().unregisterReceiver(installReceiver);
+					observersRegistered = false;
 				}
 			} catch (Exception e) {
 			}
@@ -144,6 +170,9 @@ public class ClassifyListFragment extends Fragment {
 		downloadManager = new DownloadManager(getActivity().getContentResolver(), getActivity()
 				.getPackageName());
 		downloadManager.setAccessAllDownloads(true);
+		if (visibleHintPending) {
+			setUserVisibleHint(true);
+		}
 	};
 
 	@Override

@@ -61,7 +61,9 @@ public class CommentListFragment extends Fragment {
 		// is false.
 		if (isVisible) {
 
-			requestComments();
+			if (requestClient != null) {
+				requestComments();
+			}
 			com.umeng.a.b_2.a("GamePublicPraiseFragment");
 		} else {
 			com.umeng.a.b_2.b("GamePublicPraiseFragment");
@@ -86,6 +88,9 @@ public class CommentListFragment extends Fragment {
 		requestClient = new ServerDao(this.getActivity());
 		comments = new ArrayList<CommentInfo>();
 		adapter = new CommentAdapter(getActivity());
+		if (getUserVisibleHint()) {
+			requestComments();
+		}
 	}
 
 	@Override

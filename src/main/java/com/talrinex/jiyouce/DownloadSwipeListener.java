@@ -25,6 +25,7 @@ class DownloadSwipeListener extends SwipeListListener {
 			activity.countView.setVisibility(View.GONE);
 		} else {
 			activity.emptyView.setVisibility(View.GONE);
+			activity.countView.setVisibility(View.VISIBLE);
 			activity.countView.setText("(" + activity.cursorAdapter.getCount()
 					+ ")");
 		}

@@ -45,6 +45,7 @@ class FoundDetailActionListener implements View.OnClickListener {
 						.get(fragment.item.getGameId() + ""));
 				Cursor cursor = fragment.downloadManager
 						.a(query);
+				try {
 				String packageName = null;
 				if (cursor.moveToFirst()) {
 					// The description holds "gameId packageName thumbnail"
@@ -60,7 +61,9 @@ class FoundDetailActionListener implements View.OnClickListener {
 					LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					fragment.context.startActivity(LaunchIntent);
 				}
-				cursor.close();
+				} finally {
+					cursor.close();
+				}
 				GameUtils.sendGameEvent(fragment.context,fragment.item.getGameId() + "",
 						fragment.item.getGameName(),fragment.item.getPackageName(),"gameOpen");
 			} catch (Exception e) {

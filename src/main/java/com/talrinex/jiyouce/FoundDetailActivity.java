@@ -275,9 +275,9 @@ public class FoundDetailActivity extends BaseActivity {
 				gridAdapter.setSelectedPosition(position);
 				// Two slots of slack keep the following items in view. With 90-pixel items,
 				// 24-pixel spacing and a 720-pixel screen, page 5 gives 7 × 114 = 798 > 720, so
-				// the strip scrolls to 798. Earlier pages reset the strip to the start.
+				// the strip scrolls to 798 - 720 = 78. Earlier pages reset the strip to the start.
 				if ((position + 2) * (itemSize + itemSpacing) > screenWidth) {
-					scrollView.scrollTo((position + 2) * (itemSize + itemSpacing), 0);
+					scrollView.scrollTo((position + 2) * (itemSize + itemSpacing) - screenWidth, 0);
 				} else {
 					scrollView.scrollTo(0, 0);
 				}

@@ -216,6 +216,7 @@ public class FoundDetailFragment extends Fragment {
 							this));
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 
 			}
 		}

@@ -52,7 +52,7 @@ class FragmentSubmitClickListener implements View.OnClickListener {
                 names += (item.getName() + ",");
             }
         }
-        if (0 != ids.lastIndexOf(",")) {
+        if (-1 != ids.lastIndexOf(",")) {
             ids = ids.substring(0, ids.lastIndexOf(","));
             names = names.substring(0, names.lastIndexOf(","));
         }

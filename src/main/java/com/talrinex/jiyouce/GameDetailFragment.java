@@ -60,16 +60,18 @@ public class GameDetailFragment extends Fragment {
 		// this tab. The trailing 1 pairs with case 1 in GameDetailFragmentHandler.
 		if (isVisibleToUser) {
 
-			JSONObject data = new JSONObject();
-			try {
-				data.put("GID", gameId);
-			} catch (JSONException e) {
-				// The failure is only logged, and the request is still sent.
-				e.printStackTrace();
-			}
+			if (dataLoader != null) {
+				JSONObject data = new JSONObject();
+				try {
+					data.put("GID", gameId);
+				} catch (JSONException e) {
+					// The failure is only logged, and the request is still sent.
+					e.printStackTrace();
+				}
 
-			dataLoader.sendRequest(1005, "", 0, data,
-					handler, 1);
+				dataLoader.sendRequest(1005, "", 0, data,
+						handler, 1);
+			}
 
 			b_2.a("GameDetailFragment");
 		} else {
@@ -89,6 +91,18 @@ public class GameDetailFragment extends Fragment {
 		preferences = getActivity().getSharedPreferences(
 				"SHARE_PREFERENCES", 0);
 		dataLoader = new ServerDao(getActivity());
+
+		// A tab marked visible before onCreate sends its first request here.
+		if (getUserVisibleHint()) {
+			JSONObject data = new JSONObject();
+			try {
+				data.put("GID", gameId);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			dataLoader.sendRequest(1005, "", 0, data,
+					handler, 1);
+		}
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,9 +218,9 @@ public class MainFragment extends Fragment {
 
 		/**
 		 * Returns the card at index and moves index past it, wrapping to 0 at count. With more
-		 * than four cards, a card whose key the adapter already shows is passed over. Example: 6
-		 * cards, adapter showing cards 0 to 3, index 0: cards 0 to 3 are passed over, card 4 is
-		 * returned, and index ends at 5.
+		 * than four cards, a card whose key and type the adapter already shows is passed over.
+		 * Example: 6 cards, adapter showing cards 0 to 3, index 0: cards 0 to 3 are passed over,
+		 * card 4 is returned, and index ends at 5.
 		 */
 		public CardInfo nextCard() {
 			if (index >= count) {
@@ -232,7 +233,8 @@ public class MainFragment extends Fragment {
 			if (count > 4) {
 				// skip cards that the adapter already shows
 				for (int i = 0; i < adapterCards.size(); i++) {
-					if (adapterCards.get(i).getKeyId() == newCard.getKeyId()) {
+					if (adapterCards.get(i).getKeyId() == newCard.getKeyId()
+							&& TextUtils.equals(adapterCards.get(i).getDataType(), newCard.getDataType())) {
 						index++;
 						if (index >= count) {
 							index = 0;
@@ -242,7 +244,7 @@ public class MainFragment extends Fragment {
 						AppLog.debug2("", "paoqiItem:" + newCard.getKeyId() + "," + newCard.getCardName());
 						newCard = cards.get(index);
 						AppLog.debug2("", "xinItem:" + newCard.getKeyId() + "," + newCard.getCardName());
-						i = 0;
+						i = -1;
 					}
 				}
 			}

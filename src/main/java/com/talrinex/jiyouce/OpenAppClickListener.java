@@ -37,8 +37,10 @@ class OpenAppClickListener implements View.OnClickListener {
 				Intent LaunchIntent = fragment.context
 						.getPackageManager().getLaunchIntentForPackage(
 								packageName);
-				LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				fragment.context.startActivity(LaunchIntent);
+				if (LaunchIntent != null) {
+					LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					fragment.context.startActivity(LaunchIntent);
+				}
 			}
 			cursor.close();
 			GameUtils.sendGameEvent(fragment.context,fragment.item.getGameId() + "",

@@ -68,6 +68,11 @@ public class PromoteGameListActivity extends Activity {
 			gameAdapter.notifyDataSetChanged();
 		}
 
+		if (cursor == null || cursor.isClosed()) {
+			cursor = downloadManager.a(new c.b().a(true));
+			cursor.registerContentObserver(observer);
+		}
+
 		// The receiver is registered again on every resume. Any exception is swallowed, so a
 		// failed registration leaves the list without install refreshes.
 		try {

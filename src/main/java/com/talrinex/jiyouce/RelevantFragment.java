@@ -65,6 +65,11 @@ public class RelevantFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisible) {
 		// Every call with true requests both lists again. RelevantHandler clears them before
 		// filling, so results replace rather than accumulate.
+		if (isVisible && requestClient == null) {
+			// Not created yet; onCreate repeats this call once the client exists.
+			super.setUserVisibleHint(isVisible);
+			return;
+		}
 		if (isVisible) {
 
 			/********************** 获取推荐 **********************/
@@ -107,6 +112,10 @@ public class RelevantFragment extends Fragment {
 		int w = (int) (dis / 480.0 * itemWidth);
 		itemWidth = w;
 		itemSpacing = (int) (dis / 480.0 * itemSpacing);
+
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 
 	}
 

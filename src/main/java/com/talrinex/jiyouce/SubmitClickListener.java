@@ -53,7 +53,7 @@ class SubmitClickListener implements View.OnClickListener {
                 names += (item.getName() + ",");
             }
         }
-        if (0 != ids.lastIndexOf(",")) {
+        if (-1 != ids.lastIndexOf(",")) {
             ids = ids.substring(0, ids.lastIndexOf(","));
             names = names.substring(0, names.lastIndexOf(","));
         }

@@ -34,38 +34,50 @@ class UpdateDownloadRunnable implements Runnable {
 			URL url = new URL(activity.updateInfo);
 			// 打开连接
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.connect();
-			// 获取总的大小
-			int totalSize = conn.getContentLength();
-
-			// 从输入流中读取文件
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = activity.context.openFileOutput(
-					activity.apkFileName, Context.MODE_WORLD_READABLE);
-
-			int downloadedSize = 0;
+			InputStream in = null;
+			FileOutputStream out = null;
 			boolean complete = false;
-			byte[] buffer = new byte[2048];
-			while (true) {
-				int rc = in.read(buffer);
-				// A read of zero or fewer bytes ends the download as complete.
-				if (rc <= 0) {
-					complete = true;
-					break;
+			try {
+				conn.connect();
+				// 获取总的大小
+				int totalSize = conn.getContentLength();
+
+				// 从输入流中读取文件
+				in = conn.getInputStream();
+				out = activity.context.openFileOutput(
+						activity.apkFileName, Context.MODE_WORLD_READABLE);
+
+				int downloadedSize = 0;
+				byte[] buffer = new byte[2048];
+				while (true) {
+					int rc = in.read(buffer);
+					// A read of zero or fewer bytes ends the download as complete.
+					if (rc <= 0) {
+						complete = true;
+						break;
+					}
+					downloadedSize += rc;
+					// Percentage of the announced length, e.g. 512000 of 1024000 bytes gives 50.
+					if (totalSize > 0)
+						activity.progress = (int) ((float) downloadedSize / (float) totalSize * 100.0f);
+					activity.handler.sendEmptyMessage(2);
+					out.write(buffer, 0, rc);
+					// When activity.downloading is set the loop stops with complete still false, so
+					// neither message 3 nor 4 is sent.
+					if (activity.downloading)
+						break;
 				}
-				downloadedSize += rc;
-				// Percentage of the announced length, e.g. 512000 of 1024000 bytes gives 50.
-				activity.progress = (int) ((float) downloadedSize / (float) totalSize * 100.0f);
-				activity.handler.sendEmptyMessage(2);
-				out.write(buffer, 0, rc);
-				// When activity.downloading is set the loop stops with complete still false, so
-				// neither message 3 nor 4 is sent.
-				if (activity.downloading)
-					break;
+			} finally {
+				// 关闭流
+				try {
+					if (out != null)
+						out.close();
+					if (in != null)
+						in.close();
+				} finally {
+					conn.disconnect();
+				}
 			}
-			// 关闭流
-			out.close();
-			in.close();
 
 			if (complete) {
 				File apk = activity.context

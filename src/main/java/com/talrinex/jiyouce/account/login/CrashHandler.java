@@ -107,11 +107,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				File dir = new File(path);
 				File file = new File(dir, fileName);
 				FileOutputStream trace = new FileOutputStream(file);
-				trace.write(sb.toString().getBytes());
-				// Forces the bytes to storage before close, because the process is killed soon
-				// after.
-				trace.getFD().sync();
-				trace.close();
+				try {
+					trace.write(sb.toString().getBytes());
+					// Forces the bytes to storage before close, because the process is killed soon
+					// after.
+					trace.getFD().sync();
+				} finally {
+					trace.close();
+				}
 				return path + fileName;
 			}
 			return "";

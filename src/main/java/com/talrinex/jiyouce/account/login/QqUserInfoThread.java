@@ -30,13 +30,14 @@ class QqUserInfoThread extends Thread {
 
   @Override
   public void run() {
+    DefaultHttpClient client = new DefaultHttpClient();
     try {
       String urlStr = "https://graph.qq.com/user/get_user_info";
       // Produces "?oauth_consumer_key=<app id>&access_token=<token>&openid=<id>&format=json". The
       // values are inserted without URL encoding.
       urlStr = urlStr + String.format("?oauth_consumer_key=%s&access_token=%s&openid=%s&format=%s", activity.tencent.getAppId(), accessToken, openId, "json");
       HttpGet get = new HttpGet(urlStr);
-      HttpResponse response = new DefaultHttpClient().execute(get);
+      HttpResponse response = client.execute(get);
       // Non-200 responses post no message at all.
       if (response.getStatusLine().getStatusCode() == 200) {
         String resultString = EntityUtils.toString(response.getEntity());
@@ -55,6 +56,8 @@ class QqUserInfoThread extends Thread {
       e3.printStackTrace();
     } catch (JSONException e4) {
       e4.printStackTrace();
+    } finally {
+      client.getConnectionManager().shutdown();
     }
   }
 }

@@ -32,13 +32,13 @@ class UserInfoThread extends Thread {
 
     @Override
     public void run() {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             // format=json asks for a JSON body, which is parsed into a JSONObject below.
             String urlOfGet = "https://graph.qq.com/user/get_user_info"
                     + String.format("?oauth_consumer_key=%s&access_token=%s&openid=%s&format=%s",
                             activity.tencent.getAppId(), accessToken, openId, "json");
             HttpGet httpGet = new HttpGet(urlOfGet);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse;
             httpResponse = httpClient.execute(httpGet);
             // Only status 200 posts a message. Other statuses, network errors and unparsable
@@ -60,6 +60,8 @@ class UserInfoThread extends Thread {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }

@@ -109,14 +109,17 @@ public class ClassifyListAdapter extends BaseAdapter
 			item.sortIndex = GameUtils.getStatusByName(item.getGameId() + "", context);
 			
 			// Only a nonzero status has a task whose byte counts are read. A game without a
-			// TASK_IDS entry throws here, and the catch skips the rest of the binding.
+			// TASK_IDS entry throws here, and the progress bar stays at 0 while binding goes on.
+			holder.progressBar.setProgress(0);
+			try
+			{
 			if (item.sortIndex != 0) 
 			{
 				com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b().a(
 						GameUtils.TASK_IDS.get(item.getGameId() + "")
 								.longValue());
 				Cursor cursor = downloadManager.a(query);
-				// An empty cursor leaves the progress bar at whatever value the recycled row had.
+				// An empty cursor leaves the progress bar at 0.
 				if (cursor.moveToFirst()) 
 				{
 					final int sizeIndex = cursor.getColumnIndexOrThrow("total_size");
@@ -127,6 +130,11 @@ public class ClassifyListAdapter extends BaseAdapter
 
 				}
 				cursor.close();
+			}
+			}
+			catch(Exception e)
+			{
+
 			}
 			
 			// Each case sets the label, icon, progress visibility and listener for that status. A
@@ -199,7 +207,7 @@ public class ClassifyListAdapter extends BaseAdapter
 	 */
 	private int computeProgress(long size, long downloaded)
 	{
-		if (size == -1)
+		if (size <= 0)
 			return 0;
 		// Multiplying before dividing keeps the integer result. Dividing first would give 500,000
 		// / 2,000,000 = 0.

@@ -119,6 +119,7 @@ public class DownloadAdapter extends BaseAdapter {
 		switch (status) {
 		
 		case 1:
+			holder.progressBar.setVisibility(View.VISIBLE);
 			
 			holder.progressBar.setMax(item.fileSize);
 			holder.progressBar.setProgress(item.completedSize);
@@ -140,6 +141,7 @@ public class DownloadAdapter extends BaseAdapter {
 			holder.speedView.setText(item.getDescription());
 			break;
 		case 4://暂停
+			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressBar.setMax(item.fileSize);
 			holder.progressBar.setProgress(item.completedSize);
 			item.setUiHandler(uiHandler);

@@ -38,6 +38,7 @@ class GameItemClickListener implements View.OnClickListener {
 				com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
 						.a(GameUtils.TASK_IDS.get(game.getGameId()+ ""));
 				Cursor c = adapter.downloadManager.a(query);
+				try {
 				if (c.moveToFirst()) {
 					String description = c.getString(c
 							.getColumnIndexOrThrow("description"));
@@ -48,7 +49,9 @@ class GameItemClickListener implements View.OnClickListener {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					adapter.context.startActivity(intent);
 				}
-				c.close();
+				} finally {
+					c.close();
+				}
 				GameUtils.sendGameEvent(adapter.context, game.getGameId()+ "", game
 						.getGameName(), game.getPackageName(),
 						"gameOpen");

@@ -22,6 +22,7 @@ class LaunchAppListener implements View.OnClickListener {
 			com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
 					.a(GameUtils.TASK_IDS.get(game.getGameId()+ ""));
 			Cursor c = adapter.downloadManager.a(query);
+			try {
 			if (c.moveToFirst()) {
 				String description = c.getString(c
 						.getColumnIndexOrThrow("description"));
@@ -32,7 +33,9 @@ class LaunchAppListener implements View.OnClickListener {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				adapter.context.startActivity(intent);
 			}
-			c.close();
+			} finally {
+				c.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

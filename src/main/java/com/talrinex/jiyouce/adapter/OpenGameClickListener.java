@@ -34,8 +34,10 @@ class OpenGameClickListener implements View.OnClickListener{
 				// gameInfo.
 				String appPackageName = description[1];
 				Intent launchIntent = adapter.context.getPackageManager().getLaunchIntentForPackage(appPackageName);
-				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				adapter.context.startActivity(launchIntent);
+				if (launchIntent != null) {
+					launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					adapter.context.startActivity(launchIntent);
+				}
 			}
 			//通知打开
 			GameUtils.sendGameEvent(adapter.context, gameInfo.getGameId()+"", gameInfo.getGameName(), gameInfo.getPackageName(),"gameOpen");

@@ -21,10 +21,11 @@ class PauseDownloadClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		try {
-			// Unlike cancel and resume, there is no network check here, and any failure is ignored
-			// without output.
+			// Unlike cancel and resume, there is no network check here, and any failure is only
+			// logged.
 			adapter.downloadManager.c(GameUtils.TASK_IDS.get(gameInfo.getGameId()+""));
 		}catch(Exception e) {
+			e.printStackTrace();
 		}
 		
 	}

@@ -1,5 +1,6 @@
 package com.talrinex.jiyouce.adapter;
 
+import android.util.Log;
 import android.view.View;
 
 import com.talrinex.jiyouce.model.GameSummary;
@@ -20,6 +21,7 @@ class PauseDownloadListener implements View.OnClickListener {
 					.getGameId()
 					+ ""));
 		} catch (Exception e) {
+			Log.w("PauseDownloadListener", "Failed to pause download", e);
 		}
 	}
 }

@@ -162,13 +162,16 @@ public class PromoteGameListAdapter extends BaseAdapter {
 			viewHolder.buttonLayout.setOnClickListener(listener);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			viewHolder.installText.setOnClickListener(null);
+			viewHolder.logoView.setOnClickListener(null);
+			viewHolder.buttonLayout.setOnClickListener(null);
 		}
 		return convertView;
 	}
 
 	private int calcProgress(long fileSize, long downSize) {
-		return fileSize == -1 ? 0 : (int) (downSize * 100 / fileSize);
+		return fileSize <= 0 ? 0 : (int) (downSize * 100 / fileSize);
 	}
 
 	void openDownloadedFile(Cursor cursor) {

@@ -28,8 +28,8 @@ public class GameInfo
 			gName = json.getString("GName");
 			gLogo = json.getString("GLogo");
 			packSize = json.getString("Packsize");
-			// Read as a long, so 4.5 is stored as 4.0.
-			score = json.getLong("Score");
+			// Read as a double, so 4.5 is stored as 4.5.
+			score = (float) json.getDouble("Score");
 			downloadUrl = json.getString("DownLoadUrl");
 			packageName = json.getString("PackageName");
 			

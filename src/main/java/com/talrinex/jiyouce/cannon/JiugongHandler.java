@@ -35,7 +35,7 @@ class JiugongHandler extends Handler {
 
                 try {
                     // obj must be a JSON string with data.DataList; any parse error leaves the old
-                    // items and still runs the layout code below.
+                    // items and shows the failure view.
                     String message1 = (String) message.obj;
                     JSONObject json = new JSONObject(message1);
                     JSONObject dataObject = json.getJSONObject("data");
@@ -93,6 +93,9 @@ class JiugongHandler extends Handler {
                     fragment.items.addAll(tmp);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fragment.loading = false;
+                    sendEmptyMessage(404);
+                    break;
                 }
 
                 fragment.loading = false;

@@ -26,8 +26,8 @@ class ResultHandler extends Handler{
 			try {
 				JSONObject json = new JSONObject((String)msg.obj);
 				JSONObject object = json.getJSONObject("data");		
-				// Parse or key errors land in the catch, so message 2 is never sent and the
-				// loading icon keeps pulsing.
+				// Parse or key errors land in the catch, which sends message 404 instead of
+				// message 2 to stop the loading icon.
 				this.owner.resultEntry = new ScoreEntry(object.getInt("Score"), this.owner.nameInput.getText().toString(), object.getString("Result"));
 				// keep the loading animation visible for at least two seconds
 				float timeElapsed = System.currentTimeMillis() - this.owner.startTime;
@@ -39,6 +39,7 @@ class ResultHandler extends Handler{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.owner.handler.sendEmptyMessage(404);
 			}
 			break;
 		case 2:

@@ -133,8 +133,8 @@ public class DownloadListAdapter extends BaseAdapter implements AdapterView.OnIt
 
             if (isStart) {
 
-                // If TASK_IDS has no entry for the game, unboxing throws and the empty catch below
-                // skips the listener setup for this row.
+                // If TASK_IDS has no entry for the game, unboxing throws and the catch below
+                // clears the row's action handlers, keeping only the details handler on the icon.
                 com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
                         .a(GameUtils.TASK_IDS.get(item.getGameId() + "").longValue());
                 Cursor cursor = downloader.a(query);
@@ -198,6 +198,10 @@ public class DownloadListAdapter extends BaseAdapter implements AdapterView.OnIt
             holder.statusText.setOnClickListener(onClickListener);
             holder.actionLayout.setOnClickListener(onClickListener);
         } catch (Exception e) {
+            e.printStackTrace();
+            holder.icon.setOnClickListener(new DetailClickListener(this, item));
+            holder.statusText.setOnClickListener(null);
+            holder.actionLayout.setOnClickListener(null);
         }
 
         return convertView;

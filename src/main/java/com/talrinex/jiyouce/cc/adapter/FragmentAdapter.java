@@ -37,7 +37,7 @@ public class FragmentAdapter extends FragmentPagerAdapter implements IndicatorAd
      * size is read.
      */
     public void setFragments(List<Fragment> fragments) {
-        if (fragments != null && this.fragments != null) {
+        if (fragments != null && this.fragments != null && fragments != this.fragments) {
             this.fragments.clear();
         }
         // Any non-empty list turns FunFragment.firstLoad off.

@@ -40,11 +40,11 @@ class GameImageLoadingListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 
-		// The title and id come from the adapter list at the saved position. That position must
-		// still hold the same game when loading completes.
+		// The title and id come from the game captured when loading started, so a later change
+		// to the adapter list does not affect them.
 		boolean isSuccess = ShortcutUtil.createShortcut((Activity) parent.adapter.context,
-				parent.adapter.games.get(position).getTitle(), loadedImage,
-				parent.adapter.games.get(position).getFoundId());
+				game.getTitle(), loadedImage,
+				game.getFoundId());
 		// A failed or cancelled load stores nothing, so the next tap tries again.
 		parent.adapter.loginManager.putBoolean(game.getTitle(), isSuccess);
 	}

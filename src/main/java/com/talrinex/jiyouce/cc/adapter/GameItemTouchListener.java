@@ -37,7 +37,7 @@ class GameItemTouchListener implements OnTouchListener {
         final int gameid = index < adapter.guessCount ? 0 : adapter.games.get(index - adapter.guessCount).getGameId();
         // The status picks the tap action and whether the image stays dimmed afterwards (2, 3, 4)
         // or is restored (others).
-        int status = GameUtils.getStatusByName("" + gameid, GuessAdapter.context);
+        int status = GameUtils.getStatusByName("" + gameid, adapter.context);
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             // Dim on press as touch feedback.
@@ -46,29 +46,29 @@ class GameItemTouchListener implements OnTouchListener {
         case MotionEvent.ACTION_UP:
             // Same as index < guessCount: the row is one of the user's collections.
             if (adapter.guessCount >= index + 1) {// 用户手机收藏
-                FolderPopupWindow window = new FolderPopupWindow(GuessAdapter.context, view,
+                FolderPopupWindow window = new FolderPopupWindow(adapter.context, view,
                         adapter.guesses.get(index).getCollectId(), adapter.guesses.get(index).getName());
                 window.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
                 HashMap<String, String> formatMap = new HashMap<String, String>();
                 formatMap.put("CollectName", adapter.guesses.get(index).getName());
-                b_2.a(GuessAdapter.context, "Open_CollectName", formatMap);
+                b_2.a(adapter.context, "Open_CollectName", formatMap);
             } else {
                 switch (status) {
                 case 2:// 下载完成
                     adapter.setImageBrightness((ImageView) view, -80);
                     HashMap<String, String> formatMap = new HashMap<String, String>();
                     formatMap.put("gamename", adapter.games.get(index - adapter.guessCount).getGameName());
-                    b_2.a(GuessAdapter.context, "gameInstall", formatMap);
+                    b_2.a(adapter.context, "gameInstall", formatMap);
                     // Expects GameUtils.TASK_IDS to hold a download id for this game id.
                     com.mozillaonline.providers.downloads.c.b baseFillter = new com.mozillaonline.providers.downloads.c.b()
                             .a(GameUtils.TASK_IDS.get(gameid + "").longValue());
-                    com.mozillaonline.providers.downloads.c dm = new com.mozillaonline.providers.downloads.c(GuessAdapter.context
-                            .getContentResolver(), GuessAdapter.context.getPackageName());
+                    com.mozillaonline.providers.downloads.c dm = new com.mozillaonline.providers.downloads.c(adapter.context
+                            .getContentResolver(), adapter.context.getPackageName());
                     Cursor cursor = dm.a(baseFillter);
                     // Opens only when a download record was found; the cursor is closed either
                     // way.
                     if (cursor.moveToFirst()) {
-                        adapter.openDownloadedFile(cursor, GuessAdapter.context);
+                        adapter.openDownloadedFile(cursor, adapter.context);
                     }
                     cursor.close();
                     break;
@@ -76,19 +76,19 @@ class GameItemTouchListener implements OnTouchListener {
                     adapter.setImageBrightness((ImageView) view, -80);
                     HashMap<String, String> formatMap1 = new HashMap<String, String>();
                     formatMap1.put("GameName", adapter.games.get(index - adapter.guessCount).getGameName());
-                    b_2.a(GuessAdapter.context, "gameOpen", formatMap1);
-                    adapter.launchInstalledApp(gameid, GuessAdapter.context);
+                    b_2.a(adapter.context, "gameOpen", formatMap1);
+                    adapter.launchInstalledApp(gameid, adapter.context);
                     break;
                 case 4:
-                    Intent intent = new Intent(GuessAdapter.context, GameDetailActivity.class);
+                    Intent intent = new Intent(adapter.context, GameDetailActivity.class);
                     intent.putExtra("GAMEID", gameid);
-                    GuessAdapter.context.startActivity(intent);
+                    adapter.context.startActivity(intent);
                     adapter.setImageBrightness((ImageView) view, -80);
                     break;
                 default:
-                    Intent detailIntent = new Intent(GuessAdapter.context, GameDetailActivity.class);
+                    Intent detailIntent = new Intent(adapter.context, GameDetailActivity.class);
                     detailIntent.putExtra("GAMEID", gameid);
-                    GuessAdapter.context.startActivity(detailIntent);
+                    adapter.context.startActivity(detailIntent);
                     // Unlike statuses 2 to 4, other statuses restore full brightness.
                     adapter.setImageBrightness((ImageView) view, 0);
                     break;

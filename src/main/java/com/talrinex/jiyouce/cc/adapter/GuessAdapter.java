@@ -41,12 +41,12 @@ public class GuessAdapter extends BaseAdapter {
      */
     int guessCount  = 0;
     /**
-     * Static, so every instance shares the context passed to the most recent constructor call.
+     * The context passed to the constructor; GameItemTouchListener reads it.
      */
-    static Context context;
+    Context context;
     /**
-     * Backs getItem. Items are appended in call order, so they match the display order only when
-     * setGuesses runs before setGames.
+     * Backs getItem. Rebuilt as the collections followed by the games, so it matches the display
+     * order.
      */
     private List<Object> allItems;
     private int selectedIndex = 0;
@@ -78,13 +78,15 @@ public class GuessAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the games and also appends them to allItems.
+     * Replaces the games and also rebuilds allItems.
      */
     public void setGames(List<GameThumb> games) {
         if (games != null) {
             this.games.clear();
+            this.games.addAll(games);
         }
-        this.games.addAll(games);
+        allItems.clear();
+        allItems.addAll(this.guesses);
         allItems.addAll(this.games);
         notifyDataSetChanged();
         notifyDataSetInvalidated();
@@ -93,10 +95,12 @@ public class GuessAdapter extends BaseAdapter {
     public void setGuesses(List<GameCollection> guesses) {
         if (guesses != null) {
             this.guesses.clear();
+            this.guesses.addAll(guesses);
         }
-        this.guesses.addAll(guesses);
-        guessCount = guesses.size();
+        guessCount = this.guesses.size();
+        allItems.clear();
         allItems.addAll(this.guesses);
+        allItems.addAll(this.games);
         notifyDataSetChanged();
     }
 
@@ -139,9 +143,7 @@ public class GuessAdapter extends BaseAdapter {
             holder = (ViewHolder) newView.getTag();
         }
 
-        // Binds only when this position is the next child the grid adds. Calls for other positions
-        // keep the previous content.
-        if (viewGroup.getChildCount() == position) {
+        // Binds the content of the requested position on every call, including recycled views.
             // With 3 guesses, positions 0 to 2 are collections and position 3 shows games[0].
             if (guessCount >= position + 1) {
                 holder.icon.setBackgroundResource(R.drawable.cc_folder_view_bg);
@@ -178,8 +180,7 @@ public class GuessAdapter extends BaseAdapter {
                 }
 
             }
-        }
-        // The tag and listener are set on every call, even when binding was skipped. The tag
+        // The tag and listener are set on every call. The tag
         // therefore always holds the requested position.
         holder.icon.setTag(position);
         holder.icon.setOnTouchListener(new GameItemTouchListener(GuessAdapter.this));

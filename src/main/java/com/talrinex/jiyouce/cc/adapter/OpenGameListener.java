@@ -23,6 +23,7 @@ class OpenGameListener implements View.OnClickListener {
             com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
                     .a(GameUtils.TASK_IDS.get(item.getGameId() + "").longValue());
             Cursor cursor = adapter.downloader.a(query);
+            try {
             if (cursor.moveToFirst()) {
                 // Field 1 of the space-separated description is the tag written when the download
                 // started, and it is used as the package name. A tag containing spaces would shift
@@ -34,7 +35,9 @@ class OpenGameListener implements View.OnClickListener {
             }
             // The open event is sent even when no download row was found.
             GameUtils.sendGameEvent(adapter.context, item.getGameId() + "", item.getGameName(), item.getTag(), "gameOpen");
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

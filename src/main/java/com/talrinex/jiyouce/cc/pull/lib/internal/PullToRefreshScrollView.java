@@ -67,6 +67,9 @@ public class PullToRefreshScrollView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (refreshing) {
+			return true;
+		}
 		float pulled = event.getY() - downY;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:

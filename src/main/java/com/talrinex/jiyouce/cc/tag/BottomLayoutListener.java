@@ -23,6 +23,10 @@ class BottomLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
         {            
         	fragment.gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
+        else
+        {
+        	fragment.gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
 	}
 	
 }

@@ -2,6 +2,9 @@ package com.talrinex.jiyouce.cc.tag;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+
+import com.talrinex.jiyouce.R;
 
 import com.talrinex.jiyouce.cannon.CannonFragment;
 import com.talrinex.jiyouce.cannon.JiugongFragment;
@@ -88,8 +91,30 @@ class DetailHandler extends Handler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailView();
                 }
                 break;
+            case 404:
+                showFailView();
+                break;
+        }
+    }
+
+    /** Swaps the loading animation for the fail layout; tapping it fetches again. */
+    private void showFailView() {
+        if (null != activity.loadingView) {
+            final View loadingLayout = activity.loadingView.findViewById(R.id.loading_view_loading);
+            final View failLayout = activity.loadingView.findViewById(R.id.loading_view_fail);
+            loadingLayout.setVisibility(View.GONE);
+            failLayout.setVisibility(View.VISIBLE);
+            failLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    failLayout.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    new DetailFetchThread(activity).start();
+                }
+            });
         }
     }
 }

@@ -30,9 +30,9 @@ import org.json.JSONObject;
 @SuppressLint("ResourceAsColor")
 public class FolderPopupWindow extends PopupWindow {
 	/**
-	 * Static, so show() on any instance uses the anchor of the most recently constructed popup.
+	 * The anchor this popup was constructed with; show() drops down from it.
 	 */
-	private static View anchorView;
+	private View anchorView;
 	private int collectId = 0;
 	List<GameThumb> folders;
 	private Context context;

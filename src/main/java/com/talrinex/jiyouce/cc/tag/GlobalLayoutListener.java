@@ -19,6 +19,8 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             obs.removeGlobalOnLayoutListener(this);
+        } else {
+            obs.removeOnGlobalLayoutListener(this);
         }
 
     }

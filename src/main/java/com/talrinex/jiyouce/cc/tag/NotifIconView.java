@@ -99,8 +99,8 @@ public class NotifIconView extends ImageView {
     		// at (7+10+3, 7+10+3) = (20, 20).
     		float offsetX = ICON_MARGIN+((i%MAX_VISIBLE_ICONS)*scaledSize)+((i%MAX_VISIBLE_ICONS)*2+1)*ICON_PADDING;
     		float offsetY = ICON_MARGIN+((i/MAX_VISIBLE_ICONS)*scaledSize)+((i/MAX_VISIBLE_ICONS)*2+1)*ICON_PADDING;
-    		// Nothing is drawn until at least one bitmap has loaded.
-    		if(bitmaps!=null&&bitmaps.size()>0) {
+    		// Only icons whose bitmap has loaded are drawn.
+    		if(bitmaps!=null&&bitmaps.size()>i) {
 	    	    Bitmap iconBitmap = scaleBitmap(bitmaps.get(i),50,50);
 	    	    Bitmap bitmap = Bitmap.createBitmap(iconBitmap, 0, 0, 50, 50, scaleMatrix, true);
 	    	    canvas.drawBitmap(bitmap, offsetX, offsetY, null);
@@ -114,6 +114,7 @@ public class NotifIconView extends ImageView {
 
 	private class LoadImagesTask extends AsyncTask<Void, Void, Void> {
 		List<String> urls;
+		private final List<Bitmap> loaded = new ArrayList<Bitmap>();
 
 		public LoadImagesTask(List<String> imgUrls) {
 			this.urls = imgUrls;
@@ -125,17 +126,18 @@ public class NotifIconView extends ImageView {
 		 */
 		protected Void doInBackground(Void... params) {
 			for (String imgUrl : this.urls) {
-				bitmaps.add(LoginMessageHelper.getBitmapFromUrl(imgUrl));
+				loaded.add(LoginMessageHelper.getBitmapFromUrl(imgUrl));
 				System.out.println("cc==" + imgUrl);
 			}
 			return null;
 		}
 
 		/**
-		 * Back on the UI thread, requests a redraw with the new bitmaps.
+		 * Back on the UI thread, appends the new bitmaps and requests a redraw.
 		 */
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			bitmaps.addAll(loaded);
 			invalidate();
 		}
 	}

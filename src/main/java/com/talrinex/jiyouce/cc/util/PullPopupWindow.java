@@ -18,10 +18,9 @@ public class PullPopupWindow extends PopupWindow {
 	Context context;
 	private LinearLayout container;
 	/**
-	 * Static, so all instances share it: show() drops down from the anchor passed to whichever
-	 * instance was constructed last.
+	 * Per instance: show() drops down from the anchor passed to this instance's constructor.
 	 */
-	private static View anchorView;
+	private View anchorView;
 
 	private RelativeLayout leftLayout;
 	private RelativeLayout rightLayout;

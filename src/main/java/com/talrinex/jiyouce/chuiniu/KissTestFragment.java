@@ -435,7 +435,12 @@ public class KissTestFragment extends Fragment implements View.OnClickListener {
 						return;
 					}
 
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(
+							MediaStore.Images.ImageColumns.DATA) < 0) {
+						cursor.close();
+						Toast.makeText(context, "图片没找到", 0).show();
+						return;
+					}
 					String imagePath = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 					cursor.close();
@@ -596,9 +601,12 @@ public class KissTestFragment extends Fragment implements View.OnClickListener {
 
 	public void playSound(int res) {
 
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.reset();
 		try {
+			mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(getActivity(), res);
 			if (mediaPlayer != null) {
 				// create() returns an already prepared player; after stop() it must be prepared
@@ -625,12 +633,20 @@ public class KissTestFragment extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public void onPause() {
-		// Only the most recently created player is stopped, since the field is overwritten on each
-		// playSound.
+		// playSound releases the previous player, so only the most recent one can still be playing.
 		if (mediaPlayer != null)
 			mediaPlayer.stop();
 		super.onPause();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 }

@@ -363,6 +363,16 @@ public class ValuationFragment extends Fragment
 	}
 
 	/**
+	 * Drops pending handler messages; bindViews posts them again when the view is recreated.
+	 */
+	@Override
+	public void onDestroyView()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	/**
 	 * nextInt(100) > 32 holds for 67 of 100 values, so about 67% of draws pick one of 51
 	 * remark/amount pairs and the rest pick one of 14 lucky number/reply pairs. PhraseTable arrays
 	 * need at least 51 and 14 entries.

@@ -269,8 +269,8 @@ public class DownloadDao {
 			// nothing matches or the query fails.
 			if (cursor.moveToNext()) {
 				ThreadInfo info = new ThreadInfo(cursor.getString(1),
-						cursor.getString(0), 0, cursor.getString(2),
-						cursor.getString(3), cursor.getString(4),cursor.getString(5));
+						cursor.getString(0), 0, cursor.getString(3),
+						cursor.getString(2), cursor.getString(4),cursor.getString(5));
 				return info;
 			}
 		} catch (Exception e) {

@@ -346,7 +346,9 @@ public class DownloadTask {
 						break;
 					}
 					raf.write(buf, 0, len);
-					completedSize += len;
+					synchronized (DownloadTask.this) {
+						completedSize += len;
+					}
 					downloaded += len;
 
 					chunkBytes += len;
@@ -371,6 +373,19 @@ public class DownloadTask {
 					}
 					i++;
 				}
+				if (chunkBytes > 0) {
+					Message message = Message.obtain();
+					message.what = MSG_PROGRESS;
+					message.obj = url;
+					message.arg1 = chunkBytes;
+					int time = (int) ((System.currentTimeMillis() / 1000) - startT);
+					if (time <= 0) {
+						time = 1;
+					}
+					message.arg2 = (chunkBytes * 8) / (time * 1024); // kb
+					uiHandler.sendMessage(message);
+					chunkBytes = 0;
+				}
 			} catch (Exception e) {
 				taskState = 3;
 				Message message = Message.obtain();
@@ -381,9 +396,15 @@ public class DownloadTask {
 				e.printStackTrace();
 			} finally {
 				try {
-					input.close();
-					raf.close();
-					conn.disconnect();
+					if (input != null) {
+						input.close();
+					}
+					if (raf != null) {
+						raf.close();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 					DownloadDao.getInstance(context).updateCompleteSize(
 							threadIndex, downloaded, url);
 					// tells eventHandler that this thread has ended

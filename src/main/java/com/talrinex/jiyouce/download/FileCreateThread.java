@@ -19,9 +19,10 @@ class FileCreateThread extends Thread {
 
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
 			try {
 				URL url2 = new URL(task.url);
-				HttpURLConnection conn = (HttpURLConnection) url2.openConnection(); 
+				conn = (HttpURLConnection) url2.openConnection(); 
 				conn.setConnectTimeout(5 * 1000);
 				conn.setRequestMethod("GET");
 				conn.setRequestProperty("Accept-Encoding", "identity");
@@ -32,8 +33,11 @@ class FileCreateThread extends Thread {
 						f.createNewFile();
 					RandomAccessFile randomAccessFile = new RandomAccessFile(f, "rwd");
 					Log.v("", "文件大小:" + task.fileSize + ",url=" + task.url);
-					randomAccessFile.setLength(task.fileSize);
-					randomAccessFile.close();
+					try {
+						randomAccessFile.setLength(task.fileSize);
+					} finally {
+						randomAccessFile.close();
+					}
 					conn.disconnect();
 					int range = task.fileSize / task.threadCount;
 					task.threadInfos = new ArrayList<DownloadInfo>();
@@ -63,6 +67,9 @@ class FileCreateThread extends Thread {
 				task.deleteRecord(task.name);
 				task.resetState();
 				Log.v("", "创建文件失败,url=" + task.url);
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 	}

@@ -220,7 +220,8 @@ public class GameCollection {
                 bitmaps.add(LoginMessageHelper.getBitmapFromUrl(url));
             }
 
-            saveBitmap(composeCover());
+            cover = composeCover();
+            saveBitmap(cover);
             return null;
         }
 

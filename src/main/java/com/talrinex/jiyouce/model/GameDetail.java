@@ -28,9 +28,9 @@ public class GameDetail {
             gameName = jsonObject.getString("GName");
             logo = jsonObject.getString("GLogo");
             packSize = jsonObject.getString("Packsize");
-            // Read through getLong, so any fraction is dropped before widening to float: 4.7 is
-            // stored as 4.0.
-            score = jsonObject.getLong("Score");
+            // Read through getDouble, so any fraction is kept when narrowing to float: 4.7 is
+            // stored as 4.7.
+            score = (float) jsonObject.getDouble("Score");
             downloadUrl = jsonObject.getString("DownLoadUrl");
             packageName = jsonObject.getString("PackageName");
             content = jsonObject.getString("Content");

@@ -21,9 +21,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			new File(crashLogPath).mkdirs();
 
 			OutputStream fos = new FileOutputStream(crashLogPath+ crashLogName);
-			fos.write(ex.getMessage().getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				String msg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
+				fos.write(msg.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			Log.e(LOG_TAG, e.getMessage(), e);
 		}

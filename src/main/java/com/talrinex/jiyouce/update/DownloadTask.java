@@ -23,14 +23,17 @@ class DownloadTask implements Runnable {
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
+				InputStream is = null;
+				FileOutputStream fos = null;
+				try {
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				String destFile = ApkUpdater.apkPath;
 
 				File file = new File(destFile);
 
 				int count = 0;
-				FileOutputStream fos = updater.context.openFileOutput(
+				fos = updater.context.openFileOutput(
 						ApkUpdater.apkFileName, Context.MODE_WORLD_READABLE);
 				byte[] buf = new byte[2048];
 				do {
@@ -45,8 +48,21 @@ class DownloadTask implements Runnable {
 					}
 					fos.write(buf, 0, numread);
 				} while (!updater.cancelled);
-				fos.close();
-				is.close();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						try {
+							if (is != null) {
+								is.close();
+							}
+						} finally {
+							conn.disconnect();
+						}
+					}
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				updater.handler.sendEmptyMessage(3);

@@ -1,5 +1,6 @@
 package com.talrinex.jiyouce.update;
 
+import java.io.Closeable;
 import java.io.OutputStream;
 
 /**
@@ -16,8 +17,9 @@ public class RootUtil {
 	public static CommandResult runCommand(String command, boolean asRoot,
 			boolean readOutput) {
 		CommandResult result = new CommandResult();
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(asRoot ? "su" : "sh");
+			process = Runtime.getRuntime().exec(asRoot ? "su" : "sh");
 			OutputStream shell = process.getOutputStream();
 			shell.write((command + "\nexit\n").getBytes("UTF-8"));
 			shell.close();
@@ -28,7 +30,22 @@ public class RootUtil {
 			process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				closeQuietly(process.getOutputStream());
+				closeQuietly(process.getInputStream());
+				closeQuietly(process.getErrorStream());
+				process.destroy();
+			}
 		}
 		return result;
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		try {
+			stream.close();
+		} catch (Exception e) {
+			// ignored
+		}
 	}
 }

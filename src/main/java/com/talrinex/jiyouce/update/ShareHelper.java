@@ -39,6 +39,7 @@ public class ShareHelper {
 
 	public ShareHelper(Context context, String url) {
 		this.context = context;
+		this.shareUrl = url;
 		this.socialService = com.umeng.socialize.controller.c.a(
 				"com.umeng.share", com.umeng.socialize.controller.a_2.SOCIAL);
 		socialService.a().d(new com.umeng.socialize.sso.j());
@@ -197,7 +198,7 @@ public class ShareHelper {
 		String shareText = strPart + "... " + link;
 		if (shareText.length() > 140) {
 			int dCount = shareText.length() - 140;
-			strPart = strPart.substring(0, strPart.length() - dCount);
+			strPart = strPart.substring(0, Math.max(0, strPart.length() - dCount));
 			shareText = strPart + "... " + link;
 		}
 

@@ -52,6 +52,8 @@ class ProfileHandler extends Handler {
             } catch (JSONException e) {
                 activity.progressDialog.dismiss();
                 e.printStackTrace();
+                Toast.makeText(this.activity, "个人信息修改失败",
+                        Toast.LENGTH_LONG).show();
             } finally {
                 activity.progressDialog.dismiss();
             }
@@ -77,8 +79,11 @@ class ProfileHandler extends Handler {
             } catch (JSONException e) {
                 activity.progressDialog.dismiss();
                 e.printStackTrace();
+                Toast.makeText(this.activity, "图片上传失败",
+                        Toast.LENGTH_SHORT).show();
             } finally {
-                activity.progressDialog.dismiss();
+                if (activity.avatarUrl == null)
+                    activity.progressDialog.dismiss();
             }
         } else if (message.what == 404) {
             Toast.makeText(this.activity, "个人信息上传失败", 500)

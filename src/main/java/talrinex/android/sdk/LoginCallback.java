@@ -16,10 +16,12 @@ class LoginCallback implements JsonResponseParser.ResultListener {
 
     @Override
     public void onSuccess(int requestCode, ApiResponse response) {
-        if (game.callback != null && response.isSuccess()) {
-            ChargeResult.PayResult result = (ChargeResult.PayResult) response;
-            if (!TextUtils.isEmpty(result.detail)) {
-                game.config.order.payNo = result.payId;
+        if (game.callback != null) {
+            if (response.isSuccess()) {
+                ChargeResult.PayResult result = (ChargeResult.PayResult) response;
+                if (!TextUtils.isEmpty(result.detail)) {
+                    game.config.order.payNo = result.payId;
+                }
             }
             game.callback.onResult(3, game.config);
         }

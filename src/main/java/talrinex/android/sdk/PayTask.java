@@ -39,6 +39,13 @@ class PayTask implements Runnable {
                         PayUtils.checkUpdate(localFile.getAbsolutePath());
                     }
                     handler.sendEmptyMessage(messageWhat);
+                } else {
+                    handler.sendMessage(handler.obtainMessage(messageWhat, ""));
+                    try {
+                        payer.context.getApplicationContext().unbindService(payer.serviceConnection);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 payer.busy = Boolean.FALSE;
                 return;

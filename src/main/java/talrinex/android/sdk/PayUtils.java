@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -120,14 +121,16 @@ public class PayUtils {
         boolean bRet = false;
 
         HttpURLConnection conn = null;
+        InputStream in = null;
+        FileOutputStream fos = null;
 
         try {
             conn = openConnection2(strUrl);
 
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             File desFile = new File(fileSaveName);
             desFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(desFile);
+            fos = new FileOutputStream(desFile);
             byte[] buffer = new byte[1024];
             int count = 0;
             while ((count = in.read(buffer)) > 0) {
@@ -140,6 +143,8 @@ public class PayUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            closeQuietly(fos);
+            closeQuietly(in);
             if (conn != null)
                 conn.disconnect();
         }
@@ -208,11 +213,13 @@ public class PayUtils {
     }
 
     public static boolean copyAssetFile(Context context, String filename, String outPath) {
+        InputStream in = null;
+        FileOutputStream fos = null;
         try {
-            InputStream in = context.getAssets().open(filename);
+            in = context.getAssets().open(filename);
             File outFile = new File(outPath);
             outFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(outFile);
+            fos = new FileOutputStream(outFile);
             byte[] buffer = new byte[1024];
             int count = 0;
             while ((count = in.read(buffer)) > 0) {
@@ -224,9 +231,22 @@ public class PayUtils {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(in);
         }
 
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -114,9 +114,9 @@ public final class TalriNex
 		{
 			final Config config = new Config();
 			config.order = order;
-			config.order.payNo = payNo;
 			config.activeAccount = (this.config != null ? this.config.activeAccount : null);
 			if (config.order != null) {
+				config.order.payNo = payNo;
 				config.order.setStatus(status);
 			}
 
@@ -401,6 +401,7 @@ public final class TalriNex
 
 		if (instance.callback != callback) {
 			instance.callback = callback;
+			instance.state.callback = callback;
 		}
 		if (instance.activity != activity) {
 			instance.attachActivity(activity);

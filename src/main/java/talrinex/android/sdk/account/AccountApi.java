@@ -113,7 +113,7 @@ public class AccountApi {
         HashMap<String, String> content = new HashMap<String, String>();
         content.put(ParamKeys.PHONE, phone);
         content.put("phonecode", code);
-        SignedPostPacket packet = new SignedPostPacket(UrlPaths.BIND_PATH
+        SignedPostPacket packet = new SignedPostPacket(UrlPaths.PROFILE_BASE
                 + UrlPaths.BIND_PATH + UrlPaths.PHONE_PATH, content, sdk);
         execute(BaseResult.class, sdk, callback, packet, taskId);
     }

@@ -75,7 +75,9 @@ public class AccountDatabase {
 			byte[] idBlob = cursor.getBlob(idx);
 
 			idx = 2;
-			account.pwdHash = decodeCredential(idBlob, cursor.getBlob(idx));
+			byte[] pwdBlob = cursor.getBlob(idx);
+			account.pwdHash = (idBlob == null || pwdBlob == null) ? ""
+				: decodeCredential(idBlob, pwdBlob);
 			account.verified = (cursor.getInt(5) == 1);
 			account.nickname = new String(cursor.getBlob(6));
 
@@ -116,6 +118,8 @@ public class AccountDatabase {
 		    }
 		} while (cursor.moveToNext());
 	    }
+	    if (cursor != null)
+		cursor.close();
 	}
 
 	if (db != null)
@@ -157,7 +161,7 @@ public class AccountDatabase {
 			    account.pwdHash.getBytes()));
 		}
 
-		int time = (int) (System.currentTimeMillis() / 10000L);
+		int time = (int) (System.currentTimeMillis() / 1000L);
 		cv.put(COLUMN_TIME, time);
 		cv.put(COLUMN_FLAG, account.verified ? 1 : 0);
 
@@ -206,7 +210,7 @@ public class AccountDatabase {
 	long rowId = 0;
 
 	if (db != null) {
-	    int time = (int) System.currentTimeMillis() / 1000;
+	    int time = (int) (System.currentTimeMillis() / 1000);
 	    ContentValues cv = new ContentValues();
 	    cv.put(COLUMN_NAME, id);
 	    cv.put(COLUMN_TIME, time);
@@ -351,7 +355,8 @@ public class AccountDatabase {
 		SQLiteDatabase db = null;
 		try {
 		    db = openWritableDb();
-		    return db;
+		    if (db != null)
+			return db;
 		} catch (SQLiteException ex) {
                     ex.printStackTrace();
 		}

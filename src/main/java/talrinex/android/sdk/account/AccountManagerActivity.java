@@ -177,6 +177,8 @@ public class AccountManagerActivity extends FragmentActivity implements
 						null, arrowIcon, null);
 			} else {
 				phoneBindStatus.setText("已绑定");
+				phoneBindStatus.setCompoundDrawablesWithIntrinsicBounds(null,
+						null, null, null);
 			}
 		}
 	}
@@ -253,9 +255,9 @@ public class AccountManagerActivity extends FragmentActivity implements
 		final String pn = getPackageName();
 		if (id == R.getIdentifier("gx_nickname", "id", pn)) {
 			v.setVisibility(View.GONE);
-			nicknameEdit.requestFocus();
 			nicknameEdit.setText(account.nickname);
 			nicknameEdit.setVisibility(View.VISIBLE);
+			nicknameEdit.requestFocus();
 		} else if (id == android.R.id.button1) {
 			// 绑定手机号
 			if (!account.phoneIsBind()) {

@@ -143,11 +143,12 @@ public class AccountUtils {
 	public static void showDialog(Context context, TalriNexSession session, boolean gameInitDone) {
 		LoginDialog login = LoginDialog.createLogin(context, session);
 		login.setCancelable(gameInitDone);
+		dialog = login;
 		login.show();
 	}
 	
 	public static void showPromptDialog(Context context, TalriNexSession listener, boolean canceled) {
-		LoginDialog dialog = LoginDialog.createManage(context, listener);
+		dialog = LoginDialog.createManage(context, listener);
 		dialog.setCancelable(canceled);
 		dialog.show();
 	}
@@ -213,8 +214,8 @@ public class AccountUtils {
             return result;   
         } catch (Exception e) {  
             e.printStackTrace();  
+            throw e;
         }  
-        return null;  
     }
 	
 	public static byte[] aesDecrypt(byte[] cipherText, byte[] key, byte[] iv) throws Exception { 
@@ -225,8 +226,8 @@ public class AccountUtils {
             return result;  
         } catch (Exception e) {  
             e.printStackTrace();  
+            throw e;
         }  
-        return null;  
     }
 	
 	/**

@@ -137,9 +137,9 @@ public class HttpTask extends AsyncTask<BasePacket, Integer, Object> {
 			HttpUriRequest hur = pkg.buildRequest();
 			int timeout = pkg.getTimeout();
 			if (timeout != 20000) {
-				client.getParams().setParameter(
+				hur.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
-				client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
+				hur.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 						timeout);
 			}
 			client.getParams().setParameter(HTTP.CONTENT_TYPE,
@@ -257,6 +257,14 @@ public class HttpTask extends AsyncTask<BasePacket, Integer, Object> {
 							break;
 						}
 						totalSize += length;
+						if (byteBuffer.remaining() < length) {
+							ByteBuffer bigger = ByteBuffer.allocate(Math.max(
+									byteBuffer.capacity() * 2,
+									byteBuffer.position() + length));
+							byteBuffer.flip();
+							bigger.put(byteBuffer);
+							byteBuffer = bigger;
+						}
 						byteBuffer.put(buffer, 0, length);
 						HttpTask.this
 								.publishProgress(new Integer[] { (int) (totalSize * 100 / size) });

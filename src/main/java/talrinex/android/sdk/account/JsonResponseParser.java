@@ -100,7 +100,7 @@ public class JsonResponseParser implements ResponseCallback {
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			return result;
+			json = new String(buffer.array(), 0, pos);
 		} catch (Exception e) {
 			e.printStackTrace();
 			json = null;

@@ -95,6 +95,10 @@ class LoginDialog extends Dialog
 
 	private String plainPassword;
 
+	private String pendingAccountName;
+
+	private boolean viewsReady;
+
 	Account currentAccount;
 
 	private TalriNexSession callback;
@@ -280,6 +284,15 @@ class LoginDialog extends Dialog
 		              .setOnClickListener(this);
 		accounts = AccountStore.getAccounts();
 		hideCloseButtons();
+		String pendingName;
+		synchronized (this) {
+			viewsReady = true;
+			pendingName = pendingAccountName;
+			pendingAccountName = null;
+		}
+		if (pendingName != null) {
+			fillAccountName(pendingName);
+		}
 	}
 
 	private void hideCloseButtons() {
@@ -469,6 +482,12 @@ class LoginDialog extends Dialog
 	}
 
 	private void fillAccountName(String name) {
+		synchronized (this) {
+			if (!viewsReady) {
+				pendingAccountName = name;
+				return;
+			}
+		}
 		try {
 			EditText nameField = (EditText) loginView.findViewById(controlIds[4]);
 			nameField.setText(name);
@@ -527,6 +546,7 @@ class LoginDialog extends Dialog
 					if (!TextUtils.isEmpty(password) && length >= 6) {
 						password = AccountUtils.md5Hex(password.getBytes());
 						encryptedPassword = password;
+						plainPassword = null;
 						View frame = this.loginView;
 						frame.setVisibility(View.VISIBLE);
 						frame = this.registerView;

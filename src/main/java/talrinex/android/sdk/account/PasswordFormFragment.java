@@ -198,8 +198,6 @@ public class PasswordFormFragment extends BaseAccountFragment implements
 			if (response.isSuccess()) {
 				AccountStore.getCurrentAccount(getActivity()).phone = AccountManagerActivity
 						.getPhone(getArguments());
-				Toast.makeText(getActivity(), "手机已经成功绑定,之后可以用手机登录/重置密码",
-						Toast.LENGTH_SHORT).show();
 				((AccountManagerActivity) getActivity())
 						.backAndRefresh(Boolean.TRUE);
 				msg = "手机已经成功绑定,之后可以用手机登录/重置密码";

@@ -74,7 +74,7 @@ public class CardRechargeFragment extends BasePage implements JsonResponseParser
         if (!hidden) {
             setStatus(2);
             String payMethod = getArguments().getString("pay_method");
-            if (!cardTypeClassName.equals(payMethod)) {
+            if (!cardTypeClassName.equals(payMethod.split("_")[1])) {
                 parsePayMethod();
                 setupCardForm(getRootView());
             }

@@ -130,16 +130,16 @@ public class CardType {
                 // sets.
                 this.cardNames=parseCards(result.keys(),result);
                 this.cardCodes=CardType.cardCodes;
-                // org.json throws JSONException when "a_quick" is absent, which aborts the rest of
-                // parsing.
-                JSONObject quick=result.getJSONObject("a_quick");
+                // optJSONObject returns null when "a_quick" is absent, so the rest of parsing
+                // continues.
+                JSONObject quick=result.optJSONObject("a_quick");
                 if(quick!=null)
              	   if(quick.getInt("status")==1)
              	   {
              		   CardType.flags|=FLAG_QUICK;
              		   quickPremium=parsePremium(quick.getString("premium"));
              	   }
-                if(quick!=null)
+                if(result.has("e_bank"))
                 {
              	   JSONObject ebank=result.getJSONObject("e_bank");
              	   if(ebank.getInt("status")==1)

@@ -98,8 +98,14 @@ public class ChooseMoneyDialog extends Dialog implements View.OnClickListener {
 				editText.requestFocus();
 				return;
 			}
-			// Throws NumberFormatException for input that is not a whole number within int range.
-			selectedMoney = Integer.valueOf(money.toString());
+			try {
+				selectedMoney = Integer.valueOf(money.toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(getContext(), "\u8bf7\u8f93\u5165\u9700\u8981\u5145\u503c\u7684\u91d1\u989d",
+						Toast.LENGTH_SHORT).show();
+				editText.requestFocus();
+				return;
+			}
 		}
 		// The close button falls through here and dismisses with selectedMoney unchanged.
 		dismiss();

@@ -285,7 +285,11 @@ public class RechargeRecordPage extends BasePage implements JsonResponseParser.R
 				// A full page of 30 means more may follow: 30 items move pageNo from 0 to 1, while
 				// 12 items mark the end instead.
 				if (data.items.length != PAGE_SIZE) {
-					markNoMore(adapter);
+					if ((requestId == FLAG_CHARGE) == isChargeMode) {
+						markNoMore(adapter);
+					} else {
+						adapter.pageNo = STATE_NO_MORE;
+					}
 				} else {
 					showFooter();
 				}

@@ -37,11 +37,10 @@ class OpenClickListener implements View.OnClickListener {
 				Intent intent = packageManager
 						.getLaunchIntentForPackage(packageNameStr);
 				// NEW_TASK is needed to start an activity from a context that is not an Activity.
-				// If the package has no launch intent, intent is null and the catch logs the
-				// error.
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				
-				owner.context.startActivity(intent);
+				if (intent != null) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					owner.context.startActivity(intent);
+				}
 			}
 			GameUtils.sendGameEvent(owner.context, game.getGameId() + "",
 					game.getGameName(), game.getPackageName(), "gameOpen");

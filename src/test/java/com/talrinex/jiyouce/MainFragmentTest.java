@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.talrinex.jiyouce.account.login.UserSettings;
 import com.talrinex.jiyouce.main.MainActivity;
 import com.talrinex.jiyouce.main.MainActivityTest;
+import com.talrinex.jiyouce.model.CardInfo;
 import com.talrinex.jiyouce.view.Carousel;
 
 import standin.StandInServer;
@@ -155,5 +158,21 @@ public class MainFragmentTest {
 		} finally {
 			card.put("CardName", "本周热门");
 		}
+	}
+
+	@Test
+	public void theNextCardIsOneNotAlreadyShown() throws Exception {
+		open();
+		showsCard("本周热门", FIRST_CARD_GAMES);
+		MainFragment home = (MainFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content);
+		CardInfo[] cards = new CardInfo[6];
+		for (int key = 0; key < cards.length; key++) {
+			cards[key] = new CardInfo(new JSONObject().put("KeyID", key));
+		}
+		// card 0 is shown, so it is passed over for card 1, which is shown too, and so on to card 4
+		List<CardInfo> shown = home.cardAdapter.getItems();
+		shown.clear();
+		shown.addAll(Arrays.asList(cards[1], cards[0], cards[2], cards[3]));
+		assertEquals(4, home.new CardRotator(Arrays.asList(cards)).nextCard().getKeyId());
 	}
 }

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -103,5 +104,18 @@ public class GameDetailActivityTest {
 		activity.shareButton.performClick();
 		assertNotNull(activity.shareHolder);
 		activity.onActivityResult(1, 0, null);
+	}
+
+	@Test
+	public void aDetailTabMarkedVisibleBeforeItIsCreatedLoadsOnCreation() throws Exception {
+		GameDetailActivity activity = open(1);
+		GameDetailFragment detail = new GameDetailFragment();
+		Bundle arguments = new Bundle();
+		arguments.putInt("GAMEID", 1);
+		detail.setArguments(arguments);
+		detail.setUserVisibleHint(true);
+		activity.getSupportFragmentManager().beginTransaction().add(detail, "detail").commit();
+		Wait.until("detail", () -> detail.classifyText != null
+				&& detail.classifyText.getText().toString().equals("分类    消除"));
 	}
 }

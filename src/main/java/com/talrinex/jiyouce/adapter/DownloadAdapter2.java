@@ -208,10 +208,10 @@ public class DownloadAdapter2 extends CursorAdapter {
 
 	/**
 	 * A max of -1 means the total is unknown and gives 0. Example: 250 of 1000 gives 25. A max of
-	 * 0 throws ArithmeticException.
+	 * 0 gives 0.
 	 */
 	public int calculatePercent(long max, long progress) {
-		return (max == -1) ? 0 : (int) (progress * 100 / max);
+		return (max <= 0) ? 0 : (int) (progress * 100 / max);
 	}
 
 	private String formatSize(long size) {

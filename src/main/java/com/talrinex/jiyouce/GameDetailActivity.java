@@ -599,7 +599,7 @@ public class GameDetailActivity extends BaseActivity {
 	public int computeProgress(long totalBytes, long currentBytes) {
 		// A total of -1 yields 0. Multiplying before dividing keeps the fraction: 5,000,000 of
 		// 20,000,000 bytes gives 500,000,000 / 20,000,000 = 25.
-		if (totalBytes == -1) {
+		if (totalBytes <= 0) {
 			return 0;
 		}
 		long progress = currentBytes * 100;

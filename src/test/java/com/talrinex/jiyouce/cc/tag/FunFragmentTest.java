@@ -114,4 +114,18 @@ public class FunFragmentTest {
 		host.showTab(4, false);
 		tab(host);
 	}
+
+	@Test
+	public void aFailedLoadOfTheMiniGamesRetries() throws Exception {
+		StandInServer.stop();
+		ActivityController<FunGameDetailActivity> detail =
+				Robolectric.buildActivity(FunGameDetailActivity.class, new Intent().putExtra("id", 2)).setup();
+		View fail = detail.get().loadingView.findViewById(R.id.loading_view_fail);
+		Wait.until("the fail panel", () -> fail.getVisibility() == View.VISIBLE);
+		StandInServer.start();
+		fail.performClick();
+		Wait.until("the mini-games", () -> detail.get().loadingView == null);
+		assertEquals(6, detail.get().pager.getAdapter().getCount());
+		detail.pause().stop().destroy();
+	}
 }

@@ -1,6 +1,7 @@
 package com.talrinex.jiyouce.chuiniu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,6 +32,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -155,5 +160,22 @@ public class KissTestFragmentTest {
 		assertEquals(0xffde90de, result.getPixel(1, 1));
 		int middle = result.getPixel(result.getWidth() / 2, result.getHeight() * 2 / 5);
 		assertTrue(Color.red(middle) > 200 && Color.blue(middle) < 60);
+	}
+
+	@Test
+	public void aPickedPictureTheGalleryNoLongerHoldsIsReportedMissing() throws Exception {
+		showGame();
+		ShadowActivity host = shadowOf(controller.get());
+		FunFragmentTest.tap(fragment.chooseText);
+		FunFragmentTest.tap(fragment.chooseImageButton);
+		Intent pick = host.getNextStartedActivity();
+		Uri gone = Uri.parse("content://media/external/images/media/7");
+		RoboCursor empty = new RoboCursor();
+		empty.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns.DATA));
+		empty.setResults(new Object[0][]);
+		shadowOf(fragment.context.getContentResolver()).setCursor(gone, empty);
+		host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gone));
+		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+		assertNull(host.getNextStartedActivity());
 	}
 }

@@ -24,8 +24,8 @@ public class GameProfile {
         try{
             gameName = jsonObject.getString("GName");
             logo = jsonObject.getString("GLogo");
-            // getLong drops any fraction, so 4.5 is stored as 4.0.
-            score = jsonObject.getLong("Score");
+            // getDouble keeps any fraction, so 4.5 stays 4.5.
+            score = (float) jsonObject.getDouble("Score");
             packSize = jsonObject.getString("PackSize");
             packName = jsonObject.getString("PackName");
             gameId = jsonObject.getInt("GID");

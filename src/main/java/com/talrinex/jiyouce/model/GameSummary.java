@@ -25,8 +25,8 @@ public class GameSummary {
             gameName = jsonObject.getString("GName");
             logo = jsonObject.getString("GLogo");
             packSize = jsonObject.getString("Packsize");
-            // getLong drops any fraction, so a score of 3.5 becomes 3.0.
-            score = jsonObject.getLong("Score");
+            // getDouble keeps any fraction, so a score of 3.5 stays 3.5.
+            score = (float) jsonObject.getDouble("Score");
             downloadUrl = jsonObject.getString("DownLoadUrl");
             packageName = jsonObject.getString("PackageName");
         } catch (Exception e){

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,20 @@ public class GameDetailActivityTest {
 		assertEquals(GameDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(relevant.chooseList.get(0).getGameId(), next.getIntExtra("GAMEID", 0));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aHalfStarScoreShowsHalfAStar() throws Exception {
+		JSONObject game = StandInServer.start().data.getJSONArray("games").getJSONObject(2);
+		Object score = game.get("Score");
+		game.put("Score", 3.5);
+		try {
+			final GameDetailActivity activity = open(game.getInt("GID"));
+			Wait.until("header", () -> activity.loadingView == null);
+			assertEquals(3.5f, activity.scoreBar.getRating(), 0);
+		} finally {
+			game.put("Score", score);
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.talrinex.jiyouce;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.main.MainActivityTest;
@@ -78,6 +80,25 @@ public class ClassifyActivityTest {
 		fail.performClick();
 		final AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.activity_classify_gridview);
 		Wait.until("categories", () -> grid.getCount() == 9);
+	}
+
+	@Test
+	public void aHalfStarScoreShowsHalfAStarInTheList() throws Exception {
+		// Game 7, the only game of category 202.
+		JSONObject game = StandInServer.start().data.getJSONArray("games").getJSONObject(6);
+		Object score = game.get("Score");
+		game.put("Score", 4.5);
+		try {
+			Intent intent = new Intent().putExtra("CLASSIFYID", "202").putExtra("TITLE", "射击");
+			Activity list = Robolectric.buildActivity(ClassifyListActivity.class, intent).setup().get();
+			final ListView best = (ListView) page(list, 0, R.id.fragment_classify_list_listview);
+			// The game and the list's footer.
+			Wait.until("games", () -> best.getAdapter().getCount() == 2);
+			View row = best.getAdapter().getView(0, null, best);
+			assertEquals(4.5f, ((RatingBar) row.findViewById(R.id.item_classify_listview_score)).getRating(), 0);
+		} finally {
+			game.put("Score", score);
+		}
 	}
 
 	@Test

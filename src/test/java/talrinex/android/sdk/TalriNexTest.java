@@ -166,6 +166,20 @@ public class TalriNexTest {
 	}
 
 	@Test
+	public void anAmountTooLargeForTheRechargeIsRefusedWithAPrompt() throws Exception {
+		Dialog panel = buyLoggedOut();
+		until("the channels", () -> find(panel.getWindow().getDecorView(), "支付宝充值") != null);
+		click(find(panel.getWindow().getDecorView(), "支付宝充值"));
+		until("the online form", () -> "支付宝充值".equals(((TextView) shownIn(panel, "gx_title")).getText().toString()));
+		click(shownIn(panel, "gx_title").getRootView().findViewById(android.R.id.text1));
+		Dialog amounts = ShadowDialog.getLatestDialog();
+		((TextView) amounts.findViewById(android.R.id.edit)).setText("99999999999");
+		click(amounts.findViewById(android.R.id.button1));
+		assertEquals("请输入需要充值的金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(amounts.isShowing());
+	}
+
+	@Test
 	public void aCardRechargeRefusesAnEmptyCardNumberAndEndsFailedWhenLeftUnpaid() throws Exception {
 		Dialog panel = buyLoggedOut();
 		until("the channels", () -> find(panel.getWindow().getDecorView(), "联通卡") != null);
@@ -189,6 +203,16 @@ public class TalriNexTest {
 		sdk.startAnimation(game);
 		assertNull(heard(TalriNexCallback.TYPE_ANIMATION_FINISH));
 		assertEquals(views, decor.getChildCount());
+	}
+
+	@Test
+	public void aNewCallbackForTheSameActivityHearsTheResults() throws Exception {
+		List<Integer> later = new ArrayList<Integer>();
+		TalriNex.getInstance(game, (type, config) -> later.add(type), APP_KEY, APP_ID);
+		sdk.startAnimation(game);
+		until("a callback", () -> !later.isEmpty() || !types.isEmpty());
+		assertTrue(types.isEmpty());
+		assertEquals(Integer.valueOf(TalriNexCallback.TYPE_ANIMATION_FINISH), later.get(0));
 	}
 
 	@Test

@@ -20,13 +20,13 @@ public class RsaSigner {
         String sRet = null;
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base642.decode(privateKey));
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKey));
             PrivateKey priKey = keyFactory.generatePrivate(priPKCS8);
             Signature signature = Signature.getInstance(SIGN_ALGORITHM);
             signature.initSign(priKey);
             signature.update(content.getBytes("utf-8"));
             byte[] signed = signature.sign();
-            sRet = Base642.encode(signed);
+            sRet = Base64.encode(signed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,12 +41,12 @@ public class RsaSigner {
     public static boolean verify(String content, String sign, String publicKey) {
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            byte[] encodedKey = Base642.decode(publicKey);
+            byte[] encodedKey = Base64.decode(publicKey);
             PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
             java.security.Signature signature = Signature.getInstance(SIGN_ALGORITHM);
             signature.initVerify(pubKey);
             signature.update(content.getBytes("utf-8"));
-            boolean bverify = signature.verify(Base642.decode(sign));
+            boolean bverify = signature.verify(Base64.decode(sign));
             return bverify;
         } catch (Exception e) {
             e.printStackTrace();

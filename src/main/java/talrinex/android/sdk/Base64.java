@@ -1,6 +1,6 @@
 package talrinex.android.sdk;
 
-public final class Base642
+public final class Base64
 {
 	private static final int BUFFER_SIZE_ASCII = 128;
 	private static final int SIX_BIT_LIMIT = 64;

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ClassifyListActivity extends BaseActivity {
 	protected void initData() {
 		((TextView) findViewById(R.id.activity_classify_list_title))
 				.setText(getIntent().getStringExtra("TITLE"));
-		ImageLoader2 callback = new ImageLoader2(getApplicationContext());
+		AppImageLoader callback = new AppImageLoader(getApplicationContext());
 		firstFragment = newListFragment(1, callback);
 		secondFragment = newListFragment(2, callback);
 		List<Fragment> fragments = new ArrayList<Fragment>();
@@ -58,7 +58,7 @@ public class ClassifyListActivity extends BaseActivity {
 	}
 
 	/** The fragment reads the category as argument CLASSID, and its request's Type as TYPE. */
-	private ClassifyListFragment newListFragment(int type, ImageLoader2 callback) {
+	private ClassifyListFragment newListFragment(int type, AppImageLoader callback) {
 		ClassifyListFragment fragment = new ClassifyListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("CLASSID", getIntent().getStringExtra("CLASSIFYID"));

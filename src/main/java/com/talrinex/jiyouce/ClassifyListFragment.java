@@ -28,7 +28,7 @@ import com.talrinex.jiyouce.adapter.GameListAdapter3;
 import com.talrinex.jiyouce.util.GameUtils;
 import com.talrinex.jiyouce.server.ServerDao;
 import com.talrinex.jiyouce.model.GameListItem;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.view.MyScrollView;
 import com.mozillaonline.providers.downloads.DownloadManager;
 import com.mozillaonline.providers.downloads.Downloads;
@@ -70,7 +70,7 @@ public class ClassifyListFragment extends Fragment {
 	 */
 	boolean hasMore = true;
 	int firstVisibleItem;
-	ImageLoader2 loadCallback;
+	AppImageLoader loadCallback;
 	MyScrollView scrollView;
 	ViewGroup parentView;
 	View loadingView;
@@ -275,7 +275,7 @@ public class ClassifyListFragment extends Fragment {
 						ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	public void setLoadCallback(ImageLoader2 paramImageLoader2) {
+	public void setLoadCallback(AppImageLoader paramImageLoader2) {
 		loadCallback = paramImageLoader2;
 	}
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.model.GameBrief;
 import com.talrinex.jiyouce.server.ServerDao;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.update.ShareHelper;
 import com.talrinex.jiyouce.util.GameUtils;
 import com.mozillaonline.providers.downloads.c;
@@ -37,7 +37,7 @@ public class FoundDetailFragment extends Fragment {
 	protected ServerDao localStore;
 
 	GameBrief item;
-	ImageLoader2 imageLoader;
+	AppImageLoader imageLoader;
 	ImageView coverImage;
 	TextView downloadButton;
 	TextView nameView;
@@ -100,7 +100,7 @@ public class FoundDetailFragment extends Fragment {
 		preferences = getActivity().getSharedPreferences("SHARE_PREFERENCES",
 				Context.MODE_PRIVATE);
 		localStore = new ServerDao(getActivity());
-		imageLoader = new ImageLoader2(getActivity());
+		imageLoader = new AppImageLoader(getActivity());
 		context = getActivity();
 		downloadManager = new c(
 				context.getContentResolver(), context.getPackageName());

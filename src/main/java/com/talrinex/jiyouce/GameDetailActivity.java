@@ -26,7 +26,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.model.GameProfile;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.update.ShareHelper;
 import com.talrinex.jiyouce.util.GameUtils;
 import com.mozillaonline.providers.downloads.g;
@@ -66,7 +66,7 @@ public class GameDetailActivity extends BaseActivity {
 	/**
 	 * 缓存图片加载管理器
 	 */
-	ImageLoader2 gamePresenter;
+	AppImageLoader gamePresenter;
 
 	/**
 	 * 页卡光标偏移量
@@ -261,7 +261,7 @@ public class GameDetailActivity extends BaseActivity {
 		// comment broadcasts are handled even while the activity is paused.
 		registerReceiver(receiver, filterroot);
 		context = this;
-		gamePresenter = new ImageLoader2(GameDetailActivity.this);
+		gamePresenter = new AppImageLoader(GameDetailActivity.this);
 		cursorImage = (ImageView) findViewById(R.id.activity_game_detail_viewpager_cursor);
 		titleView = (TextView) findViewById(R.id.activity_game_detail_title);
 		nameView = (TextView) findViewById(R.id.activity_game_detail_name);

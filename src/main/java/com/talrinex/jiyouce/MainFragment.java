@@ -33,7 +33,7 @@ import com.talrinex.jiyouce.server.ServerDao;
 import com.talrinex.jiyouce.model.CardInfo;
 import com.talrinex.jiyouce.model.GameDetail;
 import com.talrinex.jiyouce.update.AppLog;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.view.Carousel;
 import com.talrinex.jiyouce.view.MyScrollView;
 import com.talrinex.jiyouce.view.SwipeTouchListener;
@@ -77,7 +77,7 @@ public class MainFragment extends Fragment {
 	GridView cardGridView;
 	List<GameDetail> games;
 	GameListAdapter2 gameListAdapter;
-	ImageLoader2 storage;
+	AppImageLoader storage;
 	MyScrollView scrollView;
 	RelativeLayout footerView;
 	/**
@@ -278,7 +278,7 @@ public class MainFragment extends Fragment {
 		// This observer also watches the content URI registered below. A change on either one
 		// refreshes the game grid.
 		this.cursor.registerContentObserver(observer);
-		storage = new ImageLoader2(getActivity());
+		storage = new AppImageLoader(getActivity());
 		cache = new HomeDataCache(getActivity());
 		// A failed registration is ignored. onDestroy guards its unregistering the same way.
 		try {
@@ -422,7 +422,7 @@ public class MainFragment extends Fragment {
 		}
 	}
 
-	public void setStorage(ImageLoader2 storage) {
+	public void setStorage(AppImageLoader storage) {
 		this.storage = storage;
 	}
 

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.talrinex.jiyouce.adapter.PromoteGameListAdapter;
 import com.talrinex.jiyouce.model.GameSummary;
 import com.talrinex.jiyouce.server.ServerDao;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.mozillaonline.providers.downloads.c;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class PromoteGameListActivity extends Activity {
 	List<GameSummary> gameList;
 	PromoteGameListAdapter gameAdapter;
 
-	ImageLoader2 callback;
+	AppImageLoader callback;
 	View loadingView;
 	ViewGroup container;
 	ServerDao requestManager;
@@ -151,7 +151,7 @@ public class PromoteGameListActivity extends Activity {
 				new PromoteBackClickListener(this));
 	}
 
-	public void setCallback(ImageLoader2 callback) {
+	public void setCallback(AppImageLoader callback) {
 		this.callback = callback;
 	}
 

@@ -27,7 +27,7 @@ import com.talrinex.jiyouce.adapter.GameListAdapter;
 import com.talrinex.jiyouce.adapter.ImageOnlyAdapter;
 import com.talrinex.jiyouce.server.ServerDao;
 import com.talrinex.jiyouce.model.GameLink;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.update.NetworkType;
 
 /**
@@ -55,7 +55,7 @@ public class ScreenshotFragment extends Fragment {
 	LinearLayout screenContainer;
 	int horizontalSpacing = 20;
 	int columnSpacing = 2;
-	ImageLoader2 imageLoader;
+	AppImageLoader imageLoader;
 
 	ServerDao requestClient;
 
@@ -177,7 +177,7 @@ public class ScreenshotFragment extends Fragment {
 		return view;
 	}
 
-	public void setImageLoader(ImageLoader2 loader) {
+	public void setImageLoader(AppImageLoader loader) {
 		imageLoader = loader;
 	}
 

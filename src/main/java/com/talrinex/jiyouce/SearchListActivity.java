@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class SearchListActivity extends BaseActivity {
 	List<Fragment> fragments;
 	int position;
 	String keyword;
-	ImageLoader2 callback;
+	AppImageLoader callback;
 
 	@Override
 	public void onResume() {
@@ -66,7 +66,7 @@ public class SearchListActivity extends BaseActivity {
 		bundle.putString("CLASSID", keyword);
 		bundle.putInt("TYPE", 3);
 		listFragment.setArguments(bundle);
-		callback = new ImageLoader2(getApplicationContext());
+		callback = new AppImageLoader(getApplicationContext());
 		listFragment.setLoadCallback(callback);
 		fragments.add(listFragment);
 		viewPager.setAdapter(new ListPagerAdapter(getSupportFragmentManager(),

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.talrinex.jiyouce.model.CardInfo;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.view.GameCardView;
 
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ public class CardAdapter extends BaseAdapter {
 	int itemWidth = 260;
 	int itemHeight = 150;
 
-	ImageLoader2 imageLoader;
+	AppImageLoader imageLoader;
 	List<CardInfo> items = new ArrayList<CardInfo>();
 
 	private Context context;
 	private List<GameCardView> views;
 
-	public CardAdapter(Context context, ImageLoader2 imageLoader, int w, int h) {
+	public CardAdapter(Context context, AppImageLoader imageLoader, int w, int h) {
 		super();
 		this.imageLoader = imageLoader;
 		this.itemWidth = w;

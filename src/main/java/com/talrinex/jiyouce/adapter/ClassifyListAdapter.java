@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.GameListItem;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.util.GameUtils;
 
 import java.util.ArrayList;
@@ -29,11 +29,11 @@ public class ClassifyListAdapter extends BaseAdapter
 {
 	private List<GameListItem> items = new ArrayList<GameListItem>();
 	private LayoutInflater inflater;
-	private ImageLoader2 imageLoader;
+	private AppImageLoader imageLoader;
 	Context context;
 	com.mozillaonline.providers.downloads.c downloadManager;
 
-	public ClassifyListAdapter(Context context, ImageLoader2 imageLoader)
+	public ClassifyListAdapter(Context context, AppImageLoader imageLoader)
 	{
 		inflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;

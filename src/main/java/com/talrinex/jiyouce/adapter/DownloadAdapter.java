@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.download.DownloadTask;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.util.GameUtils;
 import com.talrinex.jiyouce.view.swipelistview.SwipeListView;
 
@@ -26,7 +26,7 @@ public class DownloadAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	List<DownloadTask> items = new ArrayList<DownloadTask>();
 	Context context;
-	ImageLoader2 imageLoader;
+	AppImageLoader imageLoader;
 	PackageManager packageManager;
 	SwipeListView listView;
 	/**
@@ -39,7 +39,7 @@ public class DownloadAdapter extends BaseAdapter {
 		this.context = context;
 		packageManager = context.getPackageManager();
 		this.listView = listView;
-		imageLoader = new ImageLoader2(context);
+		imageLoader = new AppImageLoader(context);
 	}
 
 	public void setItems(List<DownloadTask> items) {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.view.swipelistview.SwipeListView;
 
 import java.text.DateFormat;
@@ -44,7 +44,7 @@ public class DownloadAdapter2 extends CursorAdapter {
 	private Cursor cursor;
 	private Resources resources;
 	private DateFormat dateFormat, timeFormat;
-	ImageLoader2 imageLoader;
+	AppImageLoader imageLoader;
 	com.mozillaonline.providers.downloads.c downloadManager;
 	SwipeListView swipeList;
 	/**
@@ -76,7 +76,7 @@ public class DownloadAdapter2 extends CursorAdapter {
 		lastModifiedColumn = cursor
 				.getColumnIndexOrThrow("last_modified_timestamp");
 		localUriColumn = cursor.getColumnIndexOrThrow("local_uri");
-		imageLoader = new ImageLoader2(context);
+		imageLoader = new AppImageLoader(context);
 		 startTimes=new HashMap<Long, Long>();
 		 startBytes=new HashMap<Long, Long>();
 	}

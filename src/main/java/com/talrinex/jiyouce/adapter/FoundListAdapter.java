@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.FoundItem;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class FoundListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private ImageLoader2 imageLoader;
+	private AppImageLoader imageLoader;
 	private List<FoundItem> items = new ArrayList<FoundItem>();
 	Context context;
 	int itemWidth, itemHeight;
@@ -40,7 +40,7 @@ public class FoundListAdapter extends BaseAdapter {
 	public FoundListAdapter(Context context, int w, int h) {
 		super();
 		inflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoader2(context);
+		imageLoader = new AppImageLoader(context);
 		this.context = context;
 		this.itemWidth = w;
 		this.itemHeight = h;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.GameLink;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class GameListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private ImageLoader2 imageLoader;
+	private AppImageLoader imageLoader;
 	private List<GameLink> items = new ArrayList<GameLink>();
 
 	private class GameViewHolder {
@@ -32,12 +32,12 @@ public class GameListAdapter extends BaseAdapter {
 	public GameListAdapter(Context context) {
 		super();
 		inflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoader2(context);
+		imageLoader = new AppImageLoader(context);
 	}
 	/**
 	 * Uses the caller's loader instead of creating one, so several adapters can share it.
 	 */
-	public GameListAdapter(Context context,ImageLoader2 loader) {
+	public GameListAdapter(Context context,AppImageLoader loader) {
 		super();
 		inflater = LayoutInflater.from(context);
 		imageLoader = loader;

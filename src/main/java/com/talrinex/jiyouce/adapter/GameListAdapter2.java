@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.GameDetail;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.util.GameUtils;
 import com.mozillaonline.providers.downloads.c;
 
@@ -39,11 +39,11 @@ public class GameListAdapter2 extends BaseAdapter{
 	private int infoWidth;
 	int margin;
 	Context context;
-	private ImageLoader2 imageLoader;
+	private AppImageLoader imageLoader;
 	c downloadManager;
 	
 	public GameListAdapter2(Context context, 
-			ImageLoader2 imageLoader) {
+			AppImageLoader imageLoader) {
 		this.inflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;
 		this.context = context;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.GameListItem;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.util.GameUtils;
 
 import java.io.FileNotFoundException;
@@ -26,13 +26,13 @@ public class GameListAdapter3 extends BaseAdapter {
 
 	private List<GameListItem> games = new ArrayList<GameListItem>();
 	private LayoutInflater inflater;
-	private ImageLoader2 imageLoader;
+	private AppImageLoader imageLoader;
 
 	com.mozillaonline.providers.downloads.c downloadManager;
 
 	Context context;
 
-	public GameListAdapter3(Context context, ImageLoader2 imageLoader) {
+	public GameListAdapter3(Context context, AppImageLoader imageLoader) {
 
 		inflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;

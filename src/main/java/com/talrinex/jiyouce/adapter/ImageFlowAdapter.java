@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.GameBrief;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * selectedPosition starts at 0, so the first item begins selected.
  */
 public class ImageFlowAdapter extends BaseAdapter {
-	ImageLoader2 imageLoader;
+	AppImageLoader imageLoader;
 	int itemWidth, itemHeight;
 
 	List<GameBrief> items = new ArrayList<GameBrief>();
@@ -33,7 +33,7 @@ public class ImageFlowAdapter extends BaseAdapter {
 	public ImageFlowAdapter(Context context, int w, int h) {
 		super();
 		inflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoader2(context);
+		imageLoader = new AppImageLoader(context);
 		this.context = context;
 		this.itemHeight = h;
 		this.itemWidth = w;

@@ -10,13 +10,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ImageOnlyAdapter extends BaseAdapter {
-	ImageLoader2 imageLoader;
+	AppImageLoader imageLoader;
 	/**
 	 * Defaults are a height of 260 and a width of 150. The first constructor takes height before
 	 * width.
@@ -27,7 +27,7 @@ public class ImageOnlyAdapter extends BaseAdapter {
 	List<String> imagePaths = new ArrayList<String>();
 	private LayoutInflater inflater;
 
-	public ImageOnlyAdapter(Context context, ImageLoader2 imageLoader, int h, int w) {
+	public ImageOnlyAdapter(Context context, AppImageLoader imageLoader, int h, int w) {
 		super();
 		inflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;
@@ -38,7 +38,7 @@ public class ImageOnlyAdapter extends BaseAdapter {
 	public ImageOnlyAdapter(Context context) {
 		super();
 		inflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoader2(context);
+		imageLoader = new AppImageLoader(context);
 
 		WindowManager windowMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.InterestItem;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.cannon.FlipAnimation;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
 public class InterestAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	ImageLoader2 imageLoader;
+	AppImageLoader imageLoader;
 	List<InterestItem> items = new ArrayList<InterestItem>();
 	/**
 	 * 0 keeps the sizes from the layout. -1 for selectedIndex means no tile flips.
@@ -36,7 +36,7 @@ public class InterestAdapter extends BaseAdapter {
 	public InterestAdapter(Context context) {
 		super();
 		inflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoader2(context);		
+		imageLoader = new AppImageLoader(context);		
 	}
 
 	public void setItems(List<InterestItem> data,int size) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.GameSummary;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.util.GameUtils;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class PromoteGameListAdapter extends BaseAdapter {
 
 	private List<GameSummary> games = new ArrayList<GameSummary>();
 	private LayoutInflater inflater;
-	private ImageLoader2 imageLoader;
+	private AppImageLoader imageLoader;
 
 	com.mozillaonline.providers.downloads.c downloadManager;
 
@@ -35,7 +35,7 @@ public class PromoteGameListAdapter extends BaseAdapter {
 	public PromoteGameListAdapter(Context context) {
 
 		inflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoader2(context);
+		imageLoader = new AppImageLoader(context);
 		this.context = context;
 		downloadManager = new com.mozillaonline.providers.downloads.c(context
 				.getContentResolver(), context.getPackageName());

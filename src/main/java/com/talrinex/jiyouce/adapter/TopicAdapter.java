@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.FoundItem;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class TopicAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private ImageLoader2 imageLoader;
+	private AppImageLoader imageLoader;
 	private List<FoundItem> items = new ArrayList<FoundItem>();
 
 	Context context;
@@ -36,7 +36,7 @@ public class TopicAdapter extends BaseAdapter {
 	public TopicAdapter(Context context) {
 		super();
 		inflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoader2(context);
+		imageLoader = new AppImageLoader(context);
 		this.context = context;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class JiugongGridAdapter extends BaseAdapter {
 	
 	boolean animating = false;
 	
-	ImageLoader2 imageHelper;
+	AppImageLoader imageHelper;
 	
 	boolean flipping = false;
 	int flipCount;
@@ -39,7 +39,7 @@ public class JiugongGridAdapter extends BaseAdapter {
 	
 	public JiugongGridAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
-		this.imageHelper = new ImageLoader2(context);
+		this.imageHelper = new AppImageLoader(context);
 	}
 	
 	/**

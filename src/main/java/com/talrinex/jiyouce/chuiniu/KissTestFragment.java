@@ -41,7 +41,7 @@ import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.cannon.ScreenCapture;
 import com.talrinex.jiyouce.usercenter.CropImageActivity;
 import com.talrinex.jiyouce.server.ServerDao;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.update.ShareHelper;
 
 /**
@@ -88,7 +88,7 @@ public class KissTestFragment extends Fragment implements View.OnClickListener {
 	ImageView pictureView;
 	private static final int REQUEST_PICK_IMAGE = 5;
 	MediaPlayer mediaPlayer;
-	ImageLoader2 soundManager;
+	AppImageLoader soundManager;
 
 	ImageView pullArrow;	
 	ServerDao imageCache;
@@ -131,7 +131,7 @@ public class KissTestFragment extends Fragment implements View.OnClickListener {
 
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		screenHeight = wm.getDefaultDisplay().getHeight();
-		soundManager = new ImageLoader2(getActivity());
+		soundManager = new AppImageLoader(getActivity());
 		// Indexes womanImageUrls with manImageUrls' length, so womanImageUrls must be at least as
 		// long.
 		for (int i = 0; i < KissResources.manImageUrls.length; i++) {

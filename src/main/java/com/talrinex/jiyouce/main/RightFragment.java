@@ -18,7 +18,7 @@ import com.talrinex.jiyouce.cc.adapter.InterestManageAdapter;
 import com.talrinex.jiyouce.account.login.UserSettings;
 import com.talrinex.jiyouce.model.InterestItem;
 import com.talrinex.jiyouce.server.ServerDao;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.umeng.a.b_2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class RightFragment extends Fragment {
     private TextView userState;
     private ImageButton settingsButton;
     private View rootView;
-    private ImageLoader2 imageLoader;
+    private AppImageLoader imageLoader;
     private ServerDao apiClient;
     private Context context;
     GridView interestGrid;
@@ -70,7 +70,7 @@ public class RightFragment extends Fragment {
         super.onCreate(savedInstanceState);
         context = getActivity();
         apiClient = new ServerDao(this.context);
-        imageLoader = new ImageLoader2(getActivity());
+        imageLoader = new AppImageLoader(getActivity());
 
         userManager = UserSettings.getInstance(context);
 

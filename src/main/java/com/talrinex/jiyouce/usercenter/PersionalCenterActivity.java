@@ -32,7 +32,7 @@ import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.main.MyApplication;
 import com.talrinex.jiyouce.account.login.UserSettings;
 import com.talrinex.jiyouce.server.ServerDao;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.umeng.a.b_2;
 
 import java.io.ByteArrayOutputStream;
@@ -54,7 +54,7 @@ public class PersionalCenterActivity  extends Activity{
 	public static final File weixinDir=new File(externalStorageDir,folderName);
 	public static final File screenshotsDir=new File(weixinDir,"images/screenshots");
 	
-	ImageLoader2 avatarLoader;
+	AppImageLoader avatarLoader;
 	
 	private ImageView avatarView;
 	EditText userNameEdit;
@@ -101,7 +101,7 @@ public class PersionalCenterActivity  extends Activity{
 	 {
 		 userInfo= UserSettings.getInstance(this);
 		 
-		 avatarLoader=new ImageLoader2(PersionalCenterActivity.this);
+		 avatarLoader=new AppImageLoader(PersionalCenterActivity.this);
 		
 		 avatarView=(ImageView)findViewById(R.id.user_pic);
 		 userNameEdit=(EditText)findViewById(R.id.user_name);

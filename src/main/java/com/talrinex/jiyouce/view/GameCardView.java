@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 /**
  * One card of the carousel: the card's picture at a fixed size. The carousel sets its angle on
@@ -14,7 +14,7 @@ public class GameCardView extends ImageView {
 	int index;
 	private float currentAngle;
 
-	public GameCardView(Context context, int height, int width, ImageLoader2 imageLoader, String url) {
+	public GameCardView(Context context, int height, int width, AppImageLoader imageLoader, String url) {
 		super(context);
 		setLayoutParams(new ViewGroup.LayoutParams(width, height));
 		setScaleType(ScaleType.FIT_XY);

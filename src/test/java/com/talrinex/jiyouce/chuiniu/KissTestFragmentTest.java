@@ -61,7 +61,7 @@ public class KissTestFragmentTest {
 	private void showGame() throws Exception {
 		StandInServer.start();
 		// Loads that pages of earlier tests left running would end this test's loads of the same
-		// pictures: the activity's ImageLoader2 starts a fresh loader.
+		// pictures: the activity's AppImageLoader starts a fresh loader.
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}

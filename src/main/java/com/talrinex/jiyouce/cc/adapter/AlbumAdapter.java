@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.AlbumInfo;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +26,14 @@ import java.util.List;
 public class AlbumAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<AlbumInfo> albums;
-    ImageLoader2 imageLoader;
+    AppImageLoader imageLoader;
     Context context;
     private int coverWidth, coverHeight;
 
 	public AlbumAdapter(Context context) {
 		albums = new ArrayList<AlbumInfo>();
 		inflater = LayoutInflater.from(context);
-        imageLoader = new ImageLoader2(context);
+        imageLoader = new AppImageLoader(context);
         this.context = context;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.talrinex.jiyouce.GameDetailActivity;
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.GameInfo;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.util.GameUtils;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 public class DownloadListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     private ArrayList<GameInfo> items = new ArrayList<GameInfo>();
     private LayoutInflater inflater;
-    private ImageLoader2 imageLoader;
+    private AppImageLoader imageLoader;
     private int contentWidth;
     private int iconSize;
     int margin;
@@ -72,7 +72,7 @@ public class DownloadListAdapter extends BaseAdapter implements AdapterView.OnIt
 
     public DownloadListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        imageLoader = new ImageLoader2(context);
+        imageLoader = new AppImageLoader(context);
         this.context = context;
         downloader = new com.mozillaonline.providers.downloads.c(context.getContentResolver(), context.getPackageName());
         downloader.a(true);

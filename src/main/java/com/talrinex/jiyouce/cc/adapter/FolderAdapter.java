@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.cc.tag.FolderPopupWindow;
 import com.talrinex.jiyouce.model.GameThumb;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class FolderAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     List<GameThumb> folders;
-    ImageLoader2 imageLoader;
+    AppImageLoader imageLoader;
     Context context;
     FolderPopupWindow dialog;
     /**
@@ -50,7 +50,7 @@ public class FolderAdapter extends BaseAdapter {
 
     public FolderAdapter(Context context, FolderPopupWindow dialog) {
         inflater = LayoutInflater.from(context);
-        imageLoader = new ImageLoader2(context);
+        imageLoader = new AppImageLoader(context);
         folders = new ArrayList<GameThumb>();
         this.context = context;
         this.dialog = dialog;

@@ -15,7 +15,7 @@ import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.account.login.UserSettings;
 import com.talrinex.jiyouce.cc.util.IndicatorAdapter;
 import com.talrinex.jiyouce.model.FoundModule;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +29,14 @@ public class GameAdapter extends BaseAdapter implements IndicatorAdapter {
     private LayoutInflater inflater;
     ArrayList<FoundModule> games;
     Context context;
-    ImageLoader2 imageLoader;
+    AppImageLoader imageLoader;
     UserSettings loginManager;
     float density;
 
     public GameAdapter(Context context) {
         games = new ArrayList<FoundModule>();
         inflater = LayoutInflater.from(context);
-        imageLoader = new ImageLoader2(context);
+        imageLoader = new AppImageLoader(context);
         this.context = context;
         loginManager = UserSettings.getInstance(context);
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.GameCollection;
 import com.talrinex.jiyouce.model.GameThumb;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.util.GameUtils;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class GuessAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     List<GameThumb> games;
     List<GameCollection> guesses;
-    ImageLoader2 imageLoader;
+    AppImageLoader imageLoader;
     /**
      * Equals guesses.size() after setGuesses. Positions below it are collections, and the rest map
      * to games[position - guessCount].
@@ -69,7 +69,7 @@ public class GuessAdapter extends BaseAdapter {
     }
     public GuessAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        imageLoader = new ImageLoader2(context);
+        imageLoader = new AppImageLoader(context);
         allItems = new ArrayList<Object>();
         games = new ArrayList<GameThumb>();
         guesses = new ArrayList<GameCollection>();

@@ -18,7 +18,7 @@ import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.main.RightFragment;
 import com.talrinex.jiyouce.cc.tag.InterestManageActivity;
 import com.talrinex.jiyouce.model.InterestItem;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
 public class InterestManageAdapter extends BaseAdapter implements OnItemClickListener {
     private LayoutInflater inflater;
     List<InterestItem> items = new ArrayList<InterestItem>();
-    ImageLoader2 imageLoader;
+    AppImageLoader imageLoader;
     /**
      * 0 keeps the cell sizes from the layout XML.
      */
@@ -42,7 +42,7 @@ public class InterestManageAdapter extends BaseAdapter implements OnItemClickLis
 
     public InterestManageAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        imageLoader = new ImageLoader2(context);
+        imageLoader = new AppImageLoader(context);
         // Pixel height added below the square image for the title, summed from two dimensions.
         itemHeight = (int) context.getResources().getDimension(R.dimen.text_little_little_small)
                 + (int) context.getResources().getDimension(R.dimen.cc_sr_interest_title_sp);

@@ -15,7 +15,7 @@ import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.cc.adapter.DownloadListAdapter;
 import com.talrinex.jiyouce.model.GameInfo;
 import com.talrinex.jiyouce.server.ServerDao;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.view.MyGridView;
 import com.umeng.a.b_2;
 
@@ -40,7 +40,7 @@ public class AlbumDetailActivity extends android.support.v4.app.FragmentActivity
 	private MyGridView gridView;
 	
 	private Cursor cursor;
-	private ImageLoader2 imageLoader;
+	private AppImageLoader imageLoader;
 	private ServerDao requestClient;
 	private int albumId;
 	private String logoUrl;
@@ -185,7 +185,7 @@ public class AlbumDetailActivity extends android.support.v4.app.FragmentActivity
 	 * 初始化控件
 	 */
 	private void initViews() {
-		imageLoader = new ImageLoader2(this);
+		imageLoader = new AppImageLoader(this);
 		albumImage = (ImageView)findViewById(R.id.album_img);
 		albumTitleView = (TextView)findViewById(R.id.album_title);
 		titleView = (TextView)findViewById(R.id.base_title);

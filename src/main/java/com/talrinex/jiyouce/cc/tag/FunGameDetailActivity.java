@@ -16,7 +16,7 @@ import com.talrinex.jiyouce.main.MainActivity;
 import com.talrinex.jiyouce.account.login.UserSettings;
 import com.talrinex.jiyouce.cc.util.CirclePageIndicator;
 import com.talrinex.jiyouce.cc.util.IndicatorAdapter;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 import com.talrinex.jiyouce.update.ShareHelper;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class FunGameDetailActivity extends BaseActivity {
     		return;
     	}
     	
-    	ImageLoader2 loader = new ImageLoader2(context);
+    	AppImageLoader loader = new AppImageLoader(context);
     	
     	loader.loadImage(url, new ImageSaveListener(this, title, pos, settings));
     	

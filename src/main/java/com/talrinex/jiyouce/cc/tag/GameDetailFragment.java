@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.model.FoundModule;
-import com.talrinex.jiyouce.update.ImageLoader2;
+import com.talrinex.jiyouce.update.AppImageLoader;
 
 public class GameDetailFragment extends Fragment {
 	private FoundModule game;
@@ -26,12 +26,12 @@ public class GameDetailFragment extends Fragment {
 	private TextView titleView;
 	private WebView webView;
 
-	ImageLoader2 imageLoader;
+	AppImageLoader imageLoader;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageLoader = new ImageLoader2(getActivity());
+		imageLoader = new AppImageLoader(getActivity());
 	}
 
 	@Override

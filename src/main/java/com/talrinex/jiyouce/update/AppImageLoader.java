@@ -24,11 +24,11 @@ import java.util.List;
  * The app's image loader over universal-image-loader. Sets up the shared ImageLoader: 480x800
  * decode limit, 2 MB memory cache, 50 MB or 100 files on disk, three loader threads.
  */
-public class ImageLoader2 {
+public class AppImageLoader {
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 
-	public ImageLoader2(Context context) {
+	public AppImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
 				.memoryCacheExtraOptions(480, 800)

@@ -72,7 +72,7 @@ class ClassifyHandler extends Handler {
                         .findViewById(R.id.loading_view_fail);
                 layoutLoading.setVisibility(View.GONE);
                 layoutFail.setVisibility(View.VISIBLE);
-                layoutFail.setOnClickListener(new RetryClickListener3(
+                layoutFail.setOnClickListener(new ClassifyRetryClickListener(
                         this, layoutLoading, layoutFail));
             }
             break;

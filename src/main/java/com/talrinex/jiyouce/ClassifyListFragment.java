@@ -214,7 +214,7 @@ public class ClassifyListFragment extends Fragment {
 		// The first request goes out before the scroll listeners are set; its reply arrives later
 		// through handler.
 		loadData();
-		listView.setOnItemClickListener(new GameItemClickListener3(
+		listView.setOnItemClickListener(new ClassifyGameClickListener(
 				this));
 		listView.setOnScrollListener(new LoadMoreScrollListener(
 				this));

@@ -329,7 +329,7 @@ public class MainFragment extends Fragment {
 
 		// This grid shows the point indicator. The card adapter feeds the carousel, not this grid.
 		cardGridView.setAdapter(gameAdapter);
-		cardGridView.setOnItemClickListener(new GameItemClickListener2(this));
+		cardGridView.setOnItemClickListener(new CarouselDotClickListener(this));
 		carousel.setSelected(true);
 
 		// The loading view is added to the scroll view's parent so it covers the content. It stays

@@ -42,7 +42,7 @@ class MainHandler extends Handler {
 							.findViewById(R.id.loading_view_fail);
 					errorView1.setVisibility(View.GONE);
 					errorView2.setVisibility(View.VISIBLE);
-					errorView2.setOnClickListener(new RetryClickListener2(this, errorView1, errorView2));
+					errorView2.setOnClickListener(new MainRetryClickListener(this, errorView1, errorView2));
 				}
 				fragment.stopSpinning();
 				break;

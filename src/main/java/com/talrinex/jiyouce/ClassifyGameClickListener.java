@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.talrinex.jiyouce.model.GameListItem;
 
-class GameItemClickListener3 implements AdapterView.OnItemClickListener {
+class ClassifyGameClickListener implements AdapterView.OnItemClickListener {
     final ClassifyListFragment fragment;
 
-    GameItemClickListener3(ClassifyListFragment fragment) {
+    ClassifyGameClickListener(ClassifyListFragment fragment) {
         this.fragment = fragment;
     }
 

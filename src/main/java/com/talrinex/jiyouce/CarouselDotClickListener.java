@@ -3,10 +3,10 @@ package com.talrinex.jiyouce;
 import android.view.View;
 import android.widget.AdapterView;
 
-class GameItemClickListener2 implements AdapterView.OnItemClickListener {
+class CarouselDotClickListener implements AdapterView.OnItemClickListener {
 	final MainFragment owner;
 
-	GameItemClickListener2(MainFragment mainFragment) {
+	CarouselDotClickListener(MainFragment mainFragment) {
 		owner = mainFragment;
 	}
 

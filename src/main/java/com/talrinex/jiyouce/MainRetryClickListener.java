@@ -3,12 +3,12 @@ package com.talrinex.jiyouce;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-class RetryClickListener2 implements View.OnClickListener {
+class MainRetryClickListener implements View.OnClickListener {
 	final MainHandler owner;
 	private final RelativeLayout loading;
 	private final RelativeLayout fail;
 
-	RetryClickListener2(MainHandler mainHandler, RelativeLayout errorView1, RelativeLayout errorView2) {
+	MainRetryClickListener(MainHandler mainHandler, RelativeLayout errorView1, RelativeLayout errorView2) {
 		owner = mainHandler;
 		this.loading = errorView1;
 		this.fail = errorView2;

@@ -3,12 +3,12 @@ package com.talrinex.jiyouce;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-class RetryClickListener3 implements View.OnClickListener {
+class ClassifyRetryClickListener implements View.OnClickListener {
     final ClassifyHandler handler;
     private final RelativeLayout layoutLoading;
     private final RelativeLayout layoutFail;
 
-    RetryClickListener3(ClassifyHandler handler,
+    ClassifyRetryClickListener(ClassifyHandler handler,
             RelativeLayout layoutLoading,
             RelativeLayout layoutFail) {
         this.handler = handler;

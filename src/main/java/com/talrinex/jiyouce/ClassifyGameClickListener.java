@@ -14,12 +14,12 @@ class ClassifyGameClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView,
-            View paramView, int paramInt,
-            long paramLong) {
+    public void onItemClick(AdapterView<?> parent,
+            View view, int position,
+            long id) {
         // The position maps straight to the adapter, since the list has a footer but no header.
         GameListItem game = (GameListItem) fragment.listAdapter
-                .getItem(paramInt);
+                .getItem(position);
         Intent intent = new Intent(fragment.getActivity(),
                 GameDetailActivity.class);
         intent.putExtra("GAMEID", game.getGameId());

@@ -14,12 +14,12 @@ class ClassifyItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView,
-            View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent,
+            View view, int position, long id) {
         // The position is used as an adapter index, which holds while the list has no header
         // views.
         Category cla = (Category) activity.adapter
-                .getItem(paramInt);
+                .getItem(position);
         Intent intent = new Intent(activity.context,
                 ClassifyListActivity.class);
         // The receiving screen must read the keys "CLASSIFYID" and "TITLE".

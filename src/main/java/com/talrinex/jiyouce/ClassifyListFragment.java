@@ -159,8 +159,8 @@ public class ClassifyListFragment extends Fragment {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Requires arguments holding "CLASSID" and "TYPE"; a missing TYPE reads as 0.
 		classId = getArguments().getString("CLASSID");
 		type = getArguments().getInt("TYPE");
@@ -176,10 +176,10 @@ public class ClassifyListFragment extends Fragment {
 	};
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View view = paramLayoutInflater.inflate(
-				R.layout.fragment_classify_list, paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(
+				R.layout.fragment_classify_list, container, false);
 		// This cursor only serves as a change source and a gate for refreshes; its rows are not
 		// read here.
 		DownloadManager.Query query = new DownloadManager.Query().setOnlyIncludeVisibleInDownloadsUi(true);
@@ -275,8 +275,8 @@ public class ClassifyListFragment extends Fragment {
 						ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	public void setLoadCallback(AppImageLoader paramImageLoader2) {
-		loadCallback = paramImageLoader2;
+	public void setLoadCallback(AppImageLoader imageLoader) {
+		loadCallback = imageLoader;
 	}
 
 	/**

@@ -27,5 +27,5 @@ public abstract interface TalriNexCallback
   public static final int ORDER_STATUS_OTHER_ERROR = 10;
   public static final int ORDER_STATUS_INVALID = 11;
 
-  public abstract void onResult(int paramInt, Config config);
+  public abstract void onResult(int type, Config config);
 }

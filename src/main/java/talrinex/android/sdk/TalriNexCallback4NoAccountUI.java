@@ -15,7 +15,7 @@ public abstract interface TalriNexCallback4NoAccountUI
   public static final int TYPE_PAY_RESULT = 7;
   public static final int TYPE_NET_ERROR = 8;
 
-  public abstract void onNetError(int paramInt);
+  public abstract void onNetError(int requestId);
 
-  public abstract void onSuccessful(int paramInt1, boolean paramBoolean, Object paramObject);
+  public abstract void onSuccessful(int requestId, boolean success, Object result);
 }

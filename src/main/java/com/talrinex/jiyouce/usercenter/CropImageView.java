@@ -17,8 +17,8 @@ public class CropImageView extends ZoomImageView {
     }
 
     @Override
-    protected void onLayout(boolean paramBoolean, int x, int y, int width, int height) {	
-        super.onLayout(paramBoolean, x, y, width, height);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {	
+        super.onLayout(changed, left, top, right, bottom);
         	// Runs only once a bitmap is loaded. It re-syncs each rect with the image matrix after
         	// layout and re-zooms to the focused one.
         	if(bitmapDisplayed.getBitmap() != null){
@@ -33,8 +33,8 @@ public class CropImageView extends ZoomImageView {
     }
 
     @Override
-    protected void zoomTo(float paramFloat1, float paramFloat2, float paramFloat3){   	
-    	super.zoomTo(paramFloat1, paramFloat2, paramFloat3);
+    protected void zoomTo(float scale, float centerX, float centerY){   	
+    	super.zoomTo(scale, centerX, centerY);
     	// Every rect copies the new image matrix so its outline follows the zoom.
     	for(CropRect region: cropRects){
 			region.matrix.set(getImageMatrix());

@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// The layout is set before initViews, so subclasses can look up their views there.
 		setContentView(getLayoutId());
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
-		preferences = getSharedPreferences("SHARE_PREFERENCES", 0);
+		preferences = getSharedPreferences("SHARE_PREFERENCES", MODE_PRIVATE);
 		pageTracker = new ServerDao(this);
 		initViews();
 		initData();

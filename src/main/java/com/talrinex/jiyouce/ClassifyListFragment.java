@@ -165,7 +165,7 @@ public class ClassifyListFragment extends Fragment {
 		classId = getArguments().getString("CLASSID");
 		type = getArguments().getInt("TYPE");
 		preferences = getActivity().getSharedPreferences(
-				"SHARE_PREFERENCES", 0);
+				"SHARE_PREFERENCES", Context.MODE_PRIVATE);
 		statsHelper = new ServerDao(getActivity());
 		downloadManager = new DownloadManager(getActivity().getContentResolver(), getActivity()
 				.getPackageName());

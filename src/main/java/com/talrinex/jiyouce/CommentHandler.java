@@ -36,11 +36,11 @@ class CommentHandler extends Handler {
                     activity.finish();
                     // Duration 1 is Toast.LENGTH_LONG. The application context keeps the toast
                     // showing after finish.
-                    Toast.makeText(activity.getApplicationContext(), R.string.comment_success_tip, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.comment_success_tip, Toast.LENGTH_LONG).show();
                 }
                 else {
                     String s = jsonobject.getString("Msg");
-                    Toast.makeText(activity.getApplicationContext(), s, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_LONG).show();
                 }
             }
             catch (JSONException jsonexception) {

@@ -1,5 +1,6 @@
 package com.talrinex.jiyouce;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class CommentListFragment extends Fragment {
 
 		// The game id must be supplied under the key "GAMEID".
 		gameId = getArguments().getInt("GAMEID");
-		prefs = this.getActivity().getSharedPreferences("SHARE_PREFERENCES", 0);
+		prefs = this.getActivity().getSharedPreferences("SHARE_PREFERENCES", Context.MODE_PRIVATE);
 		requestClient = new ServerDao(this.getActivity());
 		comments = new ArrayList<CommentInfo>();
 		adapter = new CommentAdapter(getActivity());

@@ -1,5 +1,6 @@
 package com.talrinex.jiyouce;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,9 +88,8 @@ public class GameDetailFragment extends Fragment {
 
 		// Expects an int stored under "GAMEID".
 		gameId = getArguments().getInt("GAMEID");
-		// Mode 0 is Context.MODE_PRIVATE.
 		preferences = getActivity().getSharedPreferences(
-				"SHARE_PREFERENCES", 0);
+				"SHARE_PREFERENCES", Context.MODE_PRIVATE);
 		dataLoader = new ServerDao(getActivity());
 
 		// A tab marked visible before onCreate sends its first request here.

@@ -114,7 +114,7 @@ public class PromoteGameListActivity extends Activity {
 
 		context = this;
 		requestManager = new ServerDao(context);
-		prefs = context.getSharedPreferences("SHARE_PREFERENCES", 0);
+		prefs = context.getSharedPreferences("SHARE_PREFERENCES", Context.MODE_PRIVATE);
 
 		downloadManager = new c(context.getContentResolver(),
 				context.getPackageName());

@@ -102,7 +102,7 @@ public class RelevantFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		gameId = getArguments().getInt("GAMEID");
-		prefs = this.getActivity().getSharedPreferences("SHARE_PREFERENCES", 0);
+		prefs = this.getActivity().getSharedPreferences("SHARE_PREFERENCES", Context.MODE_PRIVATE);
 		requestClient = new ServerDao(this.getActivity());
 
 		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);

@@ -115,7 +115,7 @@ public class ScreenshotFragment extends Fragment {
 		gameList = new ArrayList<GameLink>();
 		picUrls = new ArrayList<String>();
 
-		prefs = this.getActivity().getSharedPreferences("SHARE_PREFERENCES", 0);
+		prefs = this.getActivity().getSharedPreferences("SHARE_PREFERENCES", Context.MODE_PRIVATE);
 
 		screenGrid = (GridView) view
 				.findViewById(R.id.fragment_game_screedshot_screengrid);

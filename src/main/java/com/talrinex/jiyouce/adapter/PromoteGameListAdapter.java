@@ -119,11 +119,11 @@ public class PromoteGameListAdapter extends BaseAdapter {
 			case 0:
 				viewHolder.installText.setText(R.string.download);
 				viewHolder.logoView.setBackgroundResource(R.drawable.icon_start);
-				viewHolder.progressBar.setVisibility(4);
+				viewHolder.progressBar.setVisibility(View.INVISIBLE);
 				listener = new StartDownloadListener(this, game);
 				break;
 			case 1:
-				viewHolder.progressBar.setVisibility(0);
+				viewHolder.progressBar.setVisibility(View.VISIBLE);
 				viewHolder.installText.setText(R.string.download);
 				viewHolder.logoView.setBackgroundResource(R.drawable.icon_start);
 				listener = new ResumeDownloadListener(this, game);
@@ -133,24 +133,24 @@ public class PromoteGameListAdapter extends BaseAdapter {
 						.setText(R.string.download_install);
 				viewHolder.logoView
 						.setBackgroundResource(R.drawable.icon_install);
-				viewHolder.progressBar.setVisibility(8);
+				viewHolder.progressBar.setVisibility(View.GONE);
 				listener = new InstallApkListener(this, game);
 				break;
 			case 3:
 				viewHolder.installText.setText(R.string.download_open);
 				viewHolder.logoView.setBackgroundResource(R.drawable.icon_open);
-				viewHolder.progressBar.setVisibility(8);
+				viewHolder.progressBar.setVisibility(View.GONE);
 				listener = new LaunchAppListener(this, game);
 				break;
 			case 4:
-				viewHolder.progressBar.setVisibility(0);
+				viewHolder.progressBar.setVisibility(View.VISIBLE);
 				viewHolder.installText.setText(R.string.download_pause);
 				viewHolder.logoView
 						.setBackgroundResource(R.drawable.icon_pause);
 				listener = new PauseDownloadListener(this, game);
 				break;
 			case 5:
-				viewHolder.progressBar.setVisibility(0);
+				viewHolder.progressBar.setVisibility(View.VISIBLE);
 				viewHolder.installText.setText(R.string.download);
 				viewHolder.logoView.setBackgroundResource(R.drawable.icon_start);
 				listener = new CancelDownloadListener(this, game);

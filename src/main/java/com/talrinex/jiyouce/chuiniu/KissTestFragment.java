@@ -431,14 +431,14 @@ public class KissTestFragment extends Fragment implements View.OnClickListener {
 							null, null, null);
 
 					if (null == cursor) {
-						Toast.makeText(context, "图片没找到", 0).show();
+						Toast.makeText(context, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
 					if (!cursor.moveToFirst() || cursor.getColumnIndex(
 							MediaStore.Images.ImageColumns.DATA) < 0) {
 						cursor.close();
-						Toast.makeText(context, "图片没找到", 0).show();
+						Toast.makeText(context, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					String imagePath = cursor.getString(cursor

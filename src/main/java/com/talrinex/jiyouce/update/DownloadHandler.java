@@ -31,7 +31,7 @@ class DownloadHandler extends Handler {
 				if (this.updater.showProgress) {
 					this.updater.progressDialog.dismiss();
 				}
-				Toast.makeText(this.updater.context, "网络连接错误，请重试", 1).show();
+				Toast.makeText(this.updater.context, "网络连接错误，请重试", Toast.LENGTH_LONG).show();
 				System.exit(0);
 				break;
 			default:

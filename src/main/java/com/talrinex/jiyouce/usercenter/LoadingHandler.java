@@ -2,6 +2,7 @@ package com.talrinex.jiyouce.usercenter;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class LoadingHandler extends Handler {
 
@@ -17,13 +18,13 @@ class LoadingHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 2000:{
-                activity.loadingView.setVisibility(0);
+                activity.loadingView.setVisibility(View.VISIBLE);
                 break;
             }
             case 2001: {
             	// Drop any 2000 still queued so it cannot show the view again after it was hidden.
             	activity.mHandler.removeMessages(2000);
-                activity.loadingView.setVisibility(4);
+                activity.loadingView.setVisibility(View.INVISIBLE);
                 break;
             }
         }

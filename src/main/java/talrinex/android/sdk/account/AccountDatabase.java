@@ -29,7 +29,7 @@ public class AccountDatabase {
     public Account[] loadAccounts(Context ctx) {
 	ArrayList<Account> accounts = new ArrayList<Account>();
 
-	SharedPreferences sp = ctx.getSharedPreferences("cetting", 0);
+	SharedPreferences sp = ctx.getSharedPreferences("cetting", Context.MODE_PRIVATE);
 	long id = sp.getLong(COLUMN_ID, 0);
 	String name = sp.getString(COLUMN_NAME, "");
 	String nickname = sp.getString(COLUMN_NICKNAME, "");

@@ -640,8 +640,8 @@ class LoginDialog extends Dialog
 		}
 		titleView.setText("快速登录");
 		state = 1;
-		scrollView.setVisibility(0);
-		loginView.setVisibility(0);
+		scrollView.setVisibility(View.VISIBLE);
+		loginView.setVisibility(View.VISIBLE);
 	}
 
 	private void switchLoginMode(boolean fastLogin) {
@@ -800,7 +800,7 @@ class LoginDialog extends Dialog
 						Toast.makeText(context,
 								"测试。。。登录",
 								length).show();
-						loginView.setVisibility(0);
+						loginView.setVisibility(View.VISIBLE);
 						isDisabled = AccountStore.isCurrentEnabled();
 						if (isDisabled) {
 							showUnboundWarning();
@@ -919,7 +919,7 @@ class LoginDialog extends Dialog
 						if (errorMsg == null) {
 							errorMsg = "未知错误";
 						}
-						Toast.makeText(getContext(), errorMsg, 0)
+						Toast.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT)
 						     .show();
 						showRegisterPage();
 					}
@@ -998,7 +998,7 @@ class LoginDialog extends Dialog
 					switchLoginMode(Boolean.FALSE.booleanValue());
 					break;
 			}
-			waitingOverlay.setVisibility(8);
+			waitingOverlay.setVisibility(View.GONE);
 		}
 	}
 

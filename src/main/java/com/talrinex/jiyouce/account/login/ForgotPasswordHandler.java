@@ -41,7 +41,7 @@ class ForgotPasswordHandler extends Handler {
             String msgText = jData.getString("Msg");
             activity.layoutForm.setVisibility(View.VISIBLE);
             activity.layoutSent.setVisibility(View.GONE);
-            Toast.makeText(activity, msgText + "", 0).show();
+            Toast.makeText(activity, msgText + "", Toast.LENGTH_SHORT).show();
           }
         } catch (JSONException e) {
           e.printStackTrace();

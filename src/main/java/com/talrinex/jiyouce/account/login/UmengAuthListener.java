@@ -41,7 +41,7 @@ class UmengAuthListener implements SocializeListeners.UMAuthListener {
         activity.checkUser(activity.weiboToken.c(), LoginActivity.WEIBO_SOURCE);
     } else {
         // Shown when the token check fails.
-        Toast.makeText(activity, "获取个人信息失败.", 0).show();
+        Toast.makeText(activity, "获取个人信息失败.", Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -54,7 +54,7 @@ class ScreenshotLoadListener implements ImageLoadingListener {
 				sh.fragment.itemHeight);
 
 		// For example, (150 + 3) * 5 screenshots = 765 pixels wide.
-		int h = (int) (sh.fragment.itemHeight + sh.fragment.columnSpacing)
+		int h = (sh.fragment.itemHeight + sh.fragment.columnSpacing)
 				* sh.fragment.picUrls.size();
 
 		LinearLayout.LayoutParams recParams = new LinearLayout.LayoutParams(h, LinearLayout.LayoutParams.MATCH_PARENT);

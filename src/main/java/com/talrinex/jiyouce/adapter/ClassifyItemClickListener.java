@@ -21,7 +21,7 @@ class ClassifyItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Category category = (Category)adapter.groups.get(groupPosition).getChildren().get(position);
+		Category category = adapter.groups.get(groupPosition).getChildren().get(position);
 		Intent intent = new Intent(adapter.context, ClassifyListActivity.class);
 		intent.putExtra("CLASSIFYID", category.getClassId());
 		intent.putExtra("TITLE", category.getClassName());

@@ -52,7 +52,7 @@ public class DownloadActivity2 extends ListActivity {
 	}
 
 	private void addProgressBar(LoadInfo loadInfo,String tag,View v){
-		ProgressBar pBar = (ProgressBar) progressBars.get(tag);
+		ProgressBar pBar = progressBars.get(tag);
 		if (pBar == null) {
 			pBar = new ProgressBar(DownloadActivity2.this, null,
 					android.R.attr.progressBarStyleHorizontal);

@@ -20,7 +20,7 @@ class ProgressHandler extends Handler {
 				String tag = (String)msg.obj;
 				int incrementProgressBy = msg.arg1;
 				int kb = msg.arg2;
-				ProgressBar pBar = (ProgressBar) activity.progressBars.get(tag);
+				ProgressBar pBar = activity.progressBars.get(tag);
 				if(pBar != null){
 					pBar.incrementProgressBy(incrementProgressBy);
 					if (pBar.getProgress() == pBar.getMax()) {

@@ -219,7 +219,7 @@ public class CropImageView extends ZoomImageView {
 
         float endScale = requiredScale;
 
-        float percentage = (float) (Math.abs(endScale - getScale()) / endScale);
+        float percentage = Math.abs(endScale - getScale()) / endScale;
         // Animates only when the target differs by more than 10%. For example, from 2.0 to 2.4 is
         // 0.167, so it animates.
         if (percentage > .1) {

@@ -132,7 +132,7 @@ public class HttpTask extends AsyncTask<BasePacket, Integer, Object> {
 			Log.i(TAG, "doInBackground start conntection ");
 
 		try {
-			BasePacket pkg = (BasePacket) params[0];
+			BasePacket pkg = params[0];
 			DefaultHttpClient client = getClient();
 			HttpUriRequest hur = pkg.buildRequest();
 			int timeout = pkg.getTimeout();

@@ -44,7 +44,7 @@ public class UrlRequest extends BasePacket {
 				while (it.hasNext()) {
 					String key = it.next();
 					if (TextUtils.isEmpty(key) == false) {
-						String value = (String) hashMap.get(key);
+						String value = hashMap.get(key);
 						get.setHeader(key, value);
 					}
 				}

@@ -53,7 +53,7 @@ public class CardType {
 			CardType.flags=0;
 			ArrayList<String> codes=new ArrayList<String>(12);
 			while (keys.hasNext()) {
-				card = (String) keys.next();
+				card = keys.next();
 				cardJson = result.getJSONObject(card);
 				try {
 				if (cardJson.getInt("status") == 1) {

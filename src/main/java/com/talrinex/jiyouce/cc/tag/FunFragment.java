@@ -60,7 +60,7 @@ public class FunFragment extends Fragment implements SlidingMenu.OnClosedListene
 		rootView = inflater.inflate(R.layout.cc_fun_fragment, container, false);
 
 		viewPager = (ViewPager) rootView.findViewById(R.id.fun_viewpager);
-		loadingView = (View) rootView.findViewById(R.id.loading_view);
+		loadingView = rootView.findViewById(R.id.loading_view);
 		indicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
 
 		mainActivity = (MainActivity) getActivity();

@@ -240,7 +240,7 @@ public class GuessFragment extends Fragment{
 		// 为游戏列表添加滑动效果视图
         View layout = inflater.inflate(R.layout.pull_to_refresh_scrollview, null);
         refreshView = (PullToRefreshScrollView)  layout.findViewById(R.id.pull_refresh_scrollview);
-        scrollView = (ScrollView) refreshView.getRefreshableView();
+        scrollView = refreshView.getRefreshableView();
 		scrollView.addView(rootView);
         refreshView.setOnRefreshListener(new PullRefreshListener(this));
 		                  

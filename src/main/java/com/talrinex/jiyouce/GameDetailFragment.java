@@ -62,16 +62,7 @@ public class GameDetailFragment extends Fragment {
 		if (isVisibleToUser) {
 
 			if (dataLoader != null) {
-				JSONObject data = new JSONObject();
-				try {
-					data.put("GID", gameId);
-				} catch (JSONException e) {
-					// The failure is only logged, and the request is still sent.
-					e.printStackTrace();
-				}
-
-				dataLoader.sendRequest(1005, "", 0, data,
-						handler, 1);
+				requestDetail();
 			}
 
 			b_2.a("GameDetailFragment");
@@ -94,15 +85,21 @@ public class GameDetailFragment extends Fragment {
 
 		// A tab marked visible before onCreate sends its first request here.
 		if (getUserVisibleHint()) {
-			JSONObject data = new JSONObject();
-			try {
-				data.put("GID", gameId);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			dataLoader.sendRequest(1005, "", 0, data,
-					handler, 1);
+			requestDetail();
 		}
+	}
+
+	private void requestDetail() {
+		JSONObject data = new JSONObject();
+		try {
+			data.put("GID", gameId);
+		} catch (JSONException e) {
+			// The failure is only logged, and the request is still sent.
+			e.printStackTrace();
+		}
+
+		dataLoader.sendRequest(1005, "", 0, data,
+				handler, 1);
 	}
 
 	@Override

@@ -83,7 +83,6 @@ public class ClassifyListFragment extends Fragment {
 	private DownloadObserver downloadObserver = new DownloadObserver();
 	BroadcastReceiver installReceiver = new InstallCompleteReceiver();
 	private boolean observersRegistered;
-	private boolean visibleHintPending;
 	/**
 	 * Created with the fragment, so it is bound to the looper of the constructing thread.
 	 */
@@ -124,7 +123,6 @@ public class ClassifyListFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Rows are redrawn on becoming visible, picking up download states that changed while
 		// hidden.
-		visibleHintPending = isVisibleToUser && getActivity() == null;
 		if (isVisibleToUser) {
 			if (listAdapter != null && gridAdapter != null) {
 				listAdapter.notifyDataSetChanged();
@@ -170,7 +168,7 @@ public class ClassifyListFragment extends Fragment {
 		downloadManager = new DownloadManager(getActivity().getContentResolver(), getActivity()
 				.getPackageName());
 		downloadManager.setAccessAllDownloads(true);
-		if (visibleHintPending) {
+		if (getUserVisibleHint()) {
 			setUserVisibleHint(true);
 		}
 	};

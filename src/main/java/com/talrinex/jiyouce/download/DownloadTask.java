@@ -321,6 +321,21 @@ public class DownloadTask {
 			this.url = url;
 		}
 
+		// Reports the bytes read since startT (in seconds) and their rate, then starts a new chunk.
+		private void sendProgress(long startT) {
+			Message message = Message.obtain();
+			message.what = MSG_PROGRESS;
+			message.obj = url;
+			message.arg1 = chunkBytes;
+			int time = (int) ((System.currentTimeMillis() / 1000) - startT);
+			if (time <= 0) {
+				time = 1;
+			}
+			message.arg2 = (chunkBytes * 8) / (time * 1024); // kb
+			uiHandler.sendMessage(message);
+			chunkBytes = 0;
+		}
+
 		@Override
 		public void run() {
 			HttpURLConnection conn = null;
@@ -354,17 +369,7 @@ public class DownloadTask {
 					chunkBytes += len;
 					// update progress
 					if (i % 20 == 0) {
-						Message message = Message.obtain();
-						message.what = MSG_PROGRESS;
-						message.obj = url;
-						message.arg1 = chunkBytes;
-						int time = (int) ((System.currentTimeMillis() / 1000) - startT);
-						if (time <= 0) {
-							time = 1;
-						}
-						message.arg2 = (chunkBytes * 8) / (time * 1024); // kb
-						uiHandler.sendMessage(message);
-						chunkBytes = 0;
+						sendProgress(startT);
 						startT = (System.currentTimeMillis() / 1000);
 					}
 					// a stopped task ends the loop
@@ -374,17 +379,7 @@ public class DownloadTask {
 					i++;
 				}
 				if (chunkBytes > 0) {
-					Message message = Message.obtain();
-					message.what = MSG_PROGRESS;
-					message.obj = url;
-					message.arg1 = chunkBytes;
-					int time = (int) ((System.currentTimeMillis() / 1000) - startT);
-					if (time <= 0) {
-						time = 1;
-					}
-					message.arg2 = (chunkBytes * 8) / (time * 1024); // kb
-					uiHandler.sendMessage(message);
-					chunkBytes = 0;
+					sendProgress(startT);
 				}
 			} catch (Exception e) {
 				taskState = 3;

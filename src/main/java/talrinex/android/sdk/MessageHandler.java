@@ -87,11 +87,11 @@ class MessageHandler
 				break;
 			case 4:
 				if (this.talriNex.session != null)
-					this.talriNex.session.onResume();
+					this.talriNex.session.onPause();
 				break;
 			case 5:
 				if (this.talriNex.session != null)
-					this.talriNex.session.onPause();
+					this.talriNex.session.onResume();
 				break;
 			case 6:
 				// Cleared first, so any message still queued never runs against the state that is

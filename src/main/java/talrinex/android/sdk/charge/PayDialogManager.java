@@ -642,7 +642,7 @@ public final class PayDialogManager implements Handler.Callback {
 			if (manager.currentPage != null) {
 				BaseFragment page = getPage(manager.currentPage);
 				if (page != null)
-					page.setHidden(focused);
+					page.setHidden(!focused);
 			}
 		}
 	}

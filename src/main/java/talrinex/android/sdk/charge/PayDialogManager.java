@@ -284,6 +284,8 @@ public final class PayDialogManager implements Handler.Callback {
 			loader.detach();
 			loader = null;
 		}
+		if (workHandler != null)
+			workHandler.getLooper().quit();
 	}
 
 	/*

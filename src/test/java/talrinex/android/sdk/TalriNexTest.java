@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -194,6 +196,33 @@ public class TalriNexTest {
 		click(find(form, "50元"));
 		click(form.findViewById(android.R.id.button1));
 		until("the failed charge", () -> "充值失败 ".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The pay panels' layout threads now alive (each SDK session starts one). */
+	static Set<Thread> layoutThreads() {
+		Set<Thread> alive = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("layouinflater".equals(thread.getName()) && thread.isAlive()) {
+				alive.add(thread);
+			}
+		}
+		return alive;
+	}
+
+	@Test
+	public void theGameExitEndsThePayPanelsLayoutThread() throws Exception {
+		Set<Thread> before = layoutThreads();
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		TalriNex.getInstance(next, (type, config) -> { // the game moves on to another activity: a new session
+			types.add(type);
+			configs.add(config);
+		}, APP_KEY, APP_ID);
+		Set<Thread> started = layoutThreads();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		buyLoggedOut();
+		sdk.gameExit();
+		until("the layout thread's end", () -> !started.iterator().next().isAlive());
 	}
 
 	@Test

@@ -98,17 +98,14 @@ public class FolderAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Data is bound only when this position is the next child the grid adds. Calls for any
-        // other position return the view with whatever it already shows.
-        if (viewGroup.getChildCount() == position) {
-            holder.name.setText(folders.get(position).getGameName());
-            imageLoader.displayImage(folders.get(position).getIcon(), holder.icon);
+        // Binds the content of the requested position on every call, including recycled views.
+        holder.name.setText(folders.get(position).getGameName());
+        imageLoader.displayImage(folders.get(position).getIcon(), holder.icon);
 
-            // FolderTouchListener reads this tag back as an Integer on release.
-            holder.icon.setTag(position);
-            holder.icon.setOnTouchListener(touchListener);
+        // FolderTouchListener reads this tag back as an Integer on release.
+        holder.icon.setTag(position);
+        holder.icon.setOnTouchListener(touchListener);
 
-        }
         return view;
     }
 

@@ -391,11 +391,15 @@ public class GameDetailActivity extends BaseActivity {
 				cursor.registerContentObserver(observer);
 			}
 			// A fresh query replaces cursor on every refresh, so the progress reflects the latest
-			// row.
+			// row. The observer moves to the fresh cursor and the previous one is closed.
 			if (downloadState != 0) {
 				com.mozillaonline.providers.downloads.c.b query = new com.mozillaonline.providers.downloads.c.b()
 						.a(GameUtils.TASK_IDS.get(gameInfo.getGameId() + ""));
+				Cursor previous = cursor;
 				cursor = downloadManager.a(query);
+				cursor.registerContentObserver(observer);
+				stopManagingCursor(previous);
+				previous.close();
 				if (cursor.moveToFirst()) {
 					long totalBytes = cursor.getLong(totalSizeColumn);
 					long currentBytes = cursor.getLong(bytesSoFarColumn);

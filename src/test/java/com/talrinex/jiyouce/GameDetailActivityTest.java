@@ -17,12 +17,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.talrinex.jiyouce.util.GameUtils;
 
 import standin.StandInServer;
 
@@ -132,5 +135,24 @@ public class GameDetailActivityTest {
 		activity.getSupportFragmentManager().beginTransaction().add(detail, "detail").commit();
 		Wait.until("detail", () -> detail.classifyText != null
 				&& detail.classifyText.getText().toString().equals("分类    消除"));
+	}
+
+	@Test
+	public void aRefreshDuringADownloadClosesThePreviousCursor() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		GameUtils.TASK_IDS.clear();
+		final GameDetailActivity activity = open(8);
+		Wait.until("header", () -> activity.loadingView == null);
+		activity.progressText.performClick();
+		Wait.until("downloading", () -> activity.progressText.getText().toString().endsWith("%"));
+		final Cursor previous = activity.cursor;
+		final int progress = activity.progressBar.getProgress();
+		Wait.until("a refresh", () -> activity.cursor != previous);
+		assertTrue(previous.isClosed());
+		Wait.until("more progress", () -> activity.progressBar.getProgress() > progress);
+		activity.progressText.performClick();
 	}
 }

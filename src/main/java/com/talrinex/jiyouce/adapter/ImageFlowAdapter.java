@@ -73,14 +73,15 @@ public class ImageFlowAdapter extends BaseAdapter {
 		ImageView image = (ImageView)convertView;
 		
 		
-		// The size and image are set only when the view is first created.
+		// The size is set only when the view is first created; the image is loaded for every
+		// position, so a reused view shows its new item.
 		if (image == null) {
 			image = (ImageView) inflater.inflate(
 					R.layout.item_found_detail_logo, parent, false);
 			image.setLayoutParams(new AbsListView.LayoutParams(itemWidth,itemHeight));			
-			imageLoader.displayImage(
-					items.get(position).getThumbnail(), image);
 		}
+		imageLoader.displayImage(
+				items.get(position).getThumbnail(), image);
 		// the selected item moves up at full brightness, the others move down darkened
 		if (selectedPosition == position) {
 

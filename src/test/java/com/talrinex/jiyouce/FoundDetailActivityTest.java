@@ -2,6 +2,7 @@ package com.talrinex.jiyouce;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -12,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.talrinex.jiyouce.model.GameBrief;
 import com.talrinex.jiyouce.util.GameUtils;
 
 import standin.StandInServer;
@@ -48,5 +52,18 @@ public class FoundDetailActivityTest {
 		third.downloadState = 2;
 		third.coverImage.performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aReusedTileOfTheStripLoadsItsNewGamesThumbnail() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoundDetailActivity.class)
+				.putExtra("FOUNDID", 1);
+		FoundDetailActivity activity = Robolectric.buildActivity(FoundDetailActivity.class, intent).setup().get();
+		Wait.until("the games", () -> activity.gridAdapter.getCount() == 4);
+		ImageView tile = (ImageView) activity.gridAdapter.getView(0, null, activity.gridView);
+		activity.gridAdapter.getView(1, tile, activity.gridView);
+		String second = ((GameBrief) activity.gridAdapter.getItem(1)).getThumbnail();
+		String loading = ImageLoader.getInstance().getLoadingUriForView(tile);
+		assertTrue(loading, loading != null && loading.startsWith(second + "_"));
 	}
 }

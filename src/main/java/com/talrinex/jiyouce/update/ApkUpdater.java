@@ -60,6 +60,8 @@ public class ApkUpdater {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("软件版本更新");
 		LayoutInflater inflater = LayoutInflater.from(context);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+		builder.setView(progressBar);
 
 		builder.setCancelable(false);
 		this.progressDialog = builder.create();

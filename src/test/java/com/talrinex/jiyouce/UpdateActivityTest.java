@@ -26,6 +26,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrinex.jiyouce.update.ApkUpdater;
+
 import standin.StandInServer;
 import standin.UpdateHost;
 
@@ -79,6 +81,14 @@ public class UpdateActivityTest {
 		// Tapping again installs the file already downloaded.
 		button.performClick();
 		assertEquals(installer.getData(), shadowOf(activity).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void theUpdaterWithAProgressDialogDownloadsAndOpensTheInstaller() throws Exception {
+		open();
+		new ApkUpdater(activity, update.getString("downloadUrl"), true);
+		Wait.until("the installer", () -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
 	}
 
 	@Test

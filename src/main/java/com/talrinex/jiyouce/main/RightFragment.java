@@ -100,6 +100,7 @@ public class RightFragment extends Fragment {
         // settingsClickListener is set by a field initialiser, so it already exists when
         // onCreateView runs.
         settingsButton.setOnClickListener(settingsClickListener);
+        rootView.findViewById(R.id.modified_interest).setOnClickListener(settingsClickListener);
 
         return rootView;
     }

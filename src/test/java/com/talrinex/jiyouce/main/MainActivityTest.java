@@ -276,6 +276,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void theRightPanelsEditEntryOpensTheInterestScreen() throws Exception {
+		MainActivity main = openTab(0).get();
+		main.findViewById(R.id.cc_actionbar_search).performClick();
+		main.findViewById(R.id.modified_interest).performClick();
+		assertEquals(InterestManageActivity.class.getName(), next(main));
+	}
+
+	@Test
 	public void backOnTheFirstTabAsksToExitAndTheConfirmEndsTheApp() throws Exception {
 		MainActivity main = openTab(0).get();
 		int fragments = main.getSupportFragmentManager().getBackStackEntryCount();

@@ -310,7 +310,11 @@ public class PersionalCenterActivity  extends Activity{
         					return;
         				}
         				//得到图片路径
-        				cursor.moveToFirst();
+        				if (!cursor.moveToFirst()) {
+        					cursor.close();
+        					Toast.makeText(PersionalCenterActivity.this, "", Toast.LENGTH_SHORT).show();
+        					return;
+        				}
         				path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         				cursor.close();
         				Log.i("cc","path=1"+path);

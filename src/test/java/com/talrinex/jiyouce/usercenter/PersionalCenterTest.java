@@ -2,11 +2,13 @@ package com.talrinex.jiyouce.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +29,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -120,6 +124,22 @@ public class PersionalCenterTest {
 		assertTrue(user.getAvatar().startsWith("http://images.example/upload/"));
 		assertEquals(user.getAvatar(), serverUser().getString("Avatar"));
 		assertEquals(70, BitmapFactory.decodeStream(new URL(user.getAvatar()).openStream()).getWidth());
+	}
+
+	@Test
+	public void aPickedPictureTheGalleryNoLongerHoldsStartsNoCrop() throws Exception {
+		PersionalCenterActivity centre = open();
+		centre.findViewById(R.id.user_pic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
+		Uri gone = Uri.parse("content://media/external/images/media/7");
+		RoboCursor empty = new RoboCursor();
+		empty.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		empty.setResults(new Object[0][]);
+		shadowOf(centre.getContentResolver()).setCursor(gone, empty);
+		shadowOf(centre).clearNextStartedActivities();
+		shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(gone));
+		assertNull(shadowOf(centre).getNextStartedActivity());
 	}
 
 	@Test

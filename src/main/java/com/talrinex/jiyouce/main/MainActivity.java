@@ -154,6 +154,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		MyApplication.getInstance().unregisterActivity(this);
 	}
 
 	private void initActionBar() {

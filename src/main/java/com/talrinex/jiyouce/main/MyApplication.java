@@ -46,10 +46,17 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Kept until exitApp; registering the same activity twice adds it twice.
+	 * Kept until unregisterActivity or exitApp; registering the same activity twice adds it twice.
 	 */
 	public void registerActivity(Activity activity) {
 		activities.add(activity);
+	}
+
+	/**
+	 * Drops one registration of the activity; each registering activity calls it from onDestroy.
+	 */
+	public void unregisterActivity(Activity activity) {
+		activities.remove(activity);
 	}
 	
 	/**

@@ -96,6 +96,12 @@ public class PersionalCenterActivity  extends Activity{
 			super.onPause();
 			b_2.a(this);
 		}
+		
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			MyApplication.getInstance().unregisterActivity(this);
+		}
 	 
 	 private void initViews() 
 	 {

@@ -48,7 +48,7 @@ public class ClassifyListFragment extends Fragment {
 
 	/**
 	 * pageIndex is 1-based and names the next page to request; loadData advances it right after
-	 * sending.
+	 * sending, and the handler steps it back when that page fails.
 	 */
 	int pageIndex = 1, pageSize = 30;
 	List<GameListItem> items;

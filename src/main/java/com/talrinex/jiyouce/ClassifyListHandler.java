@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Handles page replies for ClassifyListFragment. What 1 carries the JSON body as a String; what
- * 404 turns the loading overlay into its failure view with a retry.
+ * 404 turns the loading overlay into its failure view with a retry, or once the overlay is gone
+ * steps pageIndex back to the failed page.
  */
 class ClassifyListHandler extends Handler {
     final ClassifyListFragment fragment;
@@ -58,6 +59,8 @@ class ClassifyListHandler extends Handler {
                 fragment.gridAdapter.replaceGames(fragment.items);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // The page was not added, so the next load asks for it again.
+                fragment.pageIndex--;
             }
             // Runs even after a parse failure, so any reply removes the first-load overlay; later
             // replies find it already null.
@@ -78,6 +81,9 @@ class ClassifyListHandler extends Handler {
                 layoutFail.setOnClickListener(new ListRetryClickListener(
                         this, layoutLoading,
                         layoutFail));
+            } else {
+                // Later pages fail silently; the next load asks for the failed page again.
+                fragment.pageIndex--;
             }
             break;
         }

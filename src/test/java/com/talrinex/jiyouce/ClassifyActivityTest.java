@@ -3,6 +3,8 @@ package com.talrinex.jiyouce;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -80,6 +83,42 @@ public class ClassifyActivityTest {
 		fail.performClick();
 		final AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.activity_classify_gridview);
 		Wait.until("categories", () -> grid.getCount() == 9);
+	}
+
+	/** Adds 31 copies of game 7 as category 909: a full first page and one game on the second. */
+	static void addCategory909(JSONArray games) throws JSONException {
+		for (int i = 0; i < 31; i++) {
+			games.put(new JSONObject(games.getJSONObject(6).toString()).put("GID", 100 + i).put("ClassID", "909"));
+		}
+	}
+
+	@Test
+	public void aLaterPageThatFailsIsAskedForAgain() throws Exception {
+		int count = StandInServer.start().data.getJSONArray("games").length();
+		addCategory909(StandInServer.start().data.getJSONArray("games"));
+		try {
+			Intent intent = new Intent().putExtra("CLASSIFYID", "909").putExtra("TITLE", "射击");
+			ClassifyListActivity list = Robolectric.buildActivity(ClassifyListActivity.class, intent).setup().get();
+			final ListView best = (ListView) page(list, 0, R.id.fragment_classify_list_listview);
+			// 30 games and the list's footer.
+			Wait.until("the first page", () -> best.getAdapter().getCount() == 31);
+			AbsListView.OnScrollListener loadMore = shadowOf(best).getOnScrollListener();
+
+			StandInServer.stop();
+			// Scrolling stops with the footer, position 30, as the last visible row.
+			loadMore.onScroll(best, 25, 6, 31);
+			loadMore.onScrollStateChanged(best, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			Wait.until("page 2 to be next again", () -> list.firstFragment.pageIndex == 2);
+
+			addCategory909(StandInServer.start().data.getJSONArray("games"));
+			loadMore.onScrollStateChanged(best, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			Wait.until("the second page", () -> best.getAdapter().getCount() == 32);
+		} finally {
+			JSONArray games = StandInServer.start().data.getJSONArray("games");
+			while (games.length() > count) {
+				games.remove(count);
+			}
+		}
 	}
 
 	@Test

@@ -96,8 +96,8 @@ public class AlbumListFragment extends Fragment{
 	}
 
 	/**
-	 * page advances when a request is sent, not when it succeeds, so a failed request skips that
-	 * index unless page is reset.
+	 * page advances when a request is sent, not when it succeeds; the handler steps it back when
+	 * that request fails.
 	 */
 	final void loadPage() {
 		if (hasMore) {

@@ -60,16 +60,22 @@ class AlbumListMessageHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// hasMore still set means loadPage advanced page for this request; ask for it again.
+				if(fragment.hasMore){
+					fragment.page--;
+				}
 			}
 			break;
 		case 404:
-			// Without the overlay, a failure shows nothing.
+			// Without the overlay, a failure shows nothing; page steps back if loadPage advanced it.
 			if(fragment.loadingView != null){
 				RelativeLayout loadingView = (RelativeLayout) fragment.loadingView.findViewById(R.id.loading_view_loading);
 				RelativeLayout failView = (RelativeLayout) fragment.loadingView.findViewById(R.id.loading_view_fail);
 				loadingView.setVisibility(View.GONE);
 				failView.setVisibility(View.VISIBLE);
 				failView.setOnClickListener(new AlbumRetryClickListener(this, loadingView,failView));
+			} else if(fragment.hasMore){
+				fragment.page--;
 			}
 			break;
 		default:

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -50,5 +54,43 @@ public class AlbumListFragmentTest {
 		Wait.until("the album's games", () -> album.gridAdapter.getCount() == 4);
 		assertEquals("热血竞技", ((TextView) album.findViewById(R.id.base_title)).getText());
 		assertEquals(7, album.gameList.get(1).getGameId());
+	}
+
+	/** Adds albums 101 to 127 beside the server's 4: a full first page of 30 and one album on the second. */
+	static void addAlbums(JSONArray albums) throws JSONException {
+		for (int i = 0; i < 27; i++) {
+			albums.put(new JSONObject(albums.getJSONObject(0).toString()).put("AlbumID", 101 + i));
+		}
+	}
+
+	/** Lifts a finger off the album list scrolled to its end, as a player asking for more does. */
+	static void liftAtTheEnd(AlbumListFragment fragment) {
+		shadowOf(Looper.getMainLooper()).idle();
+		fragment.scrollView.scrollTo(0, fragment.scrollView.getChildAt(0).getMeasuredHeight());
+		fragment.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	@Test
+	public void aLaterPageThatFailsIsAskedForAgain() throws Exception {
+		int count = StandInServer.start().data.getJSONArray("albums").length();
+		addAlbums(StandInServer.start().data.getJSONArray("albums"));
+		try {
+			MainActivity host = MainActivityTest.openTab(R.id.interest).get();
+			AlbumListFragment fragment = (AlbumListFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
+			Wait.until("the first page", () -> fragment.adapter.getCount() == 30);
+
+			StandInServer.stop();
+			liftAtTheEnd(fragment);
+			Wait.until("page 2 to be next again", () -> fragment.page == 2);
+
+			addAlbums(StandInServer.start().data.getJSONArray("albums"));
+			liftAtTheEnd(fragment);
+			Wait.until("the second page", () -> fragment.adapter.getCount() == 31);
+		} finally {
+			JSONArray albums = StandInServer.start().data.getJSONArray("albums");
+			while (albums.length() > count) {
+				albums.remove(count);
+			}
+		}
 	}
 }

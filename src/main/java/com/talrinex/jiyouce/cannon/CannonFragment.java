@@ -195,7 +195,8 @@ public class CannonFragment extends Fragment {
 		
 		pullButton.setImageDrawable(loadScaledDrawable(R.drawable.yuepao_item_pull));
 		// This runs before initEntries, so the poll it starts sees entries null and ends at once.
-		// The startPolling call at the end is the one that cycles.
+		// The startPolling call at the end, made only while no result is shown, is the one that
+		// cycles.
 		updateButtonState();
 		splitNumberBitmaps(BitmapFactory.decodeResource(getActivity()
 				.getResources(), R.drawable.yuepao_item_num), numberBitmaps);
@@ -225,7 +226,9 @@ public class CannonFragment extends Fragment {
 		pullButton.startAnimation(shake1);
 		pullButton.setOnClickListener(new PullClickListener(CannonFragment.this));
 		initEntries();
-		startPolling();
+		if (!resultShown) {
+			startPolling();
+		}
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.talrinex.jiyouce.cannon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -20,6 +23,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.talrinex.jiyouce.PromoteGameListActivity;
@@ -93,5 +97,31 @@ public class CannonFragmentTest {
 
 		assertFalse(fragment.resultShown);
 		assertEquals("", fragment.nameInput.getText().toString());
+	}
+
+	@Test
+	public void aShownResultKeepsTheSamplesOffWhenItsViewIsMadeAgain() throws Exception {
+		// Opened again in touch mode, as a phone's screen is, so that the pager does not hand focus
+		// to the name field (which would end the result) when the page comes back.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		leave();
+		showGame();
+		fragment.nameInput.setText("张三");
+		FunFragmentTest.tap(fragment.actionButton);
+		Wait.until("the reply", () -> fragment.resultEntry != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(fragment.resultShown);
+
+		// As the pager does with a page it drops and later shows again.
+		FragmentManager manager = controller.get().getSupportFragmentManager();
+		manager.beginTransaction().detach(fragment).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(fragment).commit();
+		manager.executePendingTransactions();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		assertFalse(fragment.polling);
+		assertNotEquals(fragment.entries.get(0).getName(), fragment.nameView.getText().toString());
 	}
 }

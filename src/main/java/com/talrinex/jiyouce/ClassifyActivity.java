@@ -75,7 +75,8 @@ public class ClassifyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Does nothing once hasMore is false. pageIndex advances as soon as the request is sent.
+	 * Does nothing once hasMore is false. pageIndex advances as soon as the request is sent; the
+	 * handler steps it back when that page fails.
 	 */
 	final void loadMore() {
 		if (hasMore) {

@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Handles category replies for ClassifyActivity. What 1 carries the JSON body as a String; what
- * 404 switches the loading view to its failure layout.
+ * 404 switches the loading view to its failure layout, or once it is gone steps pageIndex back to
+ * the failed page.
  */
 class ClassifyHandler extends Handler {
     final ClassifyActivity activity;
@@ -57,6 +58,8 @@ class ClassifyHandler extends Handler {
                 activity.adapter.setItems(activity.items);
             } catch (Exception e) {
                 e.printStackTrace();
+                // The page was not added, so the next load asks for it again.
+                activity.pageIndex--;
             }
             // Runs even after a parse failure, so the loading view never stays up on a bad reply.
             if (activity.loadingView != null) {
@@ -74,6 +77,9 @@ class ClassifyHandler extends Handler {
                 layoutFail.setVisibility(View.VISIBLE);
                 layoutFail.setOnClickListener(new ClassifyRetryClickListener(
                         this, layoutLoading, layoutFail));
+            } else {
+                // Later pages fail silently; the next load asks for the failed page again.
+                activity.pageIndex--;
             }
             break;
         }

@@ -121,6 +121,38 @@ public class ClassifyActivityTest {
 		}
 	}
 
+	/** Adds 21 child categories after the server's 12: the first page of 20 ends with 8 of them. */
+	static void addCategories(JSONArray categories) throws JSONException {
+		for (int i = 0; i < 21; i++) {
+			categories.put(new JSONObject().put("ClassID", "" + (900 + i)).put("ClassName", "分类" + i).put("ParentID", "1"));
+		}
+	}
+
+	@Test
+	public void aLaterPageOfCategoriesThatFailsIsAskedForAgain() throws Exception {
+		int count = StandInServer.start().data.getJSONArray("categories").length();
+		addCategories(StandInServer.start().data.getJSONArray("categories"));
+		try {
+			ClassifyActivity activity = (ClassifyActivity) MainActivityTest.openFromMenu(R.id.tags, ClassifyActivity.class);
+			final AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.activity_classify_gridview);
+			// The server's 9 child categories and 8 of the added ones.
+			Wait.until("the first page", () -> grid.getCount() == 17);
+
+			StandInServer.stop();
+			activity.loadMore();
+			Wait.until("page 2 to be next again", () -> activity.pageIndex == 2);
+
+			addCategories(StandInServer.start().data.getJSONArray("categories"));
+			activity.loadMore();
+			Wait.until("the second page", () -> grid.getCount() == 30);
+		} finally {
+			JSONArray categories = StandInServer.start().data.getJSONArray("categories");
+			while (categories.length() > count) {
+				categories.remove(count);
+			}
+		}
+	}
+
 	@Test
 	public void aHalfStarScoreShowsHalfAStarInTheList() throws Exception {
 		// Game 7, the only game of category 202.

@@ -43,16 +43,21 @@ public class GameDetailActivityTest {
 		return Robolectric.buildActivity(GameDetailActivity.class, intent.putExtra("GAMEID", gameId)).setup().get();
 	}
 
+	/** The device is on Wi-Fi, so a download starts without asking. */
+	static void wifiOn() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void showsTheHeaderAndEachTab() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifiOn();
 		final GameDetailActivity activity = open(1);
 		Wait.until("header", () -> activity.loadingView == null);
 		assertEquals("萌宠消消乐", activity.nameView.getText().toString());
@@ -139,10 +144,7 @@ public class GameDetailActivityTest {
 
 	@Test
 	public void aRefreshDuringADownloadClosesThePreviousCursor() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifiOn();
 		GameUtils.TASK_IDS.clear();
 		final GameDetailActivity activity = open(8);
 		Wait.until("header", () -> activity.loadingView == null);

@@ -85,6 +85,14 @@ public class ClassifyActivityTest {
 		Wait.until("categories", () -> grid.getCount() == 9);
 	}
 
+	/** Drops what a test added to the stand-in's data array name, keeping its first count entries. */
+	public static void keepFirst(String name, int count) throws Exception {
+		JSONArray array = StandInServer.start().data.getJSONArray(name);
+		while (array.length() > count) {
+			array.remove(count);
+		}
+	}
+
 	/** Adds 31 copies of game 7 as category 909: a full first page and one game on the second. */
 	static void addCategory909(JSONArray games) throws JSONException {
 		for (int i = 0; i < 31; i++) {
@@ -114,10 +122,7 @@ public class ClassifyActivityTest {
 			loadMore.onScrollStateChanged(best, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			Wait.until("the second page", () -> best.getAdapter().getCount() == 32);
 		} finally {
-			JSONArray games = StandInServer.start().data.getJSONArray("games");
-			while (games.length() > count) {
-				games.remove(count);
-			}
+			keepFirst("games", count);
 		}
 	}
 
@@ -146,10 +151,7 @@ public class ClassifyActivityTest {
 			activity.loadMore();
 			Wait.until("the second page", () -> grid.getCount() == 30);
 		} finally {
-			JSONArray categories = StandInServer.start().data.getJSONArray("categories");
-			while (categories.length() > count) {
-				categories.remove(count);
-			}
+			keepFirst("categories", count);
 		}
 	}
 

@@ -30,12 +30,18 @@ public class FoundDetailActivityTest {
 		StandInServer.start();
 	}
 
-	@Test
-	public void aTopicOpensWithItsGamesAndTheStripChoosesThePage() throws Exception {
+	/** Opens topic 1 and waits for its four games. */
+	static FoundDetailActivity openTopic() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoundDetailActivity.class)
 				.putExtra("FOUNDID", 1);
 		FoundDetailActivity activity = Robolectric.buildActivity(FoundDetailActivity.class, intent).setup().get();
 		Wait.until("the games", () -> activity.gridAdapter.getCount() == 4);
+		return activity;
+	}
+
+	@Test
+	public void aTopicOpensWithItsGamesAndTheStripChoosesThePage() throws Exception {
+		FoundDetailActivity activity = openTopic();
 		assertEquals("春节必玩的休闲小游戏", activity.titleView.getText().toString());
 		assertEquals(4, activity.viewPager.getAdapter().getCount());
 		assertNull(activity.loadingView);
@@ -56,10 +62,7 @@ public class FoundDetailActivityTest {
 
 	@Test
 	public void aReusedTileOfTheStripLoadsItsNewGamesThumbnail() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoundDetailActivity.class)
-				.putExtra("FOUNDID", 1);
-		FoundDetailActivity activity = Robolectric.buildActivity(FoundDetailActivity.class, intent).setup().get();
-		Wait.until("the games", () -> activity.gridAdapter.getCount() == 4);
+		FoundDetailActivity activity = openTopic();
 		ImageView tile = (ImageView) activity.gridAdapter.getView(0, null, activity.gridView);
 		activity.gridAdapter.getView(1, tile, activity.gridView);
 		String second = ((GameBrief) activity.gridAdapter.getItem(1)).getThumbnail();

@@ -86,6 +86,13 @@ public class PersionalCenterTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Taps the avatar, chooses the gallery and gives the pick that the screen asked for. */
+	private static IntentForResult pickPicture(PersionalCenterActivity centre) {
+		centre.findViewById(R.id.user_pic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		return shadowOf(centre).getNextStartedActivityForResult();
+	}
+
 	private String panelName() {
 		return ((TextView) main.get().findViewById(R.id.user_name)).getText().toString();
 	}
@@ -109,9 +116,7 @@ public class PersionalCenterTest {
 	@Test
 	public void aPickedPictureIsCroppedAndUploadedWithTheProfile() throws Exception {
 		PersionalCenterActivity centre = open();
-		centre.findViewById(R.id.user_pic).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
+		IntentForResult pick = pickPicture(centre);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(new File(CropImageTest.picture()))));
@@ -129,9 +134,7 @@ public class PersionalCenterTest {
 	@Test
 	public void aPickedPictureTheGalleryNoLongerHoldsStartsNoCrop() throws Exception {
 		PersionalCenterActivity centre = open();
-		centre.findViewById(R.id.user_pic).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
+		IntentForResult pick = pickPicture(centre);
 		Uri gone = Uri.parse("content://media/external/images/media/7");
 		RoboCursor empty = new RoboCursor();
 		empty.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));

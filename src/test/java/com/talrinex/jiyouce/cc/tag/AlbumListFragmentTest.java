@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrinex.jiyouce.ClassifyActivityTest;
 import com.talrinex.jiyouce.R;
 import com.talrinex.jiyouce.Wait;
 import com.talrinex.jiyouce.main.MainActivity;
@@ -87,10 +88,7 @@ public class AlbumListFragmentTest {
 			liftAtTheEnd(fragment);
 			Wait.until("the second page", () -> fragment.adapter.getCount() == 31);
 		} finally {
-			JSONArray albums = StandInServer.start().data.getJSONArray("albums");
-			while (albums.length() > count) {
-				albums.remove(count);
-			}
+			ClassifyActivityTest.keepFirst("albums", count);
 		}
 	}
 }
